@@ -1,0 +1,36 @@
+package api;
+
+import app.response.item.MemberResult;
+import app.response.item.TokenResult;
+
+import io.reactivex.w_2;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
+
+public interface CommonApi {
+
+    @FormUrlEncoded
+    @POST("management/lastestVersion.do")
+    w_2<MemberResult> checkVersion(
+            @Field("clientType") String clientType,
+            @Field("version") String version
+    );
+
+    /**
+     * Each map key becomes a multipart part name, and its RequestBody carries that part's content
+     * and type.
+     */
+    @Multipart
+    @POST("liveCommon/uploadImg.do")
+    w_2<TokenResult> uploadImage(
+            @PartMap() Map<String, RequestBody> params
+    );
+}

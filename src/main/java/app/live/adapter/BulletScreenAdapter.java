@@ -1,0 +1,68 @@
+package app.live.adapter;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.c_2;
+import com.wellavik.livebroadcast.entity.UserSummary;
+import com.wellavik.livebroadcast.utils.ScreenUtils;
+import com.pridalin.mall.R;
+
+/**
+ * Shows one line per BulletMessage. Only its text and color are rendered; the sender is carried
+ * but not displayed.
+ */
+public class BulletScreenAdapter extends c_2<BulletScreenAdapter.BulletMessage,BaseViewHolder> {
+    private Context context;
+
+    @Override
+    protected void b(BaseViewHolder helper, BulletMessage item) {
+        showBulletMessage(helper, item);
+    }
+
+    public BulletScreenAdapter(Context context) {
+        super(R.layout.item_liveing_bullet_screen, null);
+        // The context is kept to build the styled text on each bind.
+        this.context = context;
+    }
+
+    protected void showBulletMessage(BaseViewHolder helper, BulletMessage item) {
+        TextView text = helper.d(R.id.item_live_bullet_screen_text);
+        text.setText(ScreenUtils.buildBulletText(context, item.getText(), item.getColor()));
+    }
+
+    /**
+     * Plain holder. Color stays 0 until setColor is called, and the text setter is named setText2.
+     */
+    public static class BulletMessage {
+        private SpannableStringBuilder text;
+        private int color;
+        private UserSummary sender;
+
+        public SpannableStringBuilder getText() {
+            return text;
+        }
+
+        public void setText2(SpannableStringBuilder text) {
+            this.text = text;
+        }
+
+        public int getColor() {
+            return color;
+        }
+
+        public void setColor(int color) {
+            this.color = color;
+        }
+
+        public UserSummary getSender() {
+            return sender;
+        }
+
+        public void setSender(UserSummary sender) {
+            this.sender = sender;
+        }
+    }
+}

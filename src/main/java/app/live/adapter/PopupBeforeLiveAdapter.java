@@ -1,0 +1,37 @@
+package app.live.adapter;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.c_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import app.image.ImageLoader;
+import com.wellavik.livebroadcast.entity.BeforeLiveChildBean;
+import com.pridalin.mall.R;
+
+/**
+ * 直播间预直播弹出框图片适配器
+ */
+public class PopupBeforeLiveAdapter extends c_2<BeforeLiveChildBean,BaseViewHolder> {
+    private ImageLoader listener;
+
+    /**
+     * Starts with no data. The loader is kept for every bind and must be non-null once an item
+     * with an anchor name is shown.
+     */
+    public PopupBeforeLiveAdapter(ImageLoader listener) {
+        super(R.layout.item_popup_before, null);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void b(BaseViewHolder helper, BeforeLiveChildBean item) {
+        showPopupImage(helper,item);
+    }
+
+    protected void showPopupImage(BaseViewHolder helper, BeforeLiveChildBean item) {
+        SimpleDraweeView image = helper.d(R.id.item_popup_image);
+        // Items without an anchor name leave the image view untouched.
+        if(item.getAnchorName()!=null){
+            listener.displayUrl(image,item.getAnchorName(),null);
+        }
+    }
+}

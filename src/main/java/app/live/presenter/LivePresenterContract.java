@@ -1,0 +1,116 @@
+package app.live.presenter;
+
+import app.mvp.BaseModel;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
+import app.response.Status;
+import com.wellavik.livebroadcast.entity.ChatMessage;
+import com.wellavik.livebroadcast.net.NetworkStateEvent;
+
+import io.reactivex.w_2;
+
+public interface LivePresenterContract {
+
+    /**
+     * The presenter routes ChatMessage types here: 1 to onChatMessage, 5 or 6 to onUserJoined, 2
+     * to onUserLeft and 3 to onNoticeReceived.
+     */
+    interface LiveRoomView extends BaseView {
+        /**
+         * Chat message
+         *
+         * @param message the message
+         */
+        void onChatMessage(ChatMessage message);
+
+        /**
+         * User join room
+         *
+         * @param message the message
+         */
+        void onUserJoined(ChatMessage message);
+
+        /**
+         * User leave Room
+         *
+         * @param message the message
+         */
+        void onUserLeft(ChatMessage message);
+
+        /**
+         * Notice message
+         *
+         * @param purchaseMessage the message
+         */
+        void onNoticeReceived(ChatMessage purchaseMessage);
+
+        /**
+         * Network state
+         *
+         * @param state the network state
+         */
+        void onNetworkState(NetworkStateEvent state);
+
+        /**
+         * Joined room.
+         */
+        void onRoomJoined();
+
+        /**
+         * Load room success.
+         */
+        void onDataLoaded();
+    }
+
+    /**
+     * connect must run before enterRoom, exitRoom or sendChatMessage, because each of them sends
+     * through the connection the model opens.
+     */
+    abstract class LiveRoomPresenter extends BasePresenter<LiveRoomModel, LiveRoomView> {
+
+        /**
+         * Success is reported through onDataLoaded and failure through showError.
+         */
+        public abstract void loadRoom(Long uid, String uname, int count);
+
+        /**
+         * Connect
+         *
+         * @param appId     the app id
+         * @param appSecret the app secret
+         * @param userName  the user user name
+         * @param channel   the channel
+         */
+        public abstract void connect(String appId, String appSecret, String userName, String channel);
+
+        public abstract void enterRoom();
+
+        public abstract void exitRoom();
+
+        public abstract void sendChatMessage(String text);
+    }
+
+    abstract class LiveRoomModel extends BaseModel {
+        /**
+         * Connect
+         *
+         * @param appId     the app id
+         * @param appSecret the app secret
+         * @param userName  the user user name
+         * @param channel   the channel
+         */
+        public abstract void connect(String appId, String appSecret, String userName, String channel);
+
+        /**
+         * Only valid after connect, since the event goes over the open connection.
+         */
+        public abstract void sendEvent(Object event);
+
+        /**
+         * Disconnect
+         */
+        public abstract void disconnect();
+
+        public abstract w_2<Status> getRoomInfo(Long uid, String uname, int count);
+    }
+}

@@ -1,0 +1,36 @@
+package app.live.presenter;
+
+import app.dms.DmsConnection;
+import app.response.Status;
+import com.wellavik.livebroadcast.utils.JsonUtils;
+
+import io.reactivex.w_2;
+
+public class LiveRoomModelImpl extends LivePresenterContract.LiveRoomModel {
+    /**
+     * Null until connect is called; sendEvent and disconnect both need it set.
+     */
+    private DmsConnection socket;
+
+
+    @Override
+    public void connect(String appId, String appSecret, String userName, String channel) {
+        socket = new DmsConnection(appId, appSecret, userName, channel);
+    }
+
+    @Override
+    public w_2<Status> getRoomInfo(Long uid, String uname, int count) {
+        return getApi().liveApi().roomInfo(uid, uname,count);
+    }
+
+    @Override
+    public void sendEvent(Object event) {
+        // Events are sent as JSON text.
+        socket.publish(JsonUtils.toJson(event));
+    }
+
+    @Override
+    public void disconnect() {
+        socket.disconnect();
+    }
+}

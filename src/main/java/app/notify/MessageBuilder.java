@@ -1,0 +1,27 @@
+package app.notify;
+
+import com.wellavik.livebroadcast.common.FragmentConfig;
+
+/**
+ * Status values go through setLayoutId. 1, 2 and 3 match the connected, failed and chat-subscribed
+ * ids posted by DmsConnection.
+ */
+public class MessageBuilder extends FragmentConfig {
+    public static final int STATUS_CONNECTED = 1;
+    public static final int STATUS_FAILED = 2;
+    public static final int STATUS_SUBSCRIBED = 3;
+
+    public @interface MessageType {
+    }
+
+    @Override
+    public FragmentConfig setLayoutId(@MessageType int layoutId) {
+        super.setLayoutId(layoutId);
+        return this;
+    }
+
+    public static MessageBuilder create() {
+        return new MessageBuilder();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.pridalin.mall;
+
+public class Placeholder {
+
+}

@@ -1,0 +1,69 @@
+package com.pridalin.mall.activity.person.order;
+
+import android.util.Log;
+
+import com.loopj.android.http.RequestParams;
+import com.pridalin.mall.global.SPMobileApplication;
+import com.pridalin.mall.model.order.SPExchange;
+
+import http.HttpClientHelper;
+import http.SuccessCallback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+class SubmitLogisticsCallback implements SuccessCallback {
+    final WHExchangeDetailActivity activity;
+    final String logisticsNumber;
+
+    SubmitLogisticsCallback(WHExchangeDetailActivity activity, String logisticsNumber) {
+        this.activity = activity;
+        this.logisticsNumber = logisticsNumber;
+    }
+
+    @Override
+    public void onSuccess(String message, Object object) {
+        if(object!=null)
+        {
+            activity.exchange = (SPExchange)object;
+
+            activity.showDetail();
+
+            activity.logisticsUrl = HttpClientHelper.getRequestUrl("User", "return_goods_logistics");
+            RequestParams params =  new RequestParams();
+            params.put("goods_id", activity.exchange.getGoodsId());
+            params.put("logistics_number","123456789123456789");
+
+            OkHttpClient client = new OkHttpClient();
+            FormBody.Builder builder = new FormBody.Builder();
+            builder.a("goods_id", activity.exchange.getGoodsId());
+            builder.a("logistics_number", logisticsNumber);
+            builder.a("token", SPMobileApplication.getInstance().getUser().getToken());
+
+            client.newCall(new Request.Builder()
+                    .url(activity.logisticsUrl)
+                    .a(builder.build())
+                    .build())
+                    .enqueue(new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+
+                            activity.showToast("提交失败");
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) throws IOException {
+                            activity.showToast("提交成功");
+                            Log.d(activity.logTag, "onResponse: "+response.body().string());
+                        }
+                    });
+
+        }
+    }
+}

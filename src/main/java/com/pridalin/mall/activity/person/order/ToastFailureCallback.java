@@ -1,0 +1,17 @@
+package com.pridalin.mall.activity.person.order;
+
+import http.FailureCallback;
+
+class ToastFailureCallback extends FailureCallback {
+    final WHExchangeDetailActivity activity;
+
+    ToastFailureCallback(WHExchangeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(String message, int code) {
+
+        activity.showToast(message);
+    }
+}

@@ -1,0 +1,152 @@
+package com.pridalin.mall.activity.person.order;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.pridalin.mall.R;
+import com.pridalin.mall.activity.common.SPBaseActivity;
+import com.pridalin.mall.model.order.SPExchange;
+import com.pridalin.mall.utils.SPOrderUtils;
+
+import app.storage.DateUtil;
+import app.user.api.FavoriteApi;
+import http.SuccessCallback;
+
+import java.util.List;
+
+public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnClickListener{
+
+    ImageView productImage;
+    TextView productName;
+    TextView statusText;
+    LinearLayout galleryLayout;
+    TextView reasonText;
+    Button remarkButton;
+    TextView remarkText;
+    EditText remarkEdit;
+
+    String exchangeId;
+    SPExchange exchange;
+    String logisticsUrl;
+    String logTag = "flag";
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.setTitleBar(true, true, getString(R.string.title_exchange_detail));
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.order_exchange_detail);
+        initTitleBar();
+    }
+
+    @Override
+    public void setupViews() {
+        productImage = (ImageView) findViewById(R.id.exchange_product_pic_imgv);
+        productName = (TextView) findViewById(R.id.exchange_product_name_txtv);
+        statusText = (TextView) findViewById(R.id.exchange_status_content_txtv);
+        reasonText = (TextView) findViewById(R.id.exchange_reason_content_txtv);
+        remarkEdit = (EditText) findViewById(R.id.exchange_remark_content_wl1);
+        remarkButton = (Button) findViewById(R.id.exchange_remark_content_btn);
+        remarkText = (TextView) findViewById(R.id.exchange_remark_content_txtv);
+        galleryLayout = (LinearLayout) findViewById(R.id.exchange_gallery_lyaout);
+    }
+
+    @Override
+    public void setupData() {
+
+        if(getIntent()!=null
+                &&getIntent().getStringExtra("exchangeId")!=null)
+        {
+            this.exchangeId = getIntent().getStringExtra("exchangeId");
+            this.loadDetail();
+        }else{
+
+            showToast(getString(R.string.data_error));
+        }
+
+
+    }
+
+    private void loadDetail(){
+
+        FavoriteApi.getExchangeDetail(exchangeId,
+                new SuccessCallback()
+                {
+                    @Override
+                    public void onSuccess(String message, Object object) {
+
+                        if(object!=null)
+                        {
+                            exchange = (SPExchange)object;
+
+                            showDetail();
+                        }
+                    }
+                },
+                new ToastFailureCallback(this));
+    }
+
+    @Override
+    public void setupListeners() {
+
+        remarkButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public void showDetail(){
+
+        String url = DateUtil.formatImageUrl("http://www.shop.example/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s",
+                exchange.getGoodsId());
+
+        try{
+            Glide.with(this).load(url)
+                    .g(R.drawable.icon_product_null)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(productImage);
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        productName.setText(exchange.getGoodsName());
+        String statusText = SPOrderUtils.getExchangeStatusText(exchange.getStatus());
+        this.statusText.setText(statusText);
+        this.reasonText.setText(exchange.getReason());
+        remarkText.setText(exchange.getRemark());
+        loadGallery();
+
+    }
+
+    private void loadGallery(){
+
+        List<String> imgs = exchange.getImages();
+        if(DateUtil.isNotEmpty(imgs))
+        {
+            for(int a=0;a<imgs.size();a++)
+            {
+                String image = "http://www.shop.example"+imgs.get(a);
+                View image_item = LayoutInflater.from(this)
+                        .inflate(R.layout.activity_index_gallery_item, galleryLayout, false);
+
+                ImageView imageView = (ImageView)image_item.findViewById(R.id.id_index_gallery_item_image);
+
+                Glide.with(this).load(image)
+                        .g(R.drawable.icon_product_null)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView);
+
+                galleryLayout.addView(image_item);
+
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.pridalin.mall1.global;
+
+import android.content.Context;
+
+import app.http.HttpSender;
+import app.prefs2.PrefsHelper;
+import com.pridalin.mall1.utils.CacheImpl;
+import com.pridalin.mall1.utils.DeviceInfo;
+import request.RequestHelper;
+
+/**
+ * Process-wide holder of shared services. Each is created lazily on first request, and all of them
+ * use one lock.
+ */
+public class ServiceLocator{
+
+    public static ServiceLocator instance = new ServiceLocator();
+
+    private CacheImpl cache;
+    private RequestHelper requestHelper;
+    private HttpSender apiService;
+    private DeviceInfo deviceInfo;
+    private PrefsHelper contextHelper;
+
+    private Object lock = new Object();
+
+    public CacheImpl getCache(){
+        if (cache == null){
+            // The outer check avoids locking once the service is set. The inner check stops a
+            // second instance when two threads pass the outer check together.
+            synchronized(lock){
+                if (cache == null){
+                    cache = new CacheImpl();
+                }
+            }
+        }
+        return cache;
+    }
+
+    public RequestHelper getRequestHelper(){
+        if (requestHelper == null){
+            synchronized(lock){
+                if (requestHelper == null){
+                    requestHelper = new RequestHelper();
+                }
+            }
+        }
+        return requestHelper;
+    }
+
+    public HttpSender getApiService(){
+        if (apiService == null){
+            synchronized(lock){
+                if (apiService == null){
+                    apiService = new HttpSender();
+                }
+            }
+        }
+        return apiService;
+    }
+
+    public DeviceInfo getDeviceInfo(){
+        if (deviceInfo == null){
+            synchronized(lock){
+                if (deviceInfo == null){
+                    deviceInfo = new DeviceInfo();
+                }
+            }
+        }
+        return deviceInfo;
+    }
+
+    /**
+     * ctx is used only on the first call. Later calls return the helper built from that first
+     * context.
+     */
+    public PrefsHelper getContextHelper(Context ctx){
+        if (contextHelper == null){
+            synchronized(lock){
+                if (contextHelper == null){
+                    contextHelper = new PrefsHelper(ctx);
+                }
+            }
+        }
+        return contextHelper;
+    }
+}

@@ -1,0 +1,43 @@
+package com.wellavik.livebroadcast.net;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import app.event.RxBus;
+
+/**
+ * Turns the current connectivity into exactly one NetworkStateEvent.
+ */
+public class ConnectionChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent arg1) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // 获取WIFI网络连接状态
+        NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (!gprs.isConnected() && !wifi.isConnected()) {
+            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_NONE));
+            return;
+        }
+
+        // When both networks are up, WIFI is reported. This check must stay before the mobile-only
+        // branch, or that branch would report MOBILE.
+        if (gprs.isConnected() && wifi.isConnected()) {
+            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_WIFI));
+            return;
+        }
+
+        if (gprs.isConnected()) {
+            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_MOBILE));
+            return;
+        }
+
+        // 判断是否正在使用WIFI网络
+        if (wifi.isConnected()) {
+            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_WIFI));
+        }
+    }
+}

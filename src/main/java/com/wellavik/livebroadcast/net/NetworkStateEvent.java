@@ -1,0 +1,30 @@
+package com.wellavik.livebroadcast.net;
+
+import com.wellavik.livebroadcast.common.FragmentConfig;
+
+/**
+ * The network type travels in the inherited layout id: 1 mobile, 2 WIFI, 3 none.
+ */
+public class NetworkStateEvent extends FragmentConfig {
+    public static final int TYPE_MOBILE = 1;
+
+    public static final int TYPE_WIFI = 2;
+
+    public static final int TYPE_NONE = 3;
+
+    public @interface NetworkType {}
+
+    /**
+     * Package-private, so only this package creates these events.
+     */
+    static NetworkStateEvent create() {
+        return new NetworkStateEvent();
+    }
+
+    @Override
+    public FragmentConfig setLayoutId(@NetworkType int type) {
+        super.setLayoutId(type);
+        return this;
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.wellavik.livebroadcast.ui.home;
+
+import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+/**
+ * Thin pass-through to the live service. HomePresenter applies ApiTransformers, subscribes and
+ * handles errors.
+ */
+public class HomeModel extends HomeContract.Model {
+
+    @Override
+    Observable<LiveRoomListResponse> requestRoomList(Map<String, Object> map) {
+        return getApi().getLiveService().getRoomList(map);
+    }
+
+    @Override
+    Observable<EnterRoomResponse> requestRoomInfo(Long roomId, int type) {
+        // HomeFragment passes a room's userId as roomId and its maxLevel as type.
+        return getApi().getLiveService().getRoomInfo(roomId,type);
+    }
+
+    @Override
+    Observable<EnterRoomResponse> requestMoreRooms(Map<String, Object> map) {
+        return getApi().getLiveService().getMoreRooms(map);
+    }
+
+    @Override
+    Observable<LiveReviewResponse> requestReview(Map<String, Object> map) {
+        return getApi().getLiveService().getReview(map);
+    }
+}

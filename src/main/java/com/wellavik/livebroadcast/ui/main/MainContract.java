@@ -1,0 +1,21 @@
+package com.wellavik.livebroadcast.ui.main;
+
+import app.mvp.BaseModel;
+import app.mvp.BasePresenter;
+import app.mvp.BaseView;
+
+public interface MainContract {
+    /**
+     * Empty contract; main screen has no presenter or model behaviour.
+     */
+    abstract class Presenter extends BasePresenter<Model,View2> {
+
+    }
+     abstract class Model extends BaseModel {
+    }
+
+    interface View2 extends BaseView {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.wellavik.livebroadcast.ui.main;
+
+/**
+ * Empty model; satisfies BaseFrameActivity's type parameters.
+ */
+public class MainModel extends MainContract.Model {
+}

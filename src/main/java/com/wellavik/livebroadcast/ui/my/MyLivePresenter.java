@@ -1,0 +1,279 @@
+package com.wellavik.livebroadcast.ui.my;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import dms.DmsEvent;
+import app.notify.MessageBuilder;
+import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
+import com.wellavik.livebroadcast.frame.rx.api.ApiException;
+import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
+import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
+
+import io.reactivex.ac_2;
+import io.reactivex.annotations.e_2;
+
+import java.util.Map;
+
+import event.EventConsumer;
+
+/**
+ * Presenter for the "my" screen. It fetches lists and room entry through the model and routes the
+ * results to the view. Room entry is gated by a flag that bus events set and clear.
+ */
+public class MyLivePresenter extends MyContract.MyPresenter {
+
+    /**
+     * Only DmsEvent type 1 sets this and only type 2 clears it. While it is true, startWatchLive
+     * and enterLiveRoom show the stopped hint instead of calling the model. It starts false, so
+     * entry is allowed until the first event arrives.
+     */
+    private boolean stopped = false;
+
+    @Override
+    protected void onAttached() {
+        super.onAttached();
+        // The consumer is keyed by class name and casts every payload to MessageBuilder, so any
+        // other object published under this key throws ClassCastException.
+        subscriber.register(MessageBuilder.class.getName(), new EventConsumer() {
+            @Override
+            public void accept(@e_2 Object o) throws Exception {
+                handleMessage((MessageBuilder) o);
+            }
+
+            public void handleMessage(@e_2 MessageBuilder messageBuilder) throws Exception {
+                // Types other than 1 and 3 are ignored.
+                switch (messageBuilder.getType()) {
+                    case 1:
+                        view.closeRoom();
+                        break;
+                    case 3:
+                        // Type 3 needs a non-null bundle. Bundle returns 0 for a missing
+                        // "broadcastId" or "showType", so absent keys start watching id 0 with
+                        // type 0.
+                        Bundle bundle = messageBuilder.getBundle();
+                        view.startWatchLive(bundle.getLong("broadcastId"), bundle.getInt("showType"));
+                        break;
+                }
+            }
+        });
+        subscriber.register(DmsEvent.class.getName(), new EventConsumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleDmsEvent((DmsEvent) o);
+            }
+
+            public void handleDmsEvent(DmsEvent dmsEvent) {
+                // Any other type leaves the flag unchanged.
+                switch (dmsEvent.getType()) {
+                    case 1:
+                        stopped = true;
+                        break;
+
+                    case 2:
+                        stopped = false;
+                        break;
+                }
+            }
+        });
+    }
+
+    /**
+     * There is no onStart override, so this request never shows loading, but completion still
+     * hides it.
+     */
+    private ac_2<LiveRoomListResponse> createLiveObserver() {
+        return new ApiObserver<LiveRoomListResponse>(subscriber) {
+            @Override
+            public void onNext(LiveRoomListResponse liveRoomListResponse) {
+                handleLiveRooms(liveRoomListResponse);
+            }
+
+            @Override
+            public void onApiError(ApiException exception) {
+                view.showError(exception.getMsg());
+            }
+
+            void handleLiveRooms(LiveRoomListResponse liveRoomListResponse) {
+                view.showLiveList(liveRoomListResponse);
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    private ac_2<EnterRoomResponse> createEnterObserver() {
+        return new ApiObserver<EnterRoomResponse>(subscriber) {
+            @Override
+            public void onNext(EnterRoomResponse liveRoomListResponse) {
+                handleEnterRoom(liveRoomListResponse);
+            }
+
+            @Override
+            public void onApiError(ApiException exception) {
+                // Code 1913 closes the room and prompts login. Code 1921 only reports the room as
+                // closed. Any other code shows the server message.
+                if (TextUtils.equals(exception.getCode(), "1913")) {
+                    view.closeRoom();
+                    view.showLoginRequired();
+                } else if (TextUtils.equals(exception.getCode(), "1921")) {
+                    view.showRoomClosed();
+                } else {
+                    view.showError(exception.getMsg());
+                }
+            }
+
+            void handleEnterRoom(EnterRoomResponse enterRoomResponse) {
+                //进入房间
+                view.showEnterRoom(enterRoomResponse.getEnterRoomInfo());
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    private ac_2<LiveRoomListResponse> createFollowObserver() {
+        return new ApiObserver<LiveRoomListResponse>(subscriber) {
+            @Override
+            public void onNext(LiveRoomListResponse liveRoomListResponse) {
+                handleFollowRooms(liveRoomListResponse);
+            }
+
+            @Override
+            public void onApiError(ApiException exception) {
+                view.showError(exception.getMsg());
+            }
+
+            void handleFollowRooms(LiveRoomListResponse liveRoomListResponse) {
+                view.showFollowList(liveRoomListResponse);
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    private ac_2<EnterRoomResponse> createLeaveObserver() {
+        return new ApiObserver<EnterRoomResponse>(subscriber) {
+            @Override
+            public void onNext(EnterRoomResponse liveRoomListResponse) {
+                handleLeaveRoom(liveRoomListResponse);
+            }
+
+            @Override
+            public void onApiError(ApiException exception) {
+                // Same 1913 handling as entering a room, but there is no 1921 case.
+                if (TextUtils.equals(exception.getCode(), "1913")) {
+                    view.closeRoom();
+                    view.showLoginRequired();
+                } else {
+                    view.showError(exception.getMsg());
+                }
+            }
+
+            void handleLeaveRoom(EnterRoomResponse enterRoomResponse) {
+                view.showLeaveRoom(enterRoomResponse.getEnterRoomInfo());
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    private ac_2<LiveReviewResponse> createReviewObserver() {
+        return new ApiObserver<LiveReviewResponse>(subscriber) {
+            @Override
+            public void onNext(LiveReviewResponse liveReviewResponse) {
+                handleReview(liveReviewResponse);
+            }
+
+            @Override
+            public void onApiError(ApiException exception) {
+                view.showError(exception.getMsg());
+            }
+
+            void handleReview(LiveReviewResponse liveReviewResponse) {
+                view.showReview(liveReviewResponse);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    @Override
+    public void fetchLiveList(Map<String, Object> map) {
+        ((MyContract.MyModel) model).getLiveList(map).a(ApiTransformers.apiTransformer()).e(createLiveObserver());
+    }
+
+    @Override
+    void startWatchLive(Long id, int type) {
+        // The flag is read at call time. A request already in flight is not cancelled when the
+        // flag later turns true.
+        if (stopped) {
+            view.showStoppedHint();
+        } else {
+            ((MyContract.MyModel) model).getWatchLive(id, type).a(ApiTransformers.apiTransformer()).e(createEnterObserver());
+        }
+    }
+
+    /**
+     * History results go through the follow observer, so they reach view.showFollowList.
+     */
+    @Override
+    void fetchHistoryList(Map<String, Object> map) {
+        ((MyContract.MyModel) model).getHistoryList(map).a(ApiTransformers.apiTransformer()).e(createFollowObserver());
+    }
+
+    @Override
+    void enterLiveRoom(Map<String, Object> map) {
+        // The response is handled by the leave observer, so success calls view.showLeaveRoom.
+        if (stopped) {
+            view.showStoppedHint();
+        } else {
+            ((MyContract.MyModel) model).getEnterRoom(map).a(ApiTransformers.apiTransformer()).e(createLeaveObserver());
+        }
+    }
+
+    @Override
+    void fetchReview(Map<String, Object> map) {
+        ((MyContract.MyModel) model).getReview(map).a(ApiTransformers.apiTransformer()).e(createReviewObserver());
+    }
+}

@@ -1,0 +1,50 @@
+package com.wellavik.livebroadcast.ui.room.record;
+
+import app.dms.DmsConnection;
+import app.response.Status;
+
+import com.wellavik.livebroadcast.data.remote.response.live.LiveInfoResponse;
+import com.wellavik.livebroadcast.utils.JsonUtils;
+
+import io.reactivex.Observable;
+
+/**
+ * Uses a DmsConnection for room messages and the room API for HTTP calls.
+ */
+public class RoomPublisherRepository extends RoomPublisherContract.RoomPublisherModel {
+    private DmsConnection streamClient;
+
+    @Override
+    public void createSession(String appKey, String appSecret, String deviceId, String channel) {
+        this.streamClient = new DmsConnection(appKey, appSecret, deviceId, channel);
+    }
+
+    @Override
+    public void releaseSession() {
+        // streamClient is null until createSession runs, so calling this or pushData earlier
+        // throws NullPointerException.
+        this.streamClient.disconnect();
+    }
+
+    @Override
+    public void pushData(Object data) {
+        // Data is serialized to JSON before it is published on the connection.
+        this.streamClient.publish(JsonUtils.toJson(data));
+    }
+
+    @Override
+    public Observable<LiveInfoResponse> requestJoin(Long roomId, String userId) {
+        // Joining and leaving use the same endpoint. Flag 1 means join and 0 means leave.
+        return getApi().roomApi().joinRoom(roomId, userId, 1);
+    }
+
+    @Override
+    public Observable<LiveInfoResponse> requestLeave(Long roomId, String userId) {
+        return getApi().roomApi().joinRoom(roomId, userId, 0);
+    }
+
+    @Override
+    public Observable<Status> fetchRoomInfo(Long roomId) {
+        return getApi().roomApi().roomInfo(roomId);
+    }
+}

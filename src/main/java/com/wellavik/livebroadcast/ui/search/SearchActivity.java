@@ -1,0 +1,384 @@
+package com.wellavik.livebroadcast.ui.search;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
+import com.wellavik.livebroadcast.entity.AuthInfo;
+import com.wellavik.livebroadcast.entity.ChatMessage2;
+import com.wellavik.livebroadcast.entity.EnterRoomInfo;
+import com.wellavik.livebroadcast.entity.LiveRoomInfo;
+import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
+import com.wellavik.livebroadcast.manager.user.UserManager;
+import com.wellavik.livebroadcast.ui.room.dialog.AccreditDialog;
+import com.wellavik.livebroadcast.ui.room.record.LiveRoomActivity;
+import com.wellavik.livebroadcast.ui.room.watch.living.horizontal.LiveShowHActivity;
+import com.wellavik.livebroadcast.ui.room.watch.living.vertical.LiveShowVActivity;
+import com.wellavik.livebroadcast.ui.room.watch.record.ScreenCapActivity;
+import com.wellavik.livebroadcast.utils.ScreenUtils;
+import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
+import com.pridalin.mall.R;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import app.adapter.LiveRoomAdapter;
+import app.listener.ItemClickListener;
+import app.permission.PermissionRequester;
+import app.profile.Member;
+
+import java.util.List;
+
+/**
+ * Searches live rooms by keyword or by hot tag and pages the results into a two-column grid. A
+ * tapped room goes to the broadcast, live-show or replay screen.
+ */
+public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, SearchModelImpl> implements SearchContract.SearchView2 {
+    private ChatMessage2 searchParams;
+    private Member enterParams;
+
+    /**
+     * The next result page to request. It is set back to 1 for a fresh search and goes up by one
+     * after each page arrives.
+     */
+    private int page = 1;
+    private int pageSize = 10;
+
+    @BindView(R.id.search_edit)
+    EditText searchEdit;
+    @BindView(R.id.search_hot_layout)
+    LinearLayout hotLayout;
+    @BindView(R.id.search_flowlayout)
+    TagFlowLayout hotFlowLayout;
+    @BindView(R.id.search_result_recycler)
+    RecyclerView resultRecycler;
+    private LayoutInflater inflater;
+    private LiveRoomAdapter adapter;
+    private MaterialDialog closedDialog;
+    private PermissionRequester permissionRequest;
+    private AccreditDialog accreditDialog;
+
+    @Override
+    protected Integer getLayoutId() {
+        return R.layout.activity_search;
+    }
+
+    @Override
+    protected Integer getToolbarId() {
+        return R.id.toolbar;
+    }
+
+    @Override
+    public void showLoading() {
+        showProgressDialog();
+    }
+
+    @Override
+    public void showError(String text) {
+        dismissProgressDialog();
+        getDataManager().showToast(text);
+    }
+
+    @Override
+    public void showEmpty() {
+
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissProgressDialog();
+    }
+
+
+    /**
+     * searchParams is reused for every search request, so its page, size, keyword and tag fields
+     * carry over between calls.
+     */
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        permissionRequest = new PermissionRequester(this);
+        searchParams = new ChatMessage2();
+        searchParams.setReadFlag(page);
+        searchParams.setRetryCount(pageSize);
+        inflater = LayoutInflater.from(this);
+        presenter.loadHotTags();
+        enterParams = new Member();
+        setupResultList();
+        setupClosedDialog();
+    }
+
+    /**
+     * The click listener captures tags, so a tapped position always indexes the list the tag
+     * adapter was built from.
+     */
+    private void setupHotTags(final List<AuthInfo> tags) {
+        hotFlowLayout.setAdapter(new TagAdapter<AuthInfo>(tags) {
+            @Override
+            public View getView(FlowLayout parent, int position, AuthInfo authInfo) {
+                TextView textView = (TextView) inflater.inflate(R.layout.item_search_hot, hotFlowLayout, false);
+                textView.setText(authInfo.getSign());
+                return textView;
+            }
+        });
+        hotFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int position, FlowLayout parent) {
+                // The tag id is set only around this one search. It is cleared afterwards so later
+                // searches through the shared searchParams carry no tag id.
+                searchParams.setFromId(tags.get(position).getUid());
+                presenter.search(ScreenUtils.toParams(searchParams));
+                searchParams.setFromId(null);
+                return true;
+            }
+        });
+    }
+
+    private void setupResultList() {
+        // Two columns per row.
+        resultRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+        adapter = new LiveRoomAdapter();
+        resultRecycler.setAdapter(adapter);
+        adapter.d(page);
+        // RecyclerView监听点击事件
+        resultRecycler.addOnItemTouchListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+
+                // enterParams is shared by the enter, replay and access-code flows. Each tap
+                // overwrites the room owner and the current user's name, avatar and uid.
+                enterParams.setUserId(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getUserId());
+                enterParams.setNickname(UserManager.getInstance().getUser().getNickname());
+                enterParams.setAvatarUrl(UserManager.getInstance().getUser().getAvatar());
+                enterParams.setCreateTime(Long.valueOf(UserManager.getInstance().getUser().getUid()));
+
+                // A role 1 user tapping their own room: min level 3 opens the replay, and levels 1
+                // and 2 load the user's rooms with the room's max level. Any other level does
+                // nothing.
+                if (UserManager.getInstance().getUser().getRole() == 1 && ((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getAnchorId() == UserManager.getInstance().getUser().getUid()) {
+                    if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 3) {
+                        presenter.loadReview(ScreenUtils.toParams(enterParams));
+                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 1) {
+                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getUserId(), ((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMaxLevel());
+                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 2) {
+                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getUserId(), ((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMaxLevel());
+                    }
+
+                } else {
+//                    为2时显示输入授权码界面
+                    if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getLiveStatus() == 2) {
+                        // The min level decides the path after the code is submitted: 3 loads the
+                        // replay, anything else requests entry.
+                        showAccreditDialog(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel());
+                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 3) {
+                        presenter.loadReview(ScreenUtils.toParams(enterParams));
+                    } else {
+                        // All remaining cases use the normal enter request, which the presenter
+                        // refuses while its recording flag is set.
+                        presenter.requestEnterRoom(ScreenUtils.toParams(enterParams));
+                    }
+                }
+            }
+        });
+
+        // Runs for each further page. showSearchResult has already advanced page, so this asks for
+        // the next page with the current keyword and tag state.
+        adapter.a(new BaseQuickAdapter.b_2() {
+            @Override
+            public void a() {
+                searchParams.setReadFlag(page);
+                presenter.search(ScreenUtils.toParams(searchParams));
+            }
+        });
+
+    }
+
+
+    @Override
+    public void showSearchResult(LiveRoomListResponse result) {
+        hotLayout.setVisibility(View.GONE);
+        // The first page and later pages go to different adapter calls.
+        if (page == 1) {
+            adapter.a(result.getRooms());
+        } else {
+            adapter.b(result.getRooms());
+        }
+        // Taken when a page comes back empty or the grid already holds at least the server's
+        // total.
+        if (result.getRooms().isEmpty() || adapter.i().size() >= result.getTotal()) {
+            adapter.u();
+        }
+        // Advanced on every response, an empty one included, so the next request asks for the
+        // following page.
+        ++page;
+        // A total of 0 also shows a no-match toast, and the hot tag block stays hidden.
+        if (result.getTotal() == 0)
+            getDataManager().showToast("没有匹配的内容");
+    }
+
+    /**
+     * Opening the broadcast room needs camera, microphone and storage permissions plus a working
+     * camera. A refusal shows a toast instead.
+     */
+    @Override
+    public void enterRoom(final EnterRoomInfo roomInfo) {
+        permissionRequest.requestPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                .e(new PermissionObserver() {
+                    @Override
+                    public void onComplete() {
+                        if (ScreenUtils.isCameraAvailable())
+                            LiveRoomActivity.start(SearchActivity.this, roomInfo);
+                        else
+                            getDataManager().showToast("摄像头不可用");
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        getDataManager().showToast("请在设置中打开摄像头及录音权限");
+                    }
+                });
+    }
+
+    @Override
+    public void showHotTags(LiveItemsResponse liveItems) {
+        setupHotTags(liveItems.getItems());
+    }
+
+    @Override
+    public void openLiveShow(EnterRoomInfo roomInfo) {
+        // Level 1 opens the vertical player and every other level opens the horizontal one.
+        if (roomInfo.getLevel() == 1) {
+            LiveShowVActivity.start(this, roomInfo);
+        } else {
+            LiveShowHActivity.launch(this, roomInfo);
+        }
+
+    }
+
+    @Override
+    public void openReview(LiveReviewResponse response) {
+        ScreenCapActivity.start(this, response);
+    }
+
+    /**
+     * The presenter calls this on some enter-room errors. It restarts the result list from page 1
+     * using the current search fields.
+     */
+    @Override
+    public void initToolbar() {
+        page = 1;
+        searchParams.setReadFlag(page);
+        presenter.search(ScreenUtils.toParams(searchParams));
+    }
+
+    /**
+     * The dialog is built once, and this guard stops a repeated error from showing it a second
+     * time.
+     */
+    @Override
+    public void showClosedDialog() {
+        if (!closedDialog.isShowing())
+            closedDialog.show();
+    }
+
+    @Override
+    public void showNotStarted() {
+        getDataManager().showToast("直播还未开始");
+    }
+
+    @Override
+    public void showDisconnecting() {
+        getDataManager().showToast("正在断开dms连接，请稍候再试！");
+    }
+
+
+    /**
+     * Cancel only closes the dialog. The watch button closes it and loads the replay with
+     * enterParams from the last tapped room.
+     */
+    private void setupClosedDialog() {
+        closedDialog = new MaterialDialog.Builder(this)
+                .b(getResources().getString(R.string.live_closed))
+                .B(R.color.colorPrimary)
+                .e("取消").b(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        closedDialog.dismiss();
+                    }
+                }).x(R.color.font_black)
+                .c("去观看").a(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        closedDialog.dismiss();
+                        presenter.loadReview(ScreenUtils.toParams(enterParams));
+                    }
+                }).e();
+    }
+
+    /**
+     * Created once and then reused. Submitting stores the code in enterParams; role 3 then loads
+     * the replay and any other role requests entry.
+     */
+    public void showAccreditDialog(final int role) {
+        if (accreditDialog == null) {
+            accreditDialog = new AccreditDialog();
+            accreditDialog.setCallback(new AccreditDialog.OnAccreditListener() {
+                @Override
+                public void onCodeSubmitted(String code) {
+                    enterParams.setRemark(code);
+                    if (role == 3) {
+                        presenter.loadReview(ScreenUtils.toParams(enterParams));
+                    } else {
+                        presenter.requestEnterRoom(ScreenUtils.toParams(enterParams));
+                    }
+                }
+            });
+        }
+        // The isAdded check keeps the same dialog fragment from being shown while it is already
+        // added, which the fragment manager rejects.
+        if (!accreditDialog.isAdded()) {
+            accreditDialog.show(getSupportFragmentManager(), AccreditDialog.TAG);
+        }
+    }
+
+
+    /**
+     * Starts a new search with page set to 1 and the trimmed keyword. An empty keyword is sent as
+     * it is.
+     */
+    @OnClick(R.id.search_search_btn)
+    void searchBtn() {
+        String keyword = searchEdit.getText().toString().trim();
+        page = 1;
+        searchParams.setContent(keyword);
+        showProgressDialog();
+        presenter.search(ScreenUtils.toParams(searchParams));
+    }
+
+    @OnClick(R.id.search_back_btn)
+    void backClick() {
+        finish();
+    }
+
+    public static void startSearch(Context context) {
+        Intent intent = new Intent(context, SearchActivity.class);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,41 @@
+package com.wellavik.livebroadcast.ui.search;
+
+import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+/**
+ * Each call maps one-to-one onto a service request and returns the Observable without subscribing.
+ * The presenter applies the transformer and subscribes.
+ */
+public class SearchModelImpl extends SearchContract.SearchModelBase {
+    @Override
+    Observable<LiveItemsResponse> loadHotTags() {
+        return getApi().getService().hotTags();
+    }
+
+    @Override
+    Observable<LiveRoomListResponse> search(Map<String, Object> params) {
+        return getApi().getService().search(params);
+    }
+
+    @Override
+    Observable<EnterRoomResponse> loadUserRooms(Long user_id, int role) {
+        return getApi().getService().userRooms(user_id,role);
+    }
+
+    @Override
+    Observable<EnterRoomResponse> requestEnterRoom(Map<String, Object> params) {
+        return getApi().getService().enterRoom(params);
+    }
+
+    @Override
+    Observable<LiveReviewResponse> loadReview(Map<String, Object> params) {
+        return getApi().getService().review(params);
+    }
+}

@@ -1,0 +1,259 @@
+package com.wellavik.livebroadcast.ui.search;
+
+import android.text.TextUtils;
+
+import app.dms.DmsEvent;
+import app.rx.EventConsumer;
+import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
+import com.wellavik.livebroadcast.frame.rx.api.ApiException;
+import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
+import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
+
+import io.reactivex.Observer;
+
+import java.util.Map;
+
+/**
+ * Runs the search screen's requests and maps replies and error codes onto view calls. Room entry
+ * is refused while the recording flag is set.
+ */
+public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
+
+    @Override
+    protected void onAttached() {
+        super.onAttached();
+        // Event type 1 sets the recording flag and type 2 clears it. Other types leave it
+        // unchanged.
+        subscriber.subscribe(DmsEvent.class.getName(), new EventConsumer() {
+            @Override
+            public void accept(Object event) throws Exception {
+                onEvent((DmsEvent) event);
+            }
+
+            public void onEvent(DmsEvent event) {
+                switch (event.getType()) {
+                    case 1:
+                        isRecording=true;
+                        break;
+                    case 2:
+                        isRecording=false;
+                        break;
+                }
+
+            }
+        });
+    }
+
+    @Override
+    void loadHotTags() {
+        // No onStart override, so no loading dialog appears here, but completion still hides one.
+        model.loadHotTags().a(ApiTransformers.<LiveItemsResponse>apiTransformer()).e(this.<LiveItemsResponse>hotTagsObserver());
+    }
+
+    @Override
+    public void search(Map<String, Object> params) {
+
+        // Also no onStart override. The search button shows the dialog itself, while paging
+        // requests show none.
+        model.search(params).a(ApiTransformers.<LiveRoomListResponse>apiTransformer()).e(this.<LiveRoomListResponse>searchObserver());
+    }
+
+    @Override
+    void loadUserRooms(Long user_id,int role) {
+        // While recording, no request is sent and the user is told to try again later.
+        if (isRecording){
+            view.showDisconnecting();
+        }else{
+            model.loadUserRooms(user_id,role).a(ApiTransformers.<EnterRoomResponse>apiTransformer()).e(this.<EnterRoomResponse>enterRoomObserver());
+        }
+
+    }
+
+    @Override
+    void requestEnterRoom(Map<String, Object> params) {
+        if (isRecording){
+            view.showDisconnecting();
+        }else{
+            model.requestEnterRoom(params).a(ApiTransformers.<EnterRoomResponse>apiTransformer()).e(this.<EnterRoomResponse>roomStatusObserver());
+        }
+    }
+
+    /**
+     * Not gated by the recording flag, unlike the two entry requests.
+     */
+    @Override
+    void loadReview(Map<String, Object> params) {
+        model.loadReview(params).a(ApiTransformers.<LiveReviewResponse>apiTransformer()).e(this.<LiveReviewResponse>reviewObserver());
+    }
+
+    private Observer<LiveItemsResponse> hotTagsObserver(){
+        return new ApiObserver(subscriber){
+            @Override
+            public void onNext(Object o) {
+                onSuccess((LiveItemsResponse) o);
+            }
+
+            public void onSuccess(LiveItemsResponse liveItems) {
+                view.showHotTags(liveItems);
+            }
+
+            @Override
+            public void onApiError(ApiException e) {
+                view.showError(e.getMsg());
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    private Observer<LiveRoomListResponse> searchObserver(){
+        return new ApiObserver(subscriber){
+            @Override
+            public void onNext(Object o) {
+                onSuccess((LiveRoomListResponse) o);
+            }
+
+            public void onSuccess(LiveRoomListResponse result) {
+                view.showSearchResult(result);
+            }
+
+            @Override
+            public void onApiError(ApiException e) {
+                view.showError(e.getMsg());
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    /**
+     * Used for the user's own rooms. On success the room info goes into the broadcast permission
+     * flow.
+     */
+    private Observer<EnterRoomResponse> enterRoomObserver(){
+        return new ApiObserver(subscriber){
+            @Override
+            public void onNext(Object o) {
+                onSuccess((EnterRoomResponse) o);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            public void onSuccess(EnterRoomResponse enterRoomResponse) {
+                    view.enterRoom(enterRoomResponse.getEnterRoomInfo());
+            }
+
+            @Override
+            public void onApiError(ApiException e) {
+                // Code 1913 restarts the list from page 1 and shows the closed dialog. Code 1921
+                // shows the not-started toast, and any other code shows the server message.
+                if(TextUtils.equals(e.getCode(),"1913")){
+                    view.initToolbar();
+                    view.showClosedDialog();
+                }else if(TextUtils.equals(e.getCode(),"1921")){
+                    view.showNotStarted();
+                }else {
+                    view.showError(e.getMsg());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    /**
+     * Used for entering someone else's room. On success the matching live player opens, and only
+     * code 1913 gets special handling.
+     */
+    private Observer<EnterRoomResponse> roomStatusObserver(){
+        return new ApiObserver(subscriber){
+            @Override
+            public void onNext(Object o) {
+                onSuccess((EnterRoomResponse) o);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            public void onSuccess(EnterRoomResponse enterRoomResponse) {
+                view.openLiveShow(enterRoomResponse.getEnterRoomInfo());
+            }
+
+            @Override
+            public void onApiError(ApiException e) {
+                if(TextUtils.equals(e.getCode(),"1913")){
+                    view.initToolbar();
+                    view.showClosedDialog();
+                }else {
+                    view.showError(e.getMsg());
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    /**
+     * On success the replay screen opens. Every API error is shown as its message text.
+     */
+    private Observer<LiveReviewResponse> reviewObserver(){
+        return new ApiObserver(subscriber){
+            @Override
+            public void onNext(Object o) {
+                onSuccess((LiveReviewResponse) o);
+            }
+
+            @Override
+            public void onStart() {
+                super.onStart();
+                view.showLoading();
+            }
+
+            public void onSuccess(LiveReviewResponse r) {
+                view.openReview(r);
+            }
+
+            @Override
+            public void onApiError(ApiException e) {
+                view.showError(e.getMsg());
+            }
+
+            @Override
+            public void onComplete() {
+                super.onComplete();
+                view.hideLoading();
+            }
+        };
+    }
+
+    /**
+     * Starts false, so entry is allowed until the first type 1 event arrives.
+     */
+    private boolean isRecording = false;
+}

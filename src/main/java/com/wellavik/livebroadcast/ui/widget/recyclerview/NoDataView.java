@@ -1,0 +1,93 @@
+package com.wellavik.livebroadcast.ui.widget.recyclerview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.wellavik.livebroadcast.utils.ScreenUtils;
+import com.pridalin.mall.R;
+
+/**
+ * Describe:无数据提示组合控件
+ */
+public class NoDataView extends FrameLayout {
+
+    private ImageView noticeIcon;
+    private TextView noticeText;
+
+    /**
+     * Instances built in code fill their RecyclerView parent, so they can be used directly as an
+     * adapter item.
+     */
+    public NoDataView(Context context) {
+        super(context);
+        initView(context);
+        setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    public NoDataView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView(context);
+
+        // Attributes are read by index into the NoDataView styleable array, so reordering that
+        // array changes what each index reads.
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, com.pridalin.mall.ResourceTable.styleable.NoDataView);
+
+        Drawable icon = attrArray.getDrawable(2);
+        // The size defaults to 12 px when unset. It is converted to sp because setTextSize takes
+        // sp.
+        float noticeTextSize = attrArray.getDimensionPixelSize(5, 12);
+        // Read as a plain integer and applied as top padding in pixels, default 0.
+        int padding = attrArray.getInt(6, 0);
+
+        setNoticeIcon(icon);
+        setNoticeText(attrArray.getString(3));
+        setNoticeTextColor(attrArray.getInt(4, Color.WHITE));
+        noticeText.setTextSize(ScreenUtils.pxToSp((int) noticeTextSize));
+        noticeText.setPadding(0, padding, 0, 0);
+    }
+
+    private void initView(Context context) {
+        View view = inflate(context, R.layout.layout_nodata, this);
+        noticeIcon = (ImageView) view.findViewById(R.ViewIds.ins_image);
+        noticeText = (TextView) view.findViewById(R.ViewIds.ins_text);
+    }
+
+    /**
+     * 设置通知内容
+     * @param text content
+     */
+    public void setNoticeText(String text) {
+        noticeText.setText(text);
+    }
+
+    public void setNoticeTextColor(int color) {
+        noticeText.setTextColor(color);
+    }
+
+    /**
+     * 设置通知图片
+     * @param resource 图片id
+     */
+    public void setNoticeIconResource(int resource) {
+        // Loaded from the context's resources; an unknown id makes getDrawable throw.
+        setNoticeIcon(getContext().getResources().getDrawable(resource));
+    }
+
+    /**
+     * 设置图片
+     * @param drawable 图片drawable
+     */
+    public void setNoticeIcon(Drawable drawable) {
+        noticeIcon.setImageDrawable(drawable);
+    }
+}

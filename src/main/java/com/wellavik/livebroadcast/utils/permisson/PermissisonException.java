@@ -1,0 +1,20 @@
+package com.wellavik.livebroadcast.utils.permisson;
+
+import permissions.Permission;
+
+public class PermissisonException extends RuntimeException {
+
+    private Permission permission;
+
+    public PermissisonException(Permission permission) {
+        this.permission = permission;
+    }
+
+    public Permission getPermission() {
+        return permission;
+    }
+
+    public void setPermission(Permission permission) {
+        this.permission = permission;
+    }
+}
