@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pridalin.mall.R;
-import com.pridalin.mall.R.ViewIds;
 import com.pridalin.mall.model.shop.SPFilter;
 import com.pridalin.mall.model.shop.SPFilterItem;
 import com.pridalin.mall.view.tagview.Tag;
@@ -67,13 +66,13 @@ public class FilterListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new FilterItemHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_spproduct_list_filter_item, parent, false);
-			holder.tagList = (TagListView) convertView.findViewById(ViewIds.filter_taglstv);
+			holder.tagList = (TagListView) convertView.findViewById(R.id.filter_taglstv);
 			holder.tagList.setTagViewBackgroundRes(R.drawable.tag_button_bg_unchecked);
 			holder.tagList.setTagViewTextColorRes(R.color.color_font_gray);
 			// Set once at inflation, because the same listener is reused whenever this view is
 			// bound to another row.
 			holder.tagList.setOnTagClickListener(tagClickListener);
-			holder.title = (TextView) convertView.findViewById(ViewIds.filter_title_txtv);
+			holder.title = (TextView) convertView.findViewById(R.id.filter_title_txtv);
 			convertView.setTag(holder);
 		} else {
 			holder = (FilterItemHolder) convertView.getTag();

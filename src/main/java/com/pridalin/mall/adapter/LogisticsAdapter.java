@@ -57,8 +57,8 @@ public class LogisticsAdapter extends BaseAdapter {
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.logistics_child_info, parent, false);
             holder = new LogisticsViewHolder();
-            holder.areaView = (TextView) convertView.findViewById(R.ViewIds.logistic_area);
-            holder.timeView = (TextView) convertView.findViewById(R.ViewIds.logistic_time);
+            holder.areaView = (TextView) convertView.findViewById(R.id.logistic_area);
+            holder.timeView = (TextView) convertView.findViewById(R.id.logistic_time);
             convertView.setTag(holder);
         }
 

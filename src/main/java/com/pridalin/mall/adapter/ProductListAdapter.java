@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pridalin.mall.R;
-import com.pridalin.mall.R.ViewIds;
 import com.pridalin.mall.model.SPProduct;
 
 import java.util.List;
@@ -69,13 +68,13 @@ public class ProductListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.product_show_list_item, parent, false);
 			holder = new ProductItemHolder();
-			holder.picture = (ImageView) convertView.findViewById(ViewIds.product_pic_imgv);
-			holder.name = (TextView) convertView.findViewById(ViewIds.product_name_txtv);
-			holder.spec = (TextView) convertView.findViewById(ViewIds.product_spec_txtv);
-			holder.count = (TextView) convertView.findViewById(ViewIds.product_count_txtv);
-			holder.price = (TextView) convertView.findViewById(ViewIds.product_price_txtv);
-			holder.returnButton = (Button) convertView.findViewById(ViewIds.product_apply_return_btn);
-			holder.commentButton = (Button) convertView.findViewById(ViewIds.product_apply_comment_btn);
+			holder.picture = (ImageView) convertView.findViewById(R.id.product_pic_imgv);
+			holder.name = (TextView) convertView.findViewById(R.id.product_name_txtv);
+			holder.spec = (TextView) convertView.findViewById(R.id.product_spec_txtv);
+			holder.count = (TextView) convertView.findViewById(R.id.product_count_txtv);
+			holder.price = (TextView) convertView.findViewById(R.id.product_price_txtv);
+			holder.returnButton = (Button) convertView.findViewById(R.id.product_apply_return_btn);
+			holder.commentButton = (Button) convertView.findViewById(R.id.product_apply_comment_btn);
 			convertView.setTag(holder);
 		} else {
 			holder = (ProductItemHolder) convertView.getTag();

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pridalin.mall.R;
-import com.pridalin.mall.R.ViewIds;
 import com.pridalin.mall.model.SPPushMessage;
 
 import java.util.ArrayList;
@@ -58,9 +57,9 @@ public class PushMessageAdapter extends BaseAdapter {
 		if (contentView == null) {
 			contentView = LayoutInflater.from(context).inflate(R.layout.push_message_list_item, parent, false);
 			holder = new PushMessageItemHolder();
-			holder.title = (TextView) contentView.findViewById(ViewIds.title_txtv);
-			holder.time = (TextView) contentView.findViewById(ViewIds.time_txtv);
-			holder.content = (TextView) contentView.findViewById(ViewIds.message_txtv);
+			holder.title = (TextView) contentView.findViewById(R.id.title_txtv);
+			holder.time = (TextView) contentView.findViewById(R.id.time_txtv);
+			holder.content = (TextView) contentView.findViewById(R.id.message_txtv);
 			contentView.setTag(holder);
 		} else {
 			holder = (PushMessageItemHolder) contentView.getTag();

@@ -128,20 +128,20 @@ public class SPShopcartListAdapter extends BaseAdapter implements View.OnClickLi
 			holder = new ItemViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.shopcart_list_item, parent, false);
 
-			holder.nameView = (TextView) convertView.findViewById(R.ViewIds.name_txtv);
-			holder.picView = (ImageView) convertView.findViewById(R.ViewIds.pic_imgv);
-			holder.shopPriceView = (TextView) convertView.findViewById(R.ViewIds.shop_price_txtv);
-			holder.marketPriceView = (TextView) convertView.findViewById(R.ViewIds.market_price_txtv);
-			holder.countEdit = (EditText) convertView.findViewById(R.ViewIds.cart_count_dtxtv);
-			holder.minusBtn = (Button) convertView.findViewById(R.ViewIds.cart_minus_btn);
-			holder.plusBtn = (Button) convertView.findViewById(R.ViewIds.cart_plus_btn);
-			holder.checkBtn = (Button) convertView.findViewById(R.ViewIds.check_btn);
-			holder.deleteBtn = (ImageButton) convertView.findViewById(R.ViewIds.del_btn);
-			holder.freeTagView = (TextView) convertView.findViewById(R.ViewIds.category_is_free);
-			holder.knowView = (TextView) convertView.findViewById(R.ViewIds.category_is_know);
-			holder.categoryLayout = (LinearLayout) convertView.findViewById(R.ViewIds.category_lin);
-			holder.taxView = (ImageView) convertView.findViewById(R.ViewIds.is_tax);
-			holder.dateView = (TextView) convertView.findViewById(R.ViewIds.cart_v_date);
+			holder.nameView = (TextView) convertView.findViewById(R.id.name_txtv);
+			holder.picView = (ImageView) convertView.findViewById(R.id.pic_imgv);
+			holder.shopPriceView = (TextView) convertView.findViewById(R.id.shop_price_txtv);
+			holder.marketPriceView = (TextView) convertView.findViewById(R.id.market_price_txtv);
+			holder.countEdit = (EditText) convertView.findViewById(R.id.cart_count_dtxtv);
+			holder.minusBtn = (Button) convertView.findViewById(R.id.cart_minus_btn);
+			holder.plusBtn = (Button) convertView.findViewById(R.id.cart_plus_btn);
+			holder.checkBtn = (Button) convertView.findViewById(R.id.check_btn);
+			holder.deleteBtn = (ImageButton) convertView.findViewById(R.id.del_btn);
+			holder.freeTagView = (TextView) convertView.findViewById(R.id.category_is_free);
+			holder.knowView = (TextView) convertView.findViewById(R.id.category_is_know);
+			holder.categoryLayout = (LinearLayout) convertView.findViewById(R.id.category_lin);
+			holder.taxView = (ImageView) convertView.findViewById(R.id.is_tax);
+			holder.dateView = (TextView) convertView.findViewById(R.id.cart_v_date);
 
 			convertView.setTag(holder);
 		} else {
@@ -275,8 +275,8 @@ public class SPShopcartListAdapter extends BaseAdapter implements View.OnClickLi
 			holder = new SectionViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_store_section_item, parent, false);
 
-			holder.checkBtn = (Button) convertView.findViewById(R.ViewIds.store_check_btn);
-			holder.storeNameView = (TextView) convertView.findViewById(R.ViewIds.store_name_txtv);
+			holder.checkBtn = (Button) convertView.findViewById(R.id.store_check_btn);
+			holder.storeNameView = (TextView) convertView.findViewById(R.id.store_name_txtv);
 
 			convertView.setTag(holder);
 		} else {
@@ -326,7 +326,7 @@ public class SPShopcartListAdapter extends BaseAdapter implements View.OnClickLi
 		}
 
 		switch (v.getId()) {
-		case R.ViewIds.store_check_btn: {
+		case R.id.store_check_btn: {
 			// the tag of the store check button holds the store id
 			if (storeMap != null && v.getTag() != null) {
 				int storeId = Integer.valueOf(v.getTag().toString());
@@ -340,21 +340,21 @@ public class SPShopcartListAdapter extends BaseAdapter implements View.OnClickLi
 		}
 			break;
 
-		case R.ViewIds.cart_minus_btn:
+		case R.id.cart_minus_btn:
 
 			if (listener != null) {
 				listener.onMinusClicked(product);
 			}
 			break;
 
-		case R.ViewIds.cart_plus_btn:
+		case R.id.cart_plus_btn:
 
 			if (listener != null) {
 				listener.onPlusClicked(product);
 			}
 			break;
 
-		case R.ViewIds.check_btn:
+		case R.id.check_btn:
 
 			// This asks for the opposite of the current selection. The listener decides whether to
 			// apply it.
@@ -364,14 +364,14 @@ public class SPShopcartListAdapter extends BaseAdapter implements View.OnClickLi
 			}
 			break;
 
-		case R.ViewIds.del_btn:
+		case R.id.del_btn:
 
 			if (listener != null) {
 				listener.onDeleteClicked(product);
 			}
 			break;
 
-		case R.ViewIds.category_is_know: {
+		case R.id.category_is_know: {
 			int postion;
 			// The label picks the "sign" extra: 1 for the unverified label and 0 otherwise. The
 			// product at the tagged position is passed as "key".

@@ -57,7 +57,7 @@ public class SettingListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.person_settings_list_item, parent, false);
 
 			holder = new SettingViewHolder();
-			holder.rowView = (SPArrowRowView) convertView.findViewById(R.ViewIds.person_setting_item);
+			holder.rowView = (SPArrowRowView) convertView.findViewById(R.id.person_setting_item);
 
 			convertView.setTag(holder);
 		} else {

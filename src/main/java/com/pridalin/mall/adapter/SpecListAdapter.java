@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pridalin.mall.R;
-import com.pridalin.mall.R.ViewIds;
 import com.pridalin.mall.model.shop.SPProductSpec;
 import com.pridalin.mall.view.tagview.Tag;
 import com.pridalin.mall.view.tagview.TagListView;
@@ -84,11 +83,11 @@ public class SpecListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new SpecItemHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_spproduct_list_filter_item, parent, false);
-			holder.tagList = (TagListView) convertView.findViewById(ViewIds.filter_taglstv);
+			holder.tagList = (TagListView) convertView.findViewById(R.id.filter_taglstv);
 			holder.tagList.setTagViewBackgroundRes(R.drawable.tag_button_bg_unchecked);
 			holder.tagList.setTagViewTextColorRes(R.color.color_font_gray);
 			holder.tagList.setOnTagClickListener(tagClickListener);
-			holder.title = (TextView) convertView.findViewById(ViewIds.filter_title_txtv);
+			holder.title = (TextView) convertView.findViewById(R.id.filter_title_txtv);
 			plus = DateUtil.dipToPx(context, 20.0F);
 			convertView.setTag(holder);
 		} else {

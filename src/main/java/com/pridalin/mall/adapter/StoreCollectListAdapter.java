@@ -69,11 +69,11 @@ public class StoreCollectListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.person_store_collect_list_item, parent, false);
 
 			holder = new StoreCollectViewHolder();
-			holder.logoView = (ImageView) convertView.findViewById(R.ViewIds.brand_imgv);
-			holder.nameView = (TextView) convertView.findViewById(R.ViewIds.store_name_txtv);
-			holder.levelIconView = (ImageView) convertView.findViewById(R.ViewIds.store_level_icon_imgv);
-			holder.levelNameView = (TextView) convertView.findViewById(R.ViewIds.store_level_name_txtv);
-			holder.deleteBtn = (Button) convertView.findViewById(R.ViewIds.delete_btn);
+			holder.logoView = (ImageView) convertView.findViewById(R.id.brand_imgv);
+			holder.nameView = (TextView) convertView.findViewById(R.id.store_name_txtv);
+			holder.levelIconView = (ImageView) convertView.findViewById(R.id.store_level_icon_imgv);
+			holder.levelNameView = (TextView) convertView.findViewById(R.id.store_level_name_txtv);
+			holder.deleteBtn = (Button) convertView.findViewById(R.id.delete_btn);
 
 			convertView.setTag(holder);
 		} else {

@@ -91,8 +91,8 @@ public class StoreGoodsClassAdapter extends BaseAdapter implements StickyGridHea
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.store_goods_class_item, parent, false);
 			holder = new GoodsClassViewHolder();
-			holder.layout = (LinearLayout) convertView.findViewById(R.ViewIds.class_layout);
-			holder.titleView = (TextView) convertView.findViewById(R.ViewIds.title_txtv);
+			holder.layout = (LinearLayout) convertView.findViewById(R.id.class_layout);
+			holder.titleView = (TextView) convertView.findViewById(R.id.title_txtv);
 
 			convertView.setTag(holder);
 		} else {
@@ -133,8 +133,8 @@ public class StoreGoodsClassAdapter extends BaseAdapter implements StickyGridHea
 		if (convertView == null) {
 			holder = new GridTitleViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.store_goods_class_grid_title_item, parent, false);
-			holder.titleView = (TextView) convertView.findViewById(R.ViewIds.store_goods_class_title_txtv);
-			holder.lookMoreView = (TextView) convertView.findViewById(R.ViewIds.look_more_txtv);
+			holder.titleView = (TextView) convertView.findViewById(R.id.store_goods_class_title_txtv);
+			holder.lookMoreView = (TextView) convertView.findViewById(R.id.look_more_txtv);
 			convertView.setTag(holder);
 		} else {
 			holder = (GridTitleViewHolder) convertView.getTag();

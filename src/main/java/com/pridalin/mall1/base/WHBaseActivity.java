@@ -160,8 +160,8 @@ public abstract class WHBaseActivity extends AppCompatActivity implements UiDele
     protected void initTitleBar(String titleText){
         // The layout must contain both ids. Otherwise findViewById returns null and setText
         // throws.
-        titleView = (TextView) findViewById(R.ViewIds.wh_act_title_menu_title);
-        backButton = (ImageView) findViewById(R.ViewIds.wh_act_title_menu_back);
+        titleView = (TextView) findViewById(R.id.wh_act_title_menu_title);
+        backButton = (ImageView) findViewById(R.id.wh_act_title_menu_back);
 
         titleView.setText(titleText);
         backButton.setOnClickListener(new View.OnClickListener(){

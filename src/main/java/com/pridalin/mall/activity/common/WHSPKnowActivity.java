@@ -48,13 +48,13 @@ public class WHSPKnowActivity extends SPBaseActivity implements View.OnClickList
 
     @Override
     public void setupViews() {
-        this.submitButton = (TextView) findViewById(R.ViewIds.know_submit);
-        this.realNameEdit = (EditText)findViewById(R.ViewIds.know_real_name);
-        this.idCardEdit = (EditText)findViewById(R.ViewIds.know_id_card);
-        this.phoneEdit = (EditText) findViewById(R.ViewIds.know_connect_phone);
-        this.idErrorText = (TextView)findViewById(R.ViewIds.error_id);
-        this.phoneErrorText = (TextView)findViewById(R.ViewIds.error_phone);
-        this.goodsIdText = (TextView) findViewById(R.ViewIds.know_id);
+        this.submitButton = (TextView) findViewById(R.id.know_submit);
+        this.realNameEdit = (EditText)findViewById(R.id.know_real_name);
+        this.idCardEdit = (EditText)findViewById(R.id.know_id_card);
+        this.phoneEdit = (EditText) findViewById(R.id.know_connect_phone);
+        this.idErrorText = (TextView)findViewById(R.id.error_id);
+        this.phoneErrorText = (TextView)findViewById(R.id.error_phone);
+        this.goodsIdText = (TextView) findViewById(R.id.know_id);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
         @Override
         public void onClick(View view) {
             switch (view.getId()){
-                case R.ViewIds.search_delete_btn:
+                case R.id.search_delete_btn:
                     if(searchView2.getSearchEditText() != null){
                         searchView2.getSearchEditText().setText("");
                     }
@@ -82,9 +82,9 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
     @Override
     public void setupViews() {
 
-        searchDeleteButton = (Button) findViewById(R.ViewIds.search_delete_btn);
-        keyListView = (ListView) findViewById(R.ViewIds.search_key_listv);
-        searchView2 = (SPSearchView) findViewById(R.ViewIds.search_view);
+        searchDeleteButton = (Button) findViewById(R.id.search_delete_btn);
+        keyListView = (ListView) findViewById(R.id.search_key_listv);
+        searchView2 = (SPSearchView) findViewById(R.id.search_view);
         searchView2.getSearchEditText().setFocusable(true);
     }
 

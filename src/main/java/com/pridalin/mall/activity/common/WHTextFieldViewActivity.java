@@ -32,9 +32,9 @@ public class WHTextFieldViewActivity extends SPBaseActivity{
 
     @Override
     public void setupViews() {
-        valueEdit = (EditText) findViewById(R.ViewIds.value_edtv);
-        validateText = (TextView) findViewById(R.ViewIds.validate_txtv);
-        okButton = (Button) findViewById(R.ViewIds.ok_btn);
+        valueEdit = (EditText) findViewById(R.id.value_edtv);
+        validateText = (TextView) findViewById(R.id.validate_txtv);
+        okButton = (Button) findViewById(R.id.ok_btn);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class WHTextFieldViewActivity extends SPBaseActivity{
     View.OnClickListener okClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if(view.getId() == R.ViewIds.ok_btn){
+            if(view.getId() == R.id.ok_btn){
                 String value = valueEdit.getText().toString();
                 // The value is not trimmed, so whitespace-only input is accepted.
                 if(StringUtils.isEmpty(value)){

@@ -32,7 +32,7 @@ public class WHWebviewActivity extends WHBaseActivity {
 
     @Override
     protected void initViews() {
-        webView = (WebView) findViewById(R.ViewIds.common_webview);
+        webView = (WebView) findViewById(R.id.common_webview);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class WHChooseLogisticActivity extends SPBaseActivity {
 
     @Override
     public void setupViews() {
-        logisticListView = (ListView) findViewById(com.pridalin.mall.R.ViewIds.order_choose_logistic_listv);
+        logisticListView = (ListView) findViewById(com.pridalin.mall.R.id.order_choose_logistic_listv);
     }
 
     @Override

@@ -326,10 +326,10 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
 
     @Override
     public void setupViews() {
-        payFeeTxtv = (TextView) findViewById(com.pridalin.mall.R.ViewIds.payfee_txtv);
-        payBtn = (Button) findViewById(com.pridalin.mall.R.ViewIds.pay_btn);
+        payFeeTxtv = (TextView) findViewById(com.pridalin.mall.R.id.payfee_txtv);
+        payBtn = (Button) findViewById(com.pridalin.mall.R.id.pay_btn);
 
-        storeRecycler = (RecyclerView) findViewById(com.pridalin.mall.R.ViewIds.store_listv);
+        storeRecycler = (RecyclerView) findViewById(com.pridalin.mall.R.id.store_listv);
         storeRecycler.setHasFixedSize(true);
         storeRecycler.setLayoutManager(new LinearLayoutManager(this));
         storeRecycler.addItemDecoration(new DividerItemDecoration(getResources()));
@@ -344,21 +344,21 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
         RecyclerViewUtils.setHeaderView(storeRecycler, headerView);
         RecyclerViewUtils.setFooterView(storeRecycler, footerView);
 
-        consigneeTxtv = (TextView) headerView.findViewById(com.pridalin.mall.R.ViewIds.order_consignee_txtv);
-        addressTxtv = (TextView) headerView.findViewById(com.pridalin.mall.R.ViewIds.order_address_txtv);
+        consigneeTxtv = (TextView) headerView.findViewById(com.pridalin.mall.R.id.order_consignee_txtv);
+        addressTxtv = (TextView) headerView.findViewById(com.pridalin.mall.R.id.order_address_txtv);
 
-        goodsFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.fee_goodsfee_txtv);
-        shippingFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.fee_shopping_txtv);
-        couponFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.fee_coupon_txtv);
-        pointFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.fee_point_txtv);
-        balanceFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.fee_balance_txtv);
-        amountTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.fee_amount_txtv);
-        buyTimeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.buy_time_txtv);
-        balanceSwitch = (SwitchButton) footerView.findViewById(com.pridalin.mall.R.ViewIds.order_balance_sth);
-        pointSwitch = (SwitchButton) footerView.findViewById(com.pridalin.mall.R.ViewIds.order_point_sth);
-        balanceTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.order_balance_txtv);
-        pointTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.ViewIds.order_point_txtv);
-        invoiceEdit = (EditText) footerView.findViewById(com.pridalin.mall.R.ViewIds.order_invoce_edtv);
+        goodsFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.fee_goodsfee_txtv);
+        shippingFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.fee_shopping_txtv);
+        couponFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.fee_coupon_txtv);
+        pointFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.fee_point_txtv);
+        balanceFeeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.fee_balance_txtv);
+        amountTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.fee_amount_txtv);
+        buyTimeTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.buy_time_txtv);
+        balanceSwitch = (SwitchButton) footerView.findViewById(com.pridalin.mall.R.id.order_balance_sth);
+        pointSwitch = (SwitchButton) footerView.findViewById(com.pridalin.mall.R.id.order_point_sth);
+        balanceTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.order_balance_txtv);
+        pointTxtv = (TextView) footerView.findViewById(com.pridalin.mall.R.id.order_point_txtv);
+        invoiceEdit = (EditText) footerView.findViewById(com.pridalin.mall.R.id.order_invoce_edtv);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
 
     @Override
     public void setupListeners() {
-        headerView.findViewById(com.pridalin.mall.R.ViewIds.consignee_layout).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(com.pridalin.mall.R.id.consignee_layout).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -23,9 +23,9 @@ public class LoginActivity extends BaseFrameActivity<LoginPresenter, LoginModel>
     public static final String TAG = "WHLoginActivity";
 
 
-    @BindView(R.ViewIds.login_phone)
+    @BindView(R.id.login_phone)
     EditText phone;
-    @BindView(R.ViewIds.login_pwd)
+    @BindView(R.id.login_pwd)
     EditText password;
 
     @Override
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseFrameActivity<LoginPresenter, LoginModel>
     public void showEmpty() {
     }
 
-    @OnClick(R.ViewIds.login_btn)
+    @OnClick(R.id.login_btn)
     public void loginClick() {
 
         // Both fields are trimmed, so input made only of spaces counts as empty.

@@ -27,9 +27,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each required lookup throws if the view is missing or of another type.
-    target.phone = Utils.findRequiredViewAsType(source, R.ViewIds.login_phone, "field 'phone'", EditText.class);
-    target.password = Utils.findRequiredViewAsType(source, R.ViewIds.login_pwd, "field 'password'", EditText.class);
-    view = Utils.findRequiredView(source, R.ViewIds.login_btn, "method 'loginClick'");
+    target.phone = Utils.findRequiredViewAsType(source, R.id.login_phone, "field 'phone'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.login_pwd, "field 'password'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.login_btn, "method 'loginClick'");
     loginButton = view;
     // Debouncing drops rapid repeat taps, so one tap sends one login request.
     view.setOnClickListener(new DebouncingOnClickListener() {

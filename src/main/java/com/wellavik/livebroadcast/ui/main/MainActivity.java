@@ -30,15 +30,15 @@ public class MainActivity extends
         , MainContract.View2 {
 
     public static final String TAG = "MainActivity";
-    @BindView(R.ViewIds.main_show_layout)
+    @BindView(R.id.main_show_layout)
     LinearLayout liveBtn;
-    @BindView(R.ViewIds.radio_live)
+    @BindView(R.id.radio_live)
     RadioButton mRadioButtonLive;
-    @BindView(R.ViewIds.radio_my)
+    @BindView(R.id.radio_my)
     RadioButton mRadioButtonMy;
-    @BindView(R.ViewIds.btn_start_record)
+    @BindView(R.id.btn_start_record)
     ImageView mImageViewStartRecord;
-    @BindView(R.ViewIds.main_viewpager)
+    @BindView(R.id.main_viewpager)
     MyViewPager mViewPager;
     private List<BaseFragment> fragments;
     private HomeFragment homeFragment;
@@ -53,7 +53,7 @@ public class MainActivity extends
 
     @Override
     protected Integer getToolbarId() {
-        return R.ViewIds.toolbar;
+        return R.id.toolbar;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MainActivity extends
 
         switch (v.getId()) {
 
-            case R.ViewIds.btn_start_record:
+            case R.id.btn_start_record:
 
                 LiveCreateActivity.start(this);
                 break;
@@ -149,7 +149,7 @@ public class MainActivity extends
             return;
         }
         switch (buttonView.getId()) {
-            case R.ViewIds.radio_live:
+            case R.id.radio_live:
 
                 // The other button is cleared explicitly; checking one does not uncheck it here.
                 mRadioButtonMy.setChecked(false);
@@ -157,7 +157,7 @@ public class MainActivity extends
 
                 break;
 
-            case R.ViewIds.radio_my:
+            case R.id.radio_my:
                 mRadioButtonLive.setChecked(false);
 
                 mViewPager.setCurrentItem(1);

@@ -26,11 +26,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Required lookups throw if a view is missing or has the wrong type.
-    target.mRadioButtonLive = Utils.findRequiredViewAsType(source, R.ViewIds.radio_live, "field 'mRadioButtonLive'", RadioButton.class);
-    target.mRadioButtonMy = Utils.findRequiredViewAsType(source, R.ViewIds.radio_my, "field 'mRadioButtonMy'", RadioButton.class);
-    target.liveBtn = Utils.findRequiredViewAsType(source, R.ViewIds.main_show_layout, "field 'liveBtn'", LinearLayout.class);
-    target.mImageViewStartRecord = Utils.findRequiredViewAsType(source, R.ViewIds.btn_start_record, "field 'mImageViewStartRecord'", ImageView.class);
-    target.mViewPager = Utils.findRequiredViewAsType(source, R.ViewIds.main_viewpager, "field 'mViewPager'", MyViewPager.class);
+    target.mRadioButtonLive = Utils.findRequiredViewAsType(source, R.id.radio_live, "field 'mRadioButtonLive'", RadioButton.class);
+    target.mRadioButtonMy = Utils.findRequiredViewAsType(source, R.id.radio_my, "field 'mRadioButtonMy'", RadioButton.class);
+    target.liveBtn = Utils.findRequiredViewAsType(source, R.id.main_show_layout, "field 'liveBtn'", LinearLayout.class);
+    target.mImageViewStartRecord = Utils.findRequiredViewAsType(source, R.id.btn_start_record, "field 'mImageViewStartRecord'", ImageView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.main_viewpager, "field 'mViewPager'", MyViewPager.class);
   }
 
   @Override

@@ -36,7 +36,7 @@ public class LiveMediaControllerView extends BaseController implements MediaCont
      * before the user can touch either, because both handlers call the listener directly.
      */
     private void initView() {
-        pauseCheckBox = (CheckBox) findViewById(R.ViewIds.ctrl_pause);
+        pauseCheckBox = (CheckBox) findViewById(R.id.ctrl_pause);
         pauseCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -44,7 +44,7 @@ public class LiveMediaControllerView extends BaseController implements MediaCont
             }
         });
 
-        seekBar = (SeekBar) findViewById(R.ViewIds.ctrl_seekbar);
+        seekBar = (SeekBar) findViewById(R.id.ctrl_seekbar);
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -27,7 +27,7 @@ public class RecordMediaControllerView extends BaseController implements MediaCo
     }
 
     private void initView(){
-        pauseCheckBox = (CheckBox) findViewById(R.ViewIds.ctrl_pause);
+        pauseCheckBox = (CheckBox) findViewById(R.id.ctrl_pause);
     }
 
     /**

@@ -58,8 +58,8 @@ public class NoDataView extends FrameLayout {
 
     private void initView(Context context) {
         View view = inflate(context, R.layout.layout_nodata, this);
-        noticeIcon = (ImageView) view.findViewById(R.ViewIds.ins_image);
-        noticeText = (TextView) view.findViewById(R.ViewIds.ins_text);
+        noticeIcon = (ImageView) view.findViewById(R.id.ins_image);
+        noticeText = (TextView) view.findViewById(R.id.ins_text);
     }
 
     /**

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.wellavik.livebroadcast.common.BaseActivity;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
 import com.pridalin.mall.R;
-import com.pridalin.mall.R.ViewIds;
 
 public class LiveShowHActivity extends BaseActivity {
     public static final String TAG = "LiveShowHActivity";
@@ -26,7 +25,7 @@ public class LiveShowHActivity extends BaseActivity {
 
     @Override
     protected Integer getContainerId() {
-        return ViewIds.fragmentContainer;
+        return R.id.fragmentContainer;
     }
 
     @Override

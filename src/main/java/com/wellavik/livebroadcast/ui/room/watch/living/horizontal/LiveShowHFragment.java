@@ -43,7 +43,7 @@ import com.wellavik.livebroadcast.ui.widget.LiveMediaControllerView;
 import com.wellavik.livebroadcast.utils.KeyboardHeightProvider;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.pridalin.mall.R;
-import com.pridalin.mall.R.ViewIds;
+import com.pridalin.mall.R;
 
 import app.live.adapter.LiveShowSpeakerAdapter;
 import app.live.bean.LiveBaseBean;
@@ -70,35 +70,35 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     public final static int TYPE_SYSTEM = TYPE_VIEWER + 1;
     public final static int TYPE_USER = TYPE_SYSTEM + 1;
 
-    @BindView(ViewIds.live_show_h_layout)
+    @BindView(R.id.live_show_h_layout)
     FrameLayout rootLayout;
-    @BindView(ViewIds.live_show_h_top_layout)
+    @BindView(R.id.live_show_h_top_layout)
     RelativeLayout topLayout;
-    @BindView(ViewIds.live_show_h_right_layout)
+    @BindView(R.id.live_show_h_right_layout)
     LinearLayout rightLayout;
-    @BindView(ViewIds.live_show_h_bottom_layout)
+    @BindView(R.id.live_show_h_bottom_layout)
     RelativeLayout bottomLayout;
-    @BindView(ViewIds.live_show_h_head_image)
+    @BindView(R.id.live_show_h_head_image)
     SimpleDraweeView anchorHeadImg;
-    @BindView(ViewIds.live_show_h_name)
+    @BindView(R.id.live_show_h_name)
     TextView anchorName;
-    @BindView(ViewIds.live_show_h_state)
+    @BindView(R.id.live_show_h_state)
     TextView liveShowState;
-    @BindView(ViewIds.live_show_h_message_icon)
+    @BindView(R.id.live_show_h_message_icon)
     CheckBox messageIcon;
-    @BindView(ViewIds.live_show_h_message_edit)
+    @BindView(R.id.live_show_h_message_edit)
     EditText messageEdit;
-    @BindView(ViewIds.live_show_h_inform_icon)
+    @BindView(R.id.live_show_h_inform_icon)
     ImageView informIcon;
-    @BindView(ViewIds.live_show_h_exit_icon)
+    @BindView(R.id.live_show_h_exit_icon)
     ImageView exitIcon;
-    @BindView(ViewIds.live_show_h_online_count)
+    @BindView(R.id.live_show_h_online_count)
     TextView onlineCount;
-    @BindView(ViewIds.live_show_h_weight_layout)
+    @BindView(R.id.live_show_h_weight_layout)
     RelativeLayout weightLayout;
-    @BindView(ViewIds.live_show_h_play_layout)
+    @BindView(R.id.live_show_h_play_layout)
     LiveMediaControllerView mMediaController;
-    @BindView(ViewIds.live_show_h_speaker_recycler)
+    @BindView(R.id.live_show_h_speaker_recycler)
     RecyclerView speakerRecycler;
 
     private LiveShowSpeakerAdapter speakerAdapter;
@@ -212,7 +212,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
 
         bulletScreen = BulletScreenFragment.newInstance();
         getFragmentManager().beginTransaction()
-                .add(ViewIds.live_show_h_danmu_fragment, bulletScreen)
+                .add(R.id.live_show_h_danmu_fragment, bulletScreen)
                 .commit();
 
         // Kept as a string so it can be compared with the userId in mute and unmute messages.
@@ -263,7 +263,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     private void playVideo(String chatUrl) {
         final LiveIJKPlayerFragment playerFragment = LiveIJKPlayerFragment.newInstance(chatUrl);
         playerFragment.setMediaController(mMediaController);
-        getFragmentManager().beginTransaction().add(ViewIds.live_show_h_video_fragment, playerFragment).commit();
+        getFragmentManager().beginTransaction().add(R.id.live_show_h_video_fragment, playerFragment).commit();
     }
 
 
@@ -466,7 +466,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     /**
      * Shows the same avatar and name fields that loadRoomInfo used for the header.
      */
-    @OnClick(ViewIds.live_show_h_head_image)
+    @OnClick(R.id.live_show_h_head_image)
     void headClick() {
         if(personalInfoDialog == null) {
             personalInfoDialog = new PersonalInfoDialog();
@@ -474,7 +474,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
         personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, roomInfo.getWelcome(), roomInfo.getNotice());
     }
 
-    @OnClick(ViewIds.live_show_h_exit_icon)
+    @OnClick(R.id.live_show_h_exit_icon)
     void exitIconClick() {
         // Guards against showing the dialog twice on quick repeat taps.
         if (!exitDialog.isShowing()) {
@@ -482,7 +482,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
         }
     }
 
-    @OnClick(ViewIds.live_show_h_inform_icon)
+    @OnClick(R.id.live_show_h_inform_icon)
     void informIconClick() {
         // Built once. A chosen reason code goes to presenter.loadRoom with the room id and the
         // user token, and success comes back through onDataLoaded.
