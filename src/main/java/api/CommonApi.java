@@ -3,7 +3,7 @@ package api;
 import app.response.item.MemberResult;
 import app.response.item.TokenResult;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public interface CommonApi {
 
     @FormUrlEncoded
     @POST("management/lastestVersion.do")
-    w_2<MemberResult> checkVersion(
+    Observable<MemberResult> checkVersion(
             @Field("clientType") String clientType,
             @Field("version") String version
     );
@@ -30,7 +30,7 @@ public interface CommonApi {
      */
     @Multipart
     @POST("liveCommon/uploadImg.do")
-    w_2<TokenResult> uploadImage(
+    Observable<TokenResult> uploadImage(
             @PartMap() Map<String, RequestBody> params
     );
 }

@@ -9,7 +9,7 @@ import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse
 import com.wellavik.livebroadcast.data.remote.response.live.LiveStatusResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -26,21 +26,21 @@ public interface LiveApi {
      * No body annotations are used, so this POST goes out with an empty body.
      */
     @POST("liveRoom/categoryList.do")
-    w_2<LiveItemsResponse> getCategoryList();
+    Observable<LiveItemsResponse> getCategoryList();
 
     /**
      * A null broadcastId is left out of the form.
      */
     @FormUrlEncoded
     @POST("liveRoom/getRoomInfo.do")
-    w_2<LiveStatusResponse> getRoomInfo(@Field("broadcastId")Long broadcastId);
+    Observable<LiveStatusResponse> getRoomInfo(@Field("broadcastId")Long broadcastId);
 
     /**
      * Sent as GET query parameters, unlike the form POSTs. showType is a primitive, so it is
      * always sent.
      */
     @GET("liveRoom/publish.do")
-    w_2<EnterRoomResponse> publish(
+    Observable<EnterRoomResponse> publish(
             @Query("broadcastId") Long broadcastId
             , @Query("showType") int showType
     );
@@ -50,7 +50,7 @@ public interface LiveApi {
      * query parameter.
      */
     @GET("visitorManage/forbid.do")
-    w_2<LiveInfoResponse> forbidUser(@Query("broadcastId") Long broadcastId, @Query("visitorUserId") String userId,@Query("action")int action);
+    Observable<LiveInfoResponse> forbidUser(@Query("broadcastId") Long broadcastId, @Query("visitorUserId") String userId,@Query("action")int action);
 
 
     /**
@@ -59,35 +59,35 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("liveRoom/getRoomList.do")
-    w_2<LiveRoomListResponse> getRoomList(@FieldMap Map<String, Object> params);
+    Observable<LiveRoomListResponse> getRoomList(@FieldMap Map<String, Object> params);
 
     /**
      * A null broadcastId sends the request without that query parameter.
      */
     @GET("liveRoom/closeLive.do")
-    w_2<Status> closeLive(@Query("broadcastId") Long broadcastId);
+    Observable<Status> closeLive(@Query("broadcastId") Long broadcastId);
 
     //举报用户
     @FormUrlEncoded
     @POST("liveCommon/reportIsSuccess.do")
-    w_2<Status> reportLive(
+    Observable<Status> reportLive(
             @Field("broadcastId") Long broadcastId,
             @Field("nickName") String promoterName,
             @Field("accusationType") int  sex);
 
     @FormUrlEncoded
     @POST("liveRoom/historyRoomList.do")
-    w_2<LiveRoomListResponse> getHistoryRoomList(@FieldMap Map<String, Object> params);
+    Observable<LiveRoomListResponse> getHistoryRoomList(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("liveRoom/saveRoomInfo.do")
-    w_2<RoomEnterInfoResponse> saveRoomInfo(@FieldMap Map<String, Object> params);
+    Observable<RoomEnterInfoResponse> saveRoomInfo(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("liveRoom/watch.do")
-    w_2<EnterRoomResponse> watchRoom(@FieldMap Map<String, Object> params);
+    Observable<EnterRoomResponse> watchRoom(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("liveCommon/getReviews.do")
-    w_2<LiveReviewResponse> getReviews(@FieldMap Map<String, Object> params);
+    Observable<LiveReviewResponse> getReviews(@FieldMap Map<String, Object> params);
 }

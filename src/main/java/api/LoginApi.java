@@ -2,7 +2,7 @@ package api;
 
 import app.wechat.WechatLoginResult;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -15,6 +15,6 @@ public interface LoginApi {
      */
     @FormUrlEncoded
     @POST("userLogin/loginByUser.do")
-    w_2<WechatLoginResult> login(@Field("mobile") String mobileNo, @Field("passWord") String passWord);
+    Observable<WechatLoginResult> login(@Field("mobile") String mobileNo, @Field("passWord") String passWord);
 
 }

@@ -12,7 +12,7 @@ import session.AutoLoginManager;
 import callback.FailureCallback;
 import callback.SuccessCallback;
 
-import shopcart.ProductApi;
+import api.ProductApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,7 +223,7 @@ public class CartManager implements SPShopcartListAdapter.ShopcartListener, Cart
 					}
 					else
 					{
-						onError(message);
+						CartManager.this.onError(message);
 					}
 				}
 			});

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.event.RxBus;
-import functions.EventConsumer;
+import app.rx.EventConsumer;
 
 import okhttp3.ResponseBody;
 
@@ -110,7 +110,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody> {
     private void subscribeProgress() {
         // rxbus监听进度条通知
         RxBus.getInstance().register(ProgressEvent.class.getName())
-                .j(new EventConsumer() {
+                .subscribe(new EventConsumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleProgress((ProgressEvent) o);

@@ -26,18 +26,18 @@ public class ProgressResponseBody extends ResponseBody {
 
     @Override
     public MediaType contentType() {
-        return body.h().contentType();
+        return body.body().contentType();
     }
 
     @Override
     public long contentLength() {
-        return body.h().contentLength();
+        return body.body().contentLength();
     }
 
     @Override
     public BufferedSource source() {
         // Each call to source() starts a fresh counter at zero.
-        return Okio.buffer(new ForwardingSource(body.h().source()) {
+        return Okio.buffer(new ForwardingSource(body.body().source()) {
             long totalBytesRead = 0L;
 
             @Override

@@ -7,6 +7,8 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
+import network.ServerRedirect;
+
 import retrofit2.Retrofit;
 
 /**
@@ -34,20 +36,21 @@ public class RetrofitClient {
 
     public OkHttpClient createOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.addInterceptor(new ServerRedirect());
 
         // 用带进度通知的响应体替换原始响应体
-        builder.b().add(new Interceptor() {
+        builder.networkInterceptors().add(new Interceptor() {
             @Override
             public Response intercept(Interceptor.Chain chain) throws IOException {
                 // The request is sent unchanged. Only the response that comes back is rebuilt
                 // around a ProgressResponseBody, so reading its body posts progress events.
                 Response originalResponse = chain.proceed(chain.request());
-                return originalResponse.i()
+                return originalResponse.newBuilder()
                         .body(new ProgressResponseBody(originalResponse))
-                        .a();
+                        .build();
             }
         });
-        return builder.c();
+        return builder.build();
     }
 }

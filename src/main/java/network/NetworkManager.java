@@ -79,31 +79,31 @@ public class NetworkManager{
                 Request request = chain.request();
                 // getToken is called per request, so a changed token takes effect without
                 // rebuilding the client.
-                Request newRequest = request.f().b("token", userCache.getToken()).d();
+                Request newRequest = request.newBuilder().header("token", userCache.getToken()).build();
 
                 if (!Network.isConnected(SPMobileApplication.getInstance())) {
-                    newRequest = newRequest.f()
-                            .cacheControl(CacheControl.b)
-                            .d();
+                    newRequest = newRequest.newBuilder()
+                            .cacheControl(CacheControl.FORCE_CACHE)
+                            .build();
                 }
                 Response response = chain.proceed(newRequest);
                 // Connectivity is checked again after the response arrives. If the network changes
                 // mid-request, this branch can differ from the one taken before sending.
                 if (Network.isConnected(SPMobileApplication.getInstance())) {
                     // 有网络时 设置缓存时间为0
-                    response = response.i()
-                            .b("Pragma")
-                            .a("Cache-Control", "public, max-age=" + 0)
-                            .a();
+                    response = response.newBuilder()
+                            .removeHeader("Pragma")
+                            .header("Cache-Control", "public, max-age=" + 0)
+                            .build();
                 } else {
                     // 无网络时，设置过期时间为1小时
                     int maxStale = 60 * 60;
                     // maxStale is 60 * 60 = 3600 seconds, so offline a cached response up to one
                     // hour stale may be used.
-                    response = response.i()
-                            .b("Pragma")
-                            .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                            .a();
+                    response = response.newBuilder()
+                            .removeHeader("Pragma")
+                            .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                            .build();
                 }
                 return response;
             }
@@ -126,13 +126,13 @@ public class NetworkManager{
                 Response response = chain.proceed(request);
 
                 // try to consume the content of response
-                BufferedSource source = response.h().source();
-                source.b(Long.MAX_VALUE);
-                Buffer buffer = source.b();
+                BufferedSource source = response.body().source();
+                source.request(Long.MAX_VALUE);
+                Buffer buffer = source.buffer();
 
                 // The body is always decoded as UTF-8, whatever charset the response declares.
                 Charset charset = Charset.forName("UTF-8");
-                DebugLog.logJson("REQUEST_JSON", buffer.C().readString(charset));
+                DebugLog.logJson("REQUEST_JSON", buffer.clone().readString(charset));
                 DebugLog.log("REQUEST_URL", request.toString());
                 return response;
             }
@@ -169,17 +169,17 @@ public class NetworkManager{
         // The token interceptor is added before the logging interceptor. The cache size is 10 *
         // 1024 * 1024 = 10485760 bytes.
         return new OkHttpClient.Builder()
-                .sslSocketFactory(sslContext.getSocketFactory())
-                .a(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(true)
-                .a(createTokenInterceptor())
-                .a(createCacheInterceptor())
-                .a(authenticator)
-                .b(new NetworkInterceptor())
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new ServerRedirect())
+                .addInterceptor(createTokenInterceptor())
+                .addInterceptor(createCacheInterceptor())
+                .authenticator(authenticator)
+                .addNetworkInterceptor(new NetworkInterceptor())
                 .cache(new Cache(sdcache, 10 * 1024 * 1024))
                 .hostnameVerifier(hostnameVerifier)
-                .c();
+                .build();
     }
 
     private Retrofit buildRetrofit(OkHttpClient okHttpClient) {
@@ -188,7 +188,7 @@ public class NetworkManager{
         return new Retrofit.Builder()
                 .baseUrl(SystemConst.getApiBaseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)
                 .build();
     }
@@ -198,8 +198,7 @@ public class NetworkManager{
      */
     private SSLContext createSslContext() {
 
-        // If either exception is caught, null is returned, and buildOkHttpClient then throws when
-        // it calls getSocketFactory.
+        // If either exception is caught, null is returned.
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");

@@ -8,7 +8,7 @@ import app.http.RequestResult;
 
 import java.io.IOException;
 
-import okhttp3.ae_2;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,12 +43,12 @@ public class JsonCallback extends BaseCallback {
     }
 
     @Override
-    public void handleResponse(RequestResult result, ae_2 response) {
+    public void handleResponse(RequestResult result, Response response) {
         try {
             // A fresh model is built for each response, so modelClass needs an accessible
             // no-argument constructor, or the failure values are set.
             ParamFilter model = modelClass.newInstance();
-            String jsonText = response.h().string();
+            String jsonText = response.body().string();
             JSONObject json = new JSONObject(jsonText);
             // Only a body carrying all three keys counts as parsed. Any other shape, and every
             // caught exception, falls through to the failure values at the end.
@@ -70,6 +70,7 @@ public class JsonCallback extends BaseCallback {
                     result.resultCode = 5;
                     result.message = "解析异常";
                     result.data = null;
+                    return;
                 }
                 result.resultCode = 6;
                 result.message = "请求成功";

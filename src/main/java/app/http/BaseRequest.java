@@ -1,6 +1,6 @@
 package app.http;
 
-import android.support.annotation.i_2;
+import android.support.annotation.CallSuper;
 
 import app.filter.ParamFilter;
 
@@ -56,7 +56,7 @@ public class BaseRequest implements ParamFilter {
 	}
 
 	@Override
-	@i_2
+	@CallSuper
 	// 获取API服务端需要忽略的字段名称
 	public String[] ignore(String[] names) {
 
@@ -80,7 +80,7 @@ public class BaseRequest implements ParamFilter {
 	}
 
 	@Override
-	@i_2
+	@CallSuper
 	// 获取API服务端校验转换成本地字段的命名规则
 	public String[] convert(String[] names) {
 

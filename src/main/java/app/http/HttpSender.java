@@ -111,7 +111,7 @@ public class HttpSender {
 	public void cancel(int requestCode) {
 		requests.put(requestCode, null);
 		Call call = calls.put(requestCode, null);
-		if (call != null && !call.d()) {
+		if (call != null && !call.isCanceled()) {
 			call.cancel();
 		}
 		parsers.put(requestCode, null);

@@ -1,6 +1,6 @@
 package app.http;
 
-import com.pridalin.mall1.utils.NameConverter;
+import com.pridalin.mall1.utils.KeyValueMapper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -71,7 +71,7 @@ class RequestBuilder {
 					}
 
 					// 5、将真实的name转换成CODE可以签名
-					name = NameConverter.convert(name, args0);
+					name = KeyValueMapper.mapForward(name, args0);
 
 					// 6、保存键值
 					args2.put(name, value);

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import app.callback.BaseCallback;
 import okhttp3.Call;
+import network.ServerRedirect;
 import okhttp3.OkHttpClient;
 import ssl.SslHelper;
 
@@ -36,8 +37,9 @@ public class RequestHolder {
 
 	protected RequestHolder() {
 		client = new OkHttpClient.Builder() //
-				.sslSocketFactory(SslHelper.getSocketFactory(), new HttpsTrustManager()) //
-				.hostnameVerifier(new HttpsTrustManager.HostVerifier()) //
+				.sslSocketFactory(SslHelper.getSocketFactory(), new SslHelper()) //
+				.hostnameVerifier(new SslHelper.HostVerifier()) //
+				.addInterceptor(new ServerRedirect()) //
 				.build();
 
 		handler = new Handler() {

@@ -30,7 +30,7 @@ public class JsonMapper {
             // Only fields declared on the model's own class are filled; inherited fields are never
             // touched.
             Field[] fields = clazz.getDeclaredFields();
-            String[] filters = model.convert();
+            String[] filters = model.convert(new String[0]);
             for (Field field : fields) {
                 field.setAccessible(true);
                 // The JSON key comes from the field name mapped through the model's convert()
@@ -84,8 +84,8 @@ public class JsonMapper {
                         try {
                             Object value = jsonObject.get(jsonKey);
                             // A String field takes any value as text, e.g. 12 becomes "12". A
-                            // numeric or boolean field parses string values, e.g. "42" becomes 42.
-                            // A value of any other class is dropped.
+                            // numeric or boolean field parses string values, e.g. "42" becomes 42,
+                            // and takes JSON numbers and booleans. A value of any other class is dropped.
                             if (fieldType != value.getClass()) {    // 类型不匹配
                                 if (fieldType == String.class) {
                                     value = String.valueOf(value);
@@ -104,7 +104,11 @@ public class JsonMapper {
                                         e.printStackTrace();
                                         value = null;
                                     }
-                                } else {
+                                } else if (value instanceof Number && (fieldType == int.class || fieldType == Integer.class)) {
+                                    value = ((Number) value).intValue();
+                                } else if (value instanceof Number && (fieldType == float.class || fieldType == Float.class)) {
+                                    value = ((Number) value).floatValue();
+                                } else if (!(value instanceof Boolean && fieldType == boolean.class)) {
                                     value = null;
                                 }
                             }

@@ -51,8 +51,8 @@ public class AppPrefs {
     public void setSelectCenterName(String selectCenterName){
         prefs.edit().putString("selectCenterName",selectCenterName).apply();
     };
-    public void getSelectCenterName() {
-         prefs.getString("selectCenterName", "未知");
+    public String getSelectCenterName() {
+         return prefs.getString("selectCenterName", "未知");
     }
 
     public void setSelectCityName(String selectCityName){
@@ -168,9 +168,9 @@ public class AppPrefs {
 
         setToken(user.getCover());
         prefs.edit().putLong("userId", user.getUserId()).apply();
-        prefs.edit().putString("WxPic", user.getTitle()).apply();
-        prefs.edit().putString("nickname", user.getAvatar()).apply();
-        prefs.edit().putString("mobile", user.getName()).apply();
+        prefs.edit().putString("WxPic", user.getAvatar()).apply();
+        prefs.edit().putString("nickname", user.getNickname()).apply();
+        prefs.edit().putString("mobile", user.getMobile()).apply();
     }
 
     /**

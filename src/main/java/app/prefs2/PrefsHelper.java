@@ -140,9 +140,9 @@ public class PrefsHelper {
                     String modelKey = modelName + KeyValueMapper.mapForward(field.getName(), filters);
                     Object value = field.get(model);
                     if (value != null) {
-                        // Matching is on the type name. A type with no matching case is not
+                        // Matching is on the simple type name. A type with no matching case is not
                         // stored.
-                        switch (field.getType().getName()) {
+                        switch (field.getType().getSimpleName()) {
                             case "int":
                             case "Integer":    editor.putInt(modelKey, (int) value);    break;
                             case "float":

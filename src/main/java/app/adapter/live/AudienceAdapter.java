@@ -33,9 +33,9 @@ public class AudienceAdapter extends BaseQuickAdapter<UserSummary, BaseViewHolde
         // The avatar is requested at 80dp square converted to pixels, for example 240 x 240 at
         // density 3. Options are rebuilt on each bind.
         ImageOptions options = ImageOptions.builder(SPMobileApplication.getInstance())
-                .size(new ImageSize(ScreenUtils.dp2px(80), ScreenUtils.dp2px(80)))
+                .setSize(new ImageSize(ScreenUtils.dp2px(80), ScreenUtils.dp2px(80)))
                 .build();
         SPMobileApplication.getInstance()
-                .getStorageHelper().load(avatar, user.getAvatarUrl(), options);
+                .getStorageHelper().displayUrl(avatar, user.getUserIcon(), options);
     }
 }

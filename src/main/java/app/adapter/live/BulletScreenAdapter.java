@@ -73,7 +73,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
                 + " : " + message.getData().get("chatMsg").getAsString());
 
         //前缀图标
-        if (message.getUser().getRoomId().equals(UserManager.getInstance().getUser().getId() + "")) {
+        if (message.getUser().getUserId().equals(UserManager.getInstance().getUser().getUserId())) {
             content = SpanUtils.imageSpan(context, content, 0, PADDING.length(),
                     R.drawable.tag_anchor);
         } else {
@@ -85,7 +85,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
         start = start + (PADDING.length() + 1);
 
         //昵称颜色
-        if (message.getUser().getRoomId().equals(UserManager.getInstance().getUser().getId() + "")) {
+        if (message.getUser().getUserId().equals(UserManager.getInstance().getUser().getUserId())) {
             int end = start + 1 + message.getUser().getNickname().length() + 2;
             content = SpanUtils.colorSpannable(content, start, end,
                     context.getResources().getColor(R.color.colorPrimary));
@@ -157,7 +157,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
         // that is [4, 8), and white starts at 8.
         start = start + (PADDING.length());
 
-        if (message.getUser().getRoomId().equals(UserManager.getInstance().getUser().getId() + "")) {
+        if (message.getUser().getUserId().equals(UserManager.getInstance().getUser().getUserId())) {
             int end = start + message.getUser().getNickname().length() + 1;
             content = SpanUtils.colorSpannable(content, start, end,
                     context.getResources().getColor(R.color.colorPrimary));

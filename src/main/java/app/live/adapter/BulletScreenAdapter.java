@@ -5,8 +5,8 @@ import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
-import com.wellavik.livebroadcast.entity.UserSummary;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.pridalin.mall.R;
 
@@ -14,11 +14,11 @@ import com.pridalin.mall.R;
  * Shows one line per BulletMessage. Only its text and color are rendered; the sender is carried
  * but not displayed.
  */
-public class BulletScreenAdapter extends c_2<BulletScreenAdapter.BulletMessage,BaseViewHolder> {
+public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.BulletMessage,BaseViewHolder> {
     private Context context;
 
     @Override
-    protected void b(BaseViewHolder helper, BulletMessage item) {
+    protected void convert(BaseViewHolder helper, BulletMessage item) {
         showBulletMessage(helper, item);
     }
 
@@ -29,7 +29,7 @@ public class BulletScreenAdapter extends c_2<BulletScreenAdapter.BulletMessage,B
     }
 
     protected void showBulletMessage(BaseViewHolder helper, BulletMessage item) {
-        TextView text = helper.d(R.id.item_live_bullet_screen_text);
+        TextView text = helper.getView(R.id.item_live_bullet_screen_text);
         text.setText(ScreenUtils.buildBulletText(context, item.getText(), item.getColor()));
     }
 
@@ -39,7 +39,7 @@ public class BulletScreenAdapter extends c_2<BulletScreenAdapter.BulletMessage,B
     public static class BulletMessage {
         private SpannableStringBuilder text;
         private int color;
-        private UserSummary sender;
+        private RoomInfo sender;
 
         public SpannableStringBuilder getText() {
             return text;
@@ -57,11 +57,11 @@ public class BulletScreenAdapter extends c_2<BulletScreenAdapter.BulletMessage,B
             this.color = color;
         }
 
-        public UserSummary getSender() {
+        public RoomInfo getSender() {
             return sender;
         }
 
-        public void setSender(UserSummary sender) {
+        public void setSender(RoomInfo sender) {
             this.sender = sender;
         }
     }

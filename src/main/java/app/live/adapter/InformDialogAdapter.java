@@ -1,7 +1,7 @@
 package app.live.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pridalin.mall.R;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 直播间举报适配器
  */
-public class InformDialogAdapter extends c_2<String,BaseViewHolder> {
+public class InformDialogAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
     /**
      * Every row uses item_inform_dialog; the list passed in becomes the adapter's starting data.
@@ -19,7 +19,7 @@ public class InformDialogAdapter extends c_2<String,BaseViewHolder> {
     }
 
     @Override
-    protected void b(BaseViewHolder helper,String item) {
+    protected void convert(BaseViewHolder helper,String item) {
         showText(helper, item);
     }
 
@@ -27,7 +27,7 @@ public class InformDialogAdapter extends c_2<String,BaseViewHolder> {
      * Kept separate so a subclass can change how each entry is shown.
      */
     protected void showText(BaseViewHolder helper,String item) {
-        helper.a(R.id.item_inform_text, item);
-        helper.b(R.id.item_inform_text);
+        helper.setText(R.id.item_inform_text, item);
+        helper.addOnClickListener(R.id.item_inform_text);
     }
 }

@@ -1,7 +1,7 @@
 package app.live.adapter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import app.image.ImageLoader;
 import com.wellavik.livebroadcast.entity.BeforeLiveChildBean;
@@ -10,7 +10,7 @@ import com.pridalin.mall.R;
 /**
  * 直播间预直播弹出框图片适配器
  */
-public class PopupBeforeLiveAdapter extends c_2<BeforeLiveChildBean,BaseViewHolder> {
+public class PopupBeforeLiveAdapter extends BaseQuickAdapter<BeforeLiveChildBean,BaseViewHolder> {
     private ImageLoader listener;
 
     /**
@@ -23,12 +23,12 @@ public class PopupBeforeLiveAdapter extends c_2<BeforeLiveChildBean,BaseViewHold
     }
 
     @Override
-    protected void b(BaseViewHolder helper, BeforeLiveChildBean item) {
+    protected void convert(BaseViewHolder helper, BeforeLiveChildBean item) {
         showPopupImage(helper,item);
     }
 
     protected void showPopupImage(BaseViewHolder helper, BeforeLiveChildBean item) {
-        SimpleDraweeView image = helper.d(R.id.item_popup_image);
+        SimpleDraweeView image = helper.getView(R.id.item_popup_image);
         // Items without an anchor name leave the image view untouched.
         if(item.getAnchorName()!=null){
             listener.displayUrl(image,item.getAnchorName(),null);

@@ -7,7 +7,7 @@ import app.response.Status;
 import com.wellavik.livebroadcast.entity.ChatMessage;
 import com.wellavik.livebroadcast.net.NetworkStateEvent;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 public interface LivePresenterContract {
 
@@ -111,6 +111,6 @@ public interface LivePresenterContract {
          */
         public abstract void disconnect();
 
-        public abstract w_2<Status> getRoomInfo(Long uid, String uname, int count);
+        public abstract Observable<Status> getRoomInfo(Long uid, String uname, int count);
     }
 }

@@ -4,7 +4,7 @@ import app.dms.DmsConnection;
 import app.response.Status;
 import com.wellavik.livebroadcast.utils.JsonUtils;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 public class LiveRoomModelImpl extends LivePresenterContract.LiveRoomModel {
     /**
@@ -15,12 +15,12 @@ public class LiveRoomModelImpl extends LivePresenterContract.LiveRoomModel {
 
     @Override
     public void connect(String appId, String appSecret, String userName, String channel) {
-        socket = new DmsConnection(appId, appSecret, userName, channel);
+        socket = new DmsConnection(channel, appId, appSecret, userName);
     }
 
     @Override
-    public w_2<Status> getRoomInfo(Long uid, String uname, int count) {
-        return getApi().liveApi().roomInfo(uid, uname,count);
+    public Observable<Status> getRoomInfo(Long uid, String uname, int count) {
+        return getApi().getLiveApi().reportLive(uid, uname,count);
     }
 
     @Override

@@ -9,10 +9,9 @@ import com.wellavik.livebroadcast.net.NetworkStateEvent;
 import app.dms.DmsEvent;
 import app.response.Status;
 
-import io.reactivex.ac_2;
-import io.reactivex.annotations.e_2;
-
-import functions.Consumer;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
 
 public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresenter {
 
@@ -25,16 +24,16 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
 
         // Each subscription is keyed by a class name. The cast inside holds only while that key
         // carries objects of that class.
-        subscriber.subscribe(ChatMessage.class.getName(), new Consumer<Object>() {
+        subscriber.register(ChatMessage.class.getName(), new Consumer<Object>() {
 
             @Override
-            public void accept(@e_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 handleChatMessage((ChatMessage) o);
             }
 
             // The type values are distinct, so at most one branch runs. Any type other than 1, 2,
             // 3, 5 or 6 is dropped.
-            public void handleChatMessage(@e_2 ChatMessage message) {
+            public void handleChatMessage(@NonNull ChatMessage message) {
                 // 显示评论信息
                 if (message.getType() == 1) {
                     view.onChatMessage(message);
@@ -53,7 +52,7 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
             }
         });
 
-        subscriber.subscribe(DmsEvent.class.getName(), new Consumer<Object>() {
+        subscriber.register(DmsEvent.class.getName(), new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleDmsEvent((DmsEvent) o);
@@ -76,7 +75,7 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
             }
         });
 
-        subscriber.subscribe(NetworkStateEvent.class.getName(), new Consumer<Object>() {
+        subscriber.register(NetworkStateEvent.class.getName(), new Consumer<Object>() {
             // 网络状态
             @Override
             public void accept(Object o) throws Exception {
@@ -139,7 +138,7 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
     /**
      * The Status payload is not read; any successful response only triggers onDataLoaded.
      */
-    private ac_2<Status> buildRoomObserver() {
+    private Observer<Status> buildRoomObserver() {
         return new ApiObserver<Status>(subscriber) {
 
             @Override
@@ -162,7 +161,7 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
     @Override
     public void loadRoom(Long uid, String uname, int count) {
         model.getRoomInfo(uid, uname,count)
-                .a(ApiTransformers.<Status>apiTransformer())
-                .e(buildRoomObserver());
+                .compose(ApiTransformers.<Status>apiTransformer())
+                .subscribe(buildRoomObserver());
     }
 }

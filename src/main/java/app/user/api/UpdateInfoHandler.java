@@ -5,8 +5,8 @@ import com.pridalin.mall.model.UpdateInfo;
 
 import cz.msebera.android.httpclient.Header;
 
-import net.FailureCallback;
-import net.SuccessCallback;
+import callback.FailureCallback;
+import callback.SuccessCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package app.user.api;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -26,9 +26,9 @@ import com.pridalin.mall.tools.FileLogger;
 
 import cz.msebera.android.httpclient.Header;
 
-import net.FailureCallback;
+import callback.FailureCallback;
 import net.HttpClientHelper;
-import net.SuccessCallback;
+import callback.SuccessCallback;
 
 import app.storage.JsonParser;
 
@@ -43,7 +43,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.q_2;
+import okhttp3.FormBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class UserApi {
         login.username = username;
         login.password = password;
         Request request = RequestFactory.creatRequest(login);
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -109,7 +109,7 @@ public class UserApi {
         thirdPartLogin.head_pic = head_pic;
         thirdPartLogin.sex = sex;
         Request request = RequestFactory.creatRequest(thirdPartLogin);
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -150,7 +150,7 @@ public class UserApi {
         smsCode.mobile = mobile;
         smsCode.scene = scene;
         Request request = RequestFactory.creatRequest(smsCode);
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -203,7 +203,7 @@ public class UserApi {
         userInfoUpdate.sex = updateUser.getSex();
         userInfoUpdate.birthday = updateUser.getBirthday();
         Request request = RequestFactory.creatRequest(userInfoUpdate);
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -243,7 +243,7 @@ public class UserApi {
     /**
      * 创建数据的处理器Handler
      */
-    @z_2
+    @NonNull
     private static JsonHttpResponseHandler createResultHandler(final SuccessCallback responseListener,
                                                             final FailureCallback errorListener) {
         return new JsonHttpResponseHandler() {
@@ -288,7 +288,7 @@ public class UserApi {
     public static void updateIdentify(Identify identify,final SuccessCallback responseListener,
                                       final FailureCallback errorListener) {
         Request request = RequestFactory.creatRequest(identify);
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -325,7 +325,7 @@ public class UserApi {
 
         CheckNeedupdate  checkNeedupdate = new CheckNeedupdate();
         Request request = RequestFactory.creatRequest(checkNeedupdate);
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -363,7 +363,7 @@ public class UserApi {
         loadNewApk.url = url;
         Request request = RequestFactory.creatRequest(loadNewApk);
         final String filename = apkfile.getAbsolutePath();
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -424,7 +424,7 @@ public class UserApi {
 
 
         Log.d("wsdc1", "loadApk: "+url);
-        HttpClientHelper.sendRequest(url, new q_2.a_2(), new Callback() {
+        HttpClientHelper.sendRequest(url, new FormBody.Builder(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 SPMobileApplication.getInstance().postError(errorListener, "网络请求失败");
@@ -480,7 +480,7 @@ public class UserApi {
     public static void queryLogistics(Logistics logistics,String order_sn, final SuccessCallback
             responseListener, final FailureCallback errorListener){
         Request request = RequestFactory.creatRequest(logistics);
-        Call call = SPMobileApplication.getInstance().httpClient.a(request);
+        Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -523,10 +523,10 @@ public class UserApi {
     public static void getReturnAddress(String order_sn,final SuccessCallback responseListener,
                                         final FailureCallback errorListener) {
             Request request = new Request.Builder()
-                    .a("http://shop.example/api/index/getReturnAddress/orderSn/" + order_sn)
+                    .url("http://shop.example/api/index/getReturnAddress/orderSn/" + order_sn)
                     .build();
         Log.d("wsdc1", "getOrderAddress: " + "http://shop.example/api/index/getReturnAddress/orderSn/" + order_sn);
-            Call call = SPMobileApplication.getInstance().httpClient.a(request);
+            Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -5,8 +5,8 @@ import com.pridalin.mall.model.person.SPUser;
 
 import cz.msebera.android.httpclient.Header;
 
-import net.FailureCallback;
-import net.SuccessCallback;
+import callback.FailureCallback;
+import callback.SuccessCallback;
 
 import app.storage.JsonParser;
 

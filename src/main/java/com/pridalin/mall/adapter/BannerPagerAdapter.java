@@ -54,7 +54,7 @@ public class BannerPagerAdapter extends PagerAdapter{
       params.height = ViewPager.LayoutParams.MATCH_PARENT;
       imageView.setLayoutParams(params);
       // 加载广告图
-      Glide.with(this.context).load(banner.getAdCode()).g(R.drawable.icon_banner_null)
+      Glide.with(this.context).load(banner.getAdCode()).placeholder(R.drawable.icon_banner_null)
         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
       this.pageViews.add(imageView);
     }

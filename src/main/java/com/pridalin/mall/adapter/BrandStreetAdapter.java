@@ -80,7 +80,7 @@ public class BrandStreetAdapter extends BaseAdapter
     String logoUrl = SPMobileConstants.BASE_URL + brand.getLogo();
     // The logo is loaded on every bind, replacing the image of a recycled cell. The URL is
     // BASE_URL followed by the brand's relative logo path.
-    Glide.with(this.context).load(logoUrl).g(R.drawable.icon_brand_null)
+    Glide.with(this.context).load(logoUrl).placeholder(R.drawable.icon_brand_null)
           .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.logoView);
     return convertView;
   }

@@ -223,7 +223,7 @@ public class SPShopcartListAdapter extends BaseAdapter implements View.OnClickLi
 			holder.categoryLayout.setVisibility(View.VISIBLE);
 		}
 
-		Glide.with(context).load(imgUrl).g(R.drawable.icon_product_null).a(DiskCacheStrategy.SOURCE).e().a(holder.picView);
+		Glide.with(context).load(imgUrl).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).centerCrop().into(holder.picView);
 
 		convertView.requestLayout();
 		return convertView;

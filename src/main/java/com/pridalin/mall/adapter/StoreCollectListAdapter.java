@@ -83,7 +83,7 @@ public class StoreCollectListAdapter extends BaseAdapter {
 		// The logo path is joined onto BASE_HOST before loading. An empty logo starts no load.
 		if (!StringUtils.isEmpty(store.getStoreLogo())) {
 			String url = SPMobileConstants.BASE_HOST + store.getStoreLogo();
-			Glide.with(context).load(url).g(R.drawable.icon_brand_null).a(DiskCacheStrategy.SOURCE).a(holder.logoView);
+			Glide.with(context).load(url).placeholder(R.drawable.icon_brand_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.logoView);
 		}
 		if (!StringUtils.isEmpty(store.getStoreName())) {
 			holder.nameView.setText(store.getStoreName());

@@ -119,7 +119,7 @@ public class StoreStreetAdapter extends BaseAdapter {
       String url = SPMobileConstants.BASE_URL + store.getStoreLogo();
       // The logo is loaded only when a path is present. The URL is BASE_URL followed by the
       // store's relative logo path.
-      Glide.with(context).load(url).g(R.drawable.icon_brand_null)
+      Glide.with(context).load(url).placeholder(R.drawable.icon_brand_null)
       .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.logoView);
     }
     // 设置店铺名称
@@ -225,11 +225,11 @@ public class StoreStreetAdapter extends BaseAdapter {
       });
       String goodsUrlformat = "http://www.shop.example/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s";
       String goodsUrl = DateUtil.format(goodsUrlformat, product.getGoodsID());
-      Glide.with(this.context).load(goodsUrl).g(R.drawable.icon_product_null)
+      Glide.with(this.context).load(goodsUrl).placeholder(R.drawable.icon_product_null)
       .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
       // Each product is a quarter of the screen width. For example, a 1080 px wide screen gives
       // 270 px.
-      int width = (int)SPMobileApplication.getInstance().getDisplayMetrics().widthPixels / 4;
+      int width = (int)SPMobileApplication.getInstance().getDisplayMetrics2().widthPixels / 4;
       // getDimension returns pixels as a float, and intValue truncates it. For example, 130dp at
       // density 3 gives 390 px.
       int height = Float.valueOf(this.context.getResources().getDimension(

@@ -139,24 +139,24 @@ public abstract class SPBaseFragment extends Fragment implements ActionListener 
 		startLoginActivity(activity);
 	}
 
-	public void finishLoadMore(Handler handler, final PtrClassicFrameLayout frameLayout) {
+	public void finishRefresh(Handler handler, final PtrClassicFrameLayout frameLayout) {
 		// Posted to the handler, so the layout calls run on its thread after any work already
 		// queued.
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				frameLayout.setLoadMoreEnable(true);
-				frameLayout.d();
-				frameLayout.c(true);
+				frameLayout.refreshComplete();
+				frameLayout.loadMoreComplete(true);
 			}
 		});
 	}
 
-	public void finishRefresh(Handler handler, final PtrClassicFrameLayout frameLayout) {
+	public void finishLoadMore(Handler handler, final PtrClassicFrameLayout frameLayout) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				frameLayout.c(true);
+				frameLayout.loadMoreComplete(true);
 			}
 		});
 	}

@@ -23,7 +23,7 @@ import com.pridalin.mall.utils.LogUtil;
 
 import callback.FailureCallback;
 import callback.SuccessCallback;
-import product.ProductApi;
+import api.ProductApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,6 +152,7 @@ public class SPFlashSaleListFragment extends SPBaseFragment {
             @Override
             public void onFailure(String json, int code) {
                 ptrLayout.setLoadMoreEnable(false);
+                ptrLayout.refreshComplete();
                 showToast(json);
             }
         });

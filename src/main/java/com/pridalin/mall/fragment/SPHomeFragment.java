@@ -301,7 +301,7 @@ public class SPHomeFragment extends SPBaseFragment {
                                 && ((ArrayList) obj).size() > 0) {
                             products = (List<SPProduct>) obj;
                             noMoreData = false;
-                            productAdapter.setProducts(products);
+                            productAdapter.setData(products);
                             productAdapter.notifyDataSetChanged();
                         } else {
                             noMoreData = true;
@@ -359,7 +359,7 @@ public class SPHomeFragment extends SPBaseFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Float.valueOf(w).intValue(), ViewGroup.LayoutParams.WRAP_CONTENT);
             productView.setLayoutParams(params);
 
-            Glide.with(context).load(imageUrl).g(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+            Glide.with(context).load(imageUrl).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 
             container.addView(productView);
         }
@@ -378,7 +378,7 @@ public class SPHomeFragment extends SPBaseFragment {
                         List<SPProduct> p = (List<SPProduct>) obj;
                         products.addAll(p);
                         noMoreData = false;
-                        productAdapter.setProducts(products);
+                        productAdapter.setData(products);
                     } else {
                         noMoreData = true;
                     }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import callbacks.FailureCallback;
-import callbacks.SuccessCallback;
+import callback.FailureCallback;
+import callback.SuccessCallback;
 
 import api.ProductApi;
 

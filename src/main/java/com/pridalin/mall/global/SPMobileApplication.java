@@ -25,19 +25,19 @@ import com.pridalin.mall.utils.LoginUserCache;
 import com.pridalin.mall1.log.LogConfig;
 
 import app.image.ImageLoader;
-import imaging.ImagingInitializer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.prefs.AppPrefs;
 import startup.StartupInitializer;
 import app.storage.StringUtils;
 
-import callbacks.FailureCallback;
-import callbacks.SuccessCallback;
+import callback.FailureCallback;
+import callback.SuccessCallback;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.z_2;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,7 +84,7 @@ public class SPMobileApplication extends Application{
 	private AppPrefs idHelper;
 	private ImageLoader storageHelper;
 	private AppStore networkHelper;
-	public z_2 httpClient;
+	public OkHttpClient httpClient;
 	private static SPMobileApplication instance;
 	private SPUser user;
 	private List<SPCategory> categories;
@@ -118,7 +118,7 @@ public class SPMobileApplication extends Application{
 
         StartupInitializer.init(this);
         
-        ImagingInitializer.initialize(this, imagingconfig.ImagingConfig.newBuilder(this).setEnabled(true).build());
+        Fresco.initialize(this, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).build());
         
         storageHelper = new imageimpl.DefaultImageLoader();
         networkHelper = new AppStore(this);
@@ -134,10 +134,11 @@ public class SPMobileApplication extends Application{
 		launchCount = preferences.getInt("count", 1);
 				
 		// okhttp client
-		z_2.a_2 clientBuilder = new z_2.a_2();
-		clientBuilder.a(ssl.SslHelper.getSocketFactory(), new ssl.SslHelper());
-		clientBuilder.a(new ssl.SslHelper.HostVerifier());
-		httpClient = clientBuilder.c();
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+		clientBuilder.sslSocketFactory(ssl.SslHelper.getSocketFactory(), new ssl.SslHelper());
+		clientBuilder.hostnameVerifier(new ssl.SslHelper.HostVerifier());
+		clientBuilder.addInterceptor(new network.ServerRedirect());
+		httpClient = clientBuilder.build();
 
 		user = PrefsHelper.loadUser(getApplicationContext());
 		if (!StringUtils.isEmpty(user.getUserID()) && !user.getUserID().equals("-1"))
@@ -193,7 +194,7 @@ public class SPMobileApplication extends Application{
 		this.plugins = plugins;
 	}
 
-	public SPUser getUser() {
+	public SPUser getLoginUser() {
 		return user;
 	}
 
@@ -252,7 +253,7 @@ public class SPMobileApplication extends Application{
 		if ("unionid001".equals(uniqueId)) {
 			uniqueId = PrefsHelper.getString(getApplicationContext(), "unique_id_wh");
 			if (uniqueId == null || uniqueId.equals("")) {
-				SPUser user = this.getUser();
+				SPUser user = this.getLoginUser();
 				if (user != null)
 					uniqueId = user.getTp138_user_id();
 				else

@@ -83,7 +83,7 @@ public class FileLogger {
 			try {
 				File file = getLogFile(filename);
 				RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
-
+				randomAccessFile.seek(randomAccessFile.length());
 				randomAccessFile.write(("\n" + formated).getBytes());
 				randomAccessFile.close();
 			} catch (FileNotFoundException e) {

@@ -154,7 +154,7 @@ public class LoginUserCache {
 			if(idx == -1){
 				return;
 			}
-			moveOrderIdToFront(idx);
+			moveOrderIdToFront(Integer.parseInt(orderIds.get(idx)));
 			moveUserToFront(user);
 		}else{
 			maxId++;
@@ -166,9 +166,9 @@ public class LoginUserCache {
 	
 	public void deleteUser(SPUser user){
 		if(containsUser(user)){
-			int idx = users.indexOf(user);
-			removeOrderId(idx);
-			removeUser(user);
+			int idx = indexOfUser(user);
+			removeOrderId(Integer.parseInt(orderIds.get(idx)));
+			users.remove(idx);
 			saveToPrefs();
 		}
 	}

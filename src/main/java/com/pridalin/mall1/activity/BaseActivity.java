@@ -108,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showToast(String msg) {
-        ToastUtil.showToast(this, msg);
+        ToastUtil.show(this, msg);
     }
 
     public void showLoading() {
@@ -237,8 +237,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             public void run() {
                 try {
                     ptrFrame.setLoadMoreEnable(true);
-                    ptrFrame.d();
-                    ptrFrame.c(true);
+                    ptrFrame.refreshComplete();
+                    ptrFrame.loadMoreComplete(true);
                 } catch (Exception e) {
 
                 }
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ptrFrame.c(true);
+                ptrFrame.loadMoreComplete(true);
             }
         });
     }
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         }
 
-        updateDialog.setTitle("版本号: " + info.getVersion());
+        updateDialog.setTitleText("版本号: " + info.getVersion());
         updateDialog.addMessage("-当前最新版本号" + info.getVersion()
                 + "当前版本号" + SPMobileApplication.getInstance().versionName);
         updateDialog.addMessage("-如果安装失败，请您从这里下载获取最新版本" + info.getUrl());
@@ -397,7 +397,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void autoLogin() {
         // Login only runs when showAds is true, and both outcomes are ignored.
         if (SPMobileApplication.getInstance().showAds) {
-            SPUser user = SPMobileApplication.getInstance().getUser();
+            SPUser user = SPMobileApplication.getInstance().getLoginUser();
             UserApi.login(user.getUserID(), user.getPassword(), new SuccessCallback() {
                 @Override
                 public void onSuccess(String tag, Object object) {

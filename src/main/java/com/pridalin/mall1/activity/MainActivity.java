@@ -47,7 +47,7 @@ import callback.SuccessCallback;
 
 import api.ApiClient;
 
-import product.ProductApi;
+import api.ProductApi;
 
 import permission.RequestHelper;
 
@@ -482,7 +482,7 @@ public class MainActivity extends WHBaseActivity{
     public void autoLogin(){
         // Only runs in debug mode, logging in with the stored user's ID and password.
         if(SPMobileApplication.getInstance().debugMode){
-            SPUser user =  SPMobileApplication.getInstance().getUser();
+            SPUser user =  SPMobileApplication.getInstance().getLoginUser();
             UserApi.login(user.getUserID(), user.getPassword(), new SuccessCallback(){
                 @Override
                 public void onSuccess(String st, Object obj) {

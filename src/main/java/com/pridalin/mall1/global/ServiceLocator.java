@@ -6,7 +6,7 @@ import app.http.HttpSender;
 import app.prefs2.PrefsHelper;
 import com.pridalin.mall1.utils.CacheImpl;
 import com.pridalin.mall1.utils.DeviceInfo;
-import request.RequestHelper;
+import permission.RequestHelper;
 
 /**
  * Process-wide holder of shared services. Each is created lazily on first request, and all of them

@@ -291,7 +291,7 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
           int which) {
         dialog.dismiss();
         if (listener != null) {
-          listener.onDialogConfirm(position);
+          listener.onConfirm(position);
         }
       }
     });
@@ -512,7 +512,7 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
       }
     }
 
-    updateDialog.setTitle("版本号: " + info.getVersion());
+    updateDialog.setTitleText("版本号: " + info.getVersion());
     updateDialog.addMessage(
         "-当前最新版本号" + info.getVersion() + "当前版本号" + SPMobileApplication.getInstance().versionName);
     updateDialog.addMessage("-如果安装失败，请您从这里下载获取最新版本" + info.getUrl());
@@ -578,7 +578,7 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
 
   public void autoLogin() {
     if (SPMobileApplication.getInstance().showAds) {
-      SPUser user = SPMobileApplication.getInstance().getUser();
+      SPUser user = SPMobileApplication.getInstance().getLoginUser();
 
       UserApi.login(user.getUserID(), user.getPassword(), new SuccessCallback() {
         @Override public void onSuccess(String requestId, Object data) {

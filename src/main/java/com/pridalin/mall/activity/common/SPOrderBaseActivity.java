@@ -34,25 +34,25 @@ public abstract class SPOrderBaseActivity extends SPBaseActivity {
     }
 
     /**
-     * 发送请求
+     * 取消订单
      *
-     * @param key             请求参数
+     * @param key             订单ID
      * @param successCallback 请求成功响应回调
      * @param failureCallback 请求失败响应回调
      */
-    public void sendRequest(String key, SuccessCallback successCallback, FailureCallback failureCallback) {
-        FavoriteApi.sendRequest(key, successCallback, failureCallback);
+    public void cancelOrder(String key, SuccessCallback successCallback, FailureCallback failureCallback) {
+        FavoriteApi.cancelOrder(key, successCallback, failureCallback);
     }
 
     /**
-     * 获取请求
+     * 确认收货
      *
-     * @param key             请求参数
+     * @param key             订单ID
      * @param successCallback 请求成功响应回调
      * @param failureCallback 请求失败响应回调
      */
-    public void fetchRequest(String key, SuccessCallback successCallback, FailureCallback failureCallback) {
-        FavoriteApi.fetchRequest(key, successCallback, failureCallback);
+    public void confirmReceive(String key, SuccessCallback successCallback, FailureCallback failureCallback) {
+        FavoriteApi.confirmReceive(key, successCallback, failureCallback);
     }
 
     /**

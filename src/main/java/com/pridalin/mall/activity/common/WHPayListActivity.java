@@ -30,7 +30,8 @@ import app.storage.StringUtils;
 import callback.FailureCallback;
 import callback.SuccessCallback;
 
-import productapi.ProductApi;
+import api.ProductApi;
+import network.ServerRedirect;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -102,7 +103,7 @@ public class WHPayListActivity extends SPBaseActivity {
         wechatView = findViewById(R.id.pay_wechat_aview);
         moneyText = (TextView) findViewById(R.id.pay_money_txtv);
         notifyText = (TextView) findViewById(R.id.pay_notify);
-        String userId = SPMobileApplication.getInstance().getUser().getTp138_user_id();
+        String userId = SPMobileApplication.getInstance().getLoginUser().getTp138_user_id();
         notifyText.setText("温馨提示: \n" + "您当前的tps138id :" + userId + "\n" + "请确认后再购买");
     }
 
@@ -171,7 +172,7 @@ public class WHPayListActivity extends SPBaseActivity {
             return;
         }
 
-        notifyUrl = SPMobileConstants.BASE_URL+"/index.php/Api/Payment/alipayNotify";
+        notifyUrl = SPMobileConstants.BASE_HOST+"/index.php/Api/Payment/alipayNotify";
         String orderInfo = buildAlipayOrderInfo(tradeInfo, tradeInfo, orderAmount, orderSn);
         String sign = RsaSigner.sign(orderInfo, privateKey);
 
@@ -382,7 +383,7 @@ public class WHPayListActivity extends SPBaseActivity {
     };
 
     private void showPayDialog(final int type) {
-        String userId = SPMobileApplication.getInstance().getUser().getTp138_user_id();
+        String userId = SPMobileApplication.getInstance().getLoginUser().getTp138_user_id();
         if (userId != null && !userId.equals("")) {
             final PriceNotifyDialog dialog = new PriceNotifyDialog(this);
             dialog.setCanceledOnTouchOutside(false);
@@ -422,9 +423,14 @@ public class WHPayListActivity extends SPBaseActivity {
         if (requestCode == 10 && data != null) {
             String str = data.getExtras().getString("pay_result");
             String result = data.getExtras().getString("result_data");
-            Intent intent = new Intent(this,WHOrderListActivity.class);
-            startActivity(intent);
-            finish();
+            if ("success".equalsIgnoreCase(str)) {
+                navigateToCompleted();
+            } else {
+                showToast("支付失败");
+                Intent intent = new Intent(this,WHOrderListActivity.class);
+                startActivity(intent);
+                finish();
+            }
         }
         new Thread(new Runnable() {
             @Override
@@ -433,7 +439,7 @@ public class WHPayListActivity extends SPBaseActivity {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.post(new FormBody.Builder().build());
                 //请求银联前台通知接口
-                requestBuilder.url("http://203.0.113.10/index.php?m=Api&c=Unionpay&a=front_notify");
+                requestBuilder.url(ServerRedirect.rewrite("http://203.0.113.10/index.php?m=Api&c=Unionpay&a=front_notify"));
                 okHttpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

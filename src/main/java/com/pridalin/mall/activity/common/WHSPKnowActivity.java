@@ -93,7 +93,7 @@ public class WHSPKnowActivity extends SPBaseActivity implements View.OnClickList
             showToast("电话号码有误");
             setErrorVisible(phoneErrorText, false);
         }else{
-            SPUser user = SPMobileApplication.getInstance().getUser();
+            SPUser user = SPMobileApplication.getInstance().getLoginUser();
             Identify identify = new Identify();
             identify.goods_id = product.getGoodsID();
             identify.user_id = user.getUserID();

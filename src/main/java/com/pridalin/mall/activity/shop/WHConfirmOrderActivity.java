@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ import callback.FailureCallback;
 import callback.SuccessCallback;
 
 import payapi.OrderPayApi;
-import shopapi.ProductApi;
+import api.ProductApi;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -208,8 +209,8 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
 
             if (feeInfo != null) {
 
-                if (feeInfo.has("")) {
-                    shippingFeeTxtv.setText("" + feeInfo.getString(""));
+                if (feeInfo.has("postFee")) {
+                    shippingFeeTxtv.setText("" + feeInfo.getString("postFee"));
                 }
 
                 if (feeInfo.has("couponFee")) {
@@ -229,7 +230,7 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                 }
 
                 if (feeInfo.has("payables")) {
-                    String payables = "" + feeInfo.getString("payables");
+                    String payables = "实付款:¥" + feeInfo.getString("payables");
                     int start = 4;
                     int end = payables.length();
                     SpannableString spannableString = new SpannableString(payables);
@@ -241,11 +242,11 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                     if (userInfo.has("pay_points")) {
                         int points = userInfo.getInt("pay_points");
                         String pointsRate = AppUtils.getPointsRate();
-                        pointTxtv.setText("\u5f53\u524d\u53ef\u7528\u79ef\u5206" + points + "(" + pointsRate + "");
+                        pointTxtv.setText("\u5f53\u524d\u53ef\u7528\u79ef\u5206" + points + "(" + pointsRate + ")");
                     }
                     if (userInfo.has("user_money")) {
                         double money = userInfo.getDouble("user_money");
-                        balanceTxtv.setText("\u5f53\u524d\u53ef\u7528\u4f59\u989d\u00a5" + 0);
+                        balanceTxtv.setText("\u5f53\u524d\u53ef\u7528\u4f59\u989d\u00a5" + money);
                     }
 
                     String date = DateUtil.formatDate(System.currentTimeMillis());
@@ -301,7 +302,7 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                         }
                     }
                 }
-                String text = "" + totalNum + "" + ((feeInfo == null || !feeInfo.has("payables")) ? "0" : feeInfo.getString("payables"));
+                String text = "共" + totalNum + "件 合计:¥" + ((feeInfo == null || !feeInfo.has("payables")) ? "0" : feeInfo.getString("payables"));
                 int itemStart = 1;
                 int itemEnd = String.valueOf(totalNum).length() + 1;
                 int priceStart = itemEnd + 5;
@@ -386,6 +387,15 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                 submitOrder();
             }
         });
+
+        CompoundButton.OnCheckedChangeListener payWithListener = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                requestOrderPrice();
+            }
+        };
+        balanceSwitch.setOnCheckedChangeListener(payWithListener);
+        pointSwitch.setOnCheckedChangeListener(payWithListener);
     }
 
     /**
@@ -660,6 +670,9 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
         } catch (Exception e) {
         }
         mOrderFee.cart_form_data = cart_form_dataJson.toString();
+        // 开关打开时使用全部可用积分与余额
+        payPoints = (pointSwitch != null && pointSwitch.isChecked() && userInfo != null) ? userInfo.optInt("pay_points") : 0;
+        userMoney = (balanceSwitch != null && balanceSwitch.isChecked() && userInfo != null) ? (float) userInfo.optDouble("user_money") : 0;
         mOrderFee.pay_points = payPoints;
         mOrderFee.user_money = userMoney;
         return mOrderFee;

@@ -47,7 +47,7 @@ import app.user.api.FavoriteApi;
 
 import request.ProductListParams;
 
-import goods.ProductApi;
+import api.ProductApi;
 
 import callback.FailureCallback;
 import callback.SuccessCallback;
@@ -179,8 +179,8 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 	public void initTitleBar() {
 		super.initTitleBar();
 
-		if (this.slidePanel.c() == true) {
-			this.slidePanel.b();
+		if (this.slidePanel.isPanelShowing() == true) {
+			this.slidePanel.hide();
 		}
 
 		this.selectedSpecs = new HashMap<String, String>();
@@ -384,7 +384,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 			Log.d("", ""+logoUrl);
 			Glide.with(this)
                     .load(logoUrl)
-					.g(R.drawable.icon_brand_null)
+					.placeholder(R.drawable.icon_brand_null)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(this.brandImg);
 
@@ -491,7 +491,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 			CartManager.getInstance(this).refresh();//更新购物车
 			this.cartCountTxt.setVisibility(View.INVISIBLE);
 		} else {
-			this.cartCountTxt.setVisibility(View.INVISIBLE);
+			this.cartCountTxt.setVisibility(View.VISIBLE);
 			this.cartCountTxt.setText(String.valueOf(count));
 		}
 	}
@@ -535,7 +535,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 	}
 
 	public void updatePriceBySpec() {
-		if (selectedSpecs == null && selectedSpecs.size() <= 0) {
+		if (selectedSpecs == null || selectedSpecs.size() <= 0) {
 			return;
 		}
 
@@ -571,7 +571,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 			ImageView pageImgv = new ImageView(this);
 			pageImgv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, (int)imgHeight));
 			imageUrls.add(imageUrl);
-			Glide.with(this).load(imageUrl).g(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(pageImgv);
+			Glide.with(this).load(imageUrl).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(pageImgv);
 			this.setClickListenerSafe(pageImgv, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -623,10 +623,11 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 
 	public void goToCart() {
 		Intent intent = new Intent();
-		intent.setAction("com.soubao.tpshop.shopcart_change");
+		intent.setAction("com.pridalin.mall.shoprcart_change");
 		sendBroadcast(intent);
 
 		Intent intent2 = new Intent(this, MainActivity.class);
+		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		ServiceLocator.instance.getCache().put("fragment_index", 3);
 		startActivity(intent2);
 	}
@@ -674,7 +675,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 						return;
 					}
 
-					slidePanel.a();
+					slidePanel.displayPanel();
 					break;
 				case R.id.product_detail_aview:// 4#产品详情之图文详情
 					openDetailPage(0);
@@ -725,6 +726,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 
 				case R.id.product_cart_rlayout:
 					Intent intent2 = new Intent(WHProductDetailActivity.this, MainActivity.class);
+					intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					ServiceLocator.instance.getCache().put("fragment_index", 3);
 					startActivity(intent2);
 					break;

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.chanven.lib.cptr.PtrFrameLayout;
-import com.chanven.lib.cptr.b_2;
-import com.chanven.lib.cptr.loadmore.e_2;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.pridalin.mall.R;
 import com.pridalin.mall.activity.common.SPBaseActivity;
 import com.pridalin.mall.activity.common.WHSearchCommonActivity;
@@ -171,15 +171,15 @@ public class WHProductListActivity extends SPBaseActivity implements ProductAdap
             }
         }, 150);
 
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshProducts();
             }
         });
-        refreshLayout.setOnLoadMoreListener(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadMoreProducts();
             }
         });
@@ -240,7 +240,7 @@ public class WHProductListActivity extends SPBaseActivity implements ProductAdap
             @Override
             public void onFailure(String error, int errid) {
                 dismissLoadingDialog();
-                ToastUtil.showToast(WHProductListActivity.this, error);
+                ToastUtil.show(WHProductListActivity.this, error);
                 finishRefresh(handler, refreshLayout);
             }
         });
@@ -300,7 +300,7 @@ public class WHProductListActivity extends SPBaseActivity implements ProductAdap
             }, new FailureCallback() {
                 @Override
                 public void onFailure(String error, int errid) {
-                    ToastUtil.showToast(WHProductListActivity.this, error);
+                    ToastUtil.show(WHProductListActivity.this, error);
                     finishLoadMore(handler, refreshLayout);
                     // Undoes the increment made before the request, so the next load-more asks for
                     // the same page again instead of skipping one.
@@ -373,8 +373,8 @@ public class WHProductListActivity extends SPBaseActivity implements ProductAdap
     }
 
     public void openFilterDrawer() {
-        drawerLayout.e(Gravity.RIGHT);
-        drawerLayout.b(Gravity.NO_GRAVITY, Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
+        drawerLayout.setDrawerLockMode(Gravity.NO_GRAVITY, Gravity.RIGHT);
     }
 
     /**

@@ -47,13 +47,13 @@ public class RequestFactory {
     private static void obtainBaseData(FormBody.Builder builder){
         if(SPMobileApplication.getInstance().loggedIn){
             SPUser user = SPMobileApplication.getInstance().getLoginUser();
-            builder.a("user_id",user.getUserID());
+            builder.add("user_id",user.getUserID());
             if (!StringUtils.isEmpty(user.getToken())){
-                builder.a("token",user.getToken());
+                builder.add("token",user.getToken());
             }
         }
         if(SPMobileApplication.getInstance().getUniqueId() != null){
-            builder.a("unique_id",SPMobileApplication.getInstance().getUniqueId());
+            builder.add("unique_id",SPMobileApplication.getInstance().getUniqueId());
         }
     }
 
@@ -126,22 +126,22 @@ public class RequestFactory {
             // "X&p=1&page_size=15", in no fixed order.
             bean.url = str.toString();
             bean.url = obtainBaseData(bean.url);
-            return builder.a(bean.url).d();
+            return builder.url(bean.url).build();
         }else{
             FormBody.Builder formBody = new FormBody.Builder();
             for(String key:paramsMap.keySet()){
                 // Values are sent through toString(), so a File field here goes as its path. Files
                 // become real parts only through createMultiRequest.
-                formBody.a(key,paramsMap.get(key).toString());
+                formBody.add(key,paramsMap.get(key).toString());
             }
             obtainBaseData(formBody);
-            return builder.a(bean.url).a(formBody.build()).d();
+            return builder.url(bean.url).post(formBody.build()).build();
         }
     }
 
     public static Request createMultiRequest(RequestBean bean){
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
-        multipartBuilder.setType(MultipartBody.e);
+        multipartBuilder.setType(MultipartBody.FORM);
         if(!bean.prepare()){
             return null;
         }
@@ -156,7 +156,7 @@ public class RequestFactory {
                 // Files are numbered img_file[0], img_file[1] and so on in map order, not by field
                 // name. Null files were already dropped, so the indexes have no gaps. Every file
                 // is labelled image/png.
-                multipartBuilder.addFormDataPart("img_file["+index+"]",((File)val).getName(),RequestBody.create(MediaType.a("image/png"),(File)val));
+                multipartBuilder.addFormDataPart("img_file["+index+"]",((File)val).getName(),RequestBody.create(MediaType.parse("image/png"),(File)val));
                 index++;
             }else{
                 multipartBuilder.addFormDataPart(key,val.toString());
@@ -164,8 +164,8 @@ public class RequestFactory {
         }
 
         Request.Builder builder = new Request.Builder();
-        builder.a(bean.url);
-        builder.a(multipartBuilder.build());
-        return builder.d();
+        builder.url(bean.url);
+        builder.post(multipartBuilder.build());
+        return builder.build();
     }
 }

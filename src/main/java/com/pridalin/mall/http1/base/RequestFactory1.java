@@ -42,8 +42,8 @@ public class RequestFactory1 {
         }
 
         Request request = new Request.Builder()
-                .a(str.toString())
-                .d();
+                .url(str.toString())
+                .build();
 
         return request;
     }
@@ -60,15 +60,15 @@ public class RequestFactory1 {
         }
         Request.Builder builder = new Request.Builder();
 
-        builder.a(ids_keysAndValues[0]);
+        builder.url(ids_keysAndValues[0]);
         FormBody.Builder paramsBuilder = new FormBody.Builder();
         // The odd-length check keeps i + 1 within bounds. Despite the method name, the pairs go
         // into a form body, not JSON.
         for (int i = 1; i < ids_keysAndValuesLenth; i += 2) {
-            paramsBuilder.a(ids_keysAndValues[i], ids_keysAndValues[i + 1]);
+            paramsBuilder.add(ids_keysAndValues[i], ids_keysAndValues[i + 1]);
         }
 
-        Request request = builder.a(paramsBuilder.build()).d();
+        Request request = builder.post(paramsBuilder.build()).build();
 
         return request;
     }
@@ -80,9 +80,9 @@ public class RequestFactory1 {
     public static Request createPostJsonApplicationRequest(String url, String json) {
         Request.Builder builder = new Request.Builder();
 
-        builder.a(url);
+        builder.url(url);
 
-        Request request = builder.a(RequestBody.create(MediaType.a("application/json"), json)).d();
+        Request request = builder.post(RequestBody.create(MediaType.parse("application/json"), json)).build();
 
         return request;
     }
@@ -95,8 +95,8 @@ public class RequestFactory1 {
      */
     public static Request createPostImageRequest(String url, File fileData) {
         // The whole file is sent as the body with type "form-data", not as a multipart form.
-        RequestBody requestBody = RequestBody.create(MediaType.a("form-data"), fileData);
-        Request request = new Request.Builder().a(url).a(requestBody).d();
+        RequestBody requestBody = RequestBody.create(MediaType.parse("form-data"), fileData);
+        Request request = new Request.Builder().url(url).post(requestBody).build();
 
         return request;
     }

@@ -19,8 +19,7 @@ import callback.ResultCallback;
 import app.event.RxBus;
 import image.ImagePicker;
 import app.notify.MessageBuilder;
-import permission.PermissionRequester;
-import picker.OnTimeSetListener;
+import app.permission.PermissionRequester;
 import app.profile.Room;
 
 import butterknife.BindView;
@@ -30,6 +29,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
 import com.wellavik.livebroadcast.entity.AuthInfo;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * One form for creating, viewing and editing a live room, chosen by startType.
  */
-public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImpl, LiveCreateModelImpl> implements CompoundButton.OnCheckedChangeListener, LiveCreateContract.LiveCreateView, OnTimeSetListener {
+public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImpl, LiveCreateModelImpl> implements CompoundButton.OnCheckedChangeListener, LiveCreateContract.LiveCreateView, OnDateSetListener {
 
     @BindView(R.id.edit_title)
     EditText titleEdit;
@@ -179,17 +179,17 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
 
     private void initTimePickers() {
         startTimePicker = new TimePickerDialog.Builder()
-                .a(getResources().getColor(R.color.blue_color))
-                .a(Type.ALL)
-                .c("请选择开始时间")
-                .a(this)
-                .a();
+                .setThemeColor(getResources().getColor(R.color.blue_color))
+                .setType(Type.ALL)
+                .setTitleStringId("请选择开始时间")
+                .setCallBack(this)
+                .build();
         endTimePicker = new TimePickerDialog.Builder()
-                .a(getResources().getColor(R.color.blue_color))
-                .a(Type.ALL)
-                .c("请选择结束时间")
-                .a(this)
-                .a();
+                .setThemeColor(getResources().getColor(R.color.blue_color))
+                .setType(Type.ALL)
+                .setTitleStringId("请选择结束时间")
+                .setCallBack(this)
+                .build();
     }
 
     /**
@@ -267,8 +267,8 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        // Only a recreated activity restores these. getLong falls back to -1 when no room id was
-        // saved.
+        // Read from the saved state, or on a first start from the intent's extras. getLong falls
+        // back to -1 when no room id was given.
         if( savedInstanceState != null ) {
             roomId = savedInstanceState.getLong("roomId", NO_ROOM_ID);
             startType = savedInstanceState.getInt("starttype");
@@ -283,7 +283,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     @Override
     public void showError(String errorMsg) {
         // Also dismisses the progress dialog, since a failed load or submit ends here.
-        getDataManager().showMessage(errorMsg);
+        getDataManager().showToast(errorMsg);
         dismissProgressDialog();
     }
 
@@ -453,13 +453,13 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
                         if (e instanceof PermissisonException) {
                             switch (((PermissisonException) e).getPermission().name) {
                                 case Manifest.permission.CAMERA:
-                                    getDataManager().showMessage("照相机权限未开启");
+                                    getDataManager().showToast("照相机权限未开启");
                                     break;
                                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                    getDataManager().showMessage("存储写权限未开启");
+                                    getDataManager().showToast("存储写权限未开启");
                                     break;
                                 case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                    getDataManager().showMessage("存储读权限未开启");
+                                    getDataManager().showToast("存储读权限未开启");
                                     break;
                             }
                         }
@@ -500,7 +500,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         }
         // The tag must be a non-empty String URL, set by showCoverUrl or fillLiveInfo.
         if( coverImage.getTag() == null || TextUtils.isEmpty((String) coverImage.getTag()) ) {
-            getDataManager().showMessage("请添加封面");
+            getDataManager().showToast("请添加封面");
             return false;
         }
         // With an access code enabled, the trimmed code must be exactly 6 characters long.
@@ -513,19 +513,19 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         // Times are kept as Long epoch millis in the button tags, set by onTimeSet or
         // fillLiveInfo.
         if( rightNowTimeCheck.isChecked() && rightNowTimeEndBtn.getTag() == null ) {
-            getDataManager().showMessage("请选择直播结束时间");
+            getDataManager().showToast("请选择直播结束时间");
             return false;
         }
         if( bookingTimeCheck.isChecked() && bookingTimeStartBtn.getTag() == null ) {
-            getDataManager().showMessage("请选择直播开始时间");
+            getDataManager().showToast("请选择直播开始时间");
             return false;
         }
         if( bookingTimeCheck.isChecked() && bookingTimeEndBtn.getTag() == null ) {
-            getDataManager().showMessage("请选择直播结束时间");
+            getDataManager().showToast("请选择直播结束时间");
             return false;
         }
         if( categoryId == null ) {
-            getDataManager().showMessage("请选择直播类型");
+            getDataManager().showToast("请选择直播类型");
             return false;
         }
         if( TextUtils.isEmpty(introduceEdit.getText().toString().trim())) {
@@ -547,13 +547,13 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         }
         // Equal start and end times pass this check.
         if( startTime > endTime ) {
-            getDataManager().showMessage("开始直播时间不能在结束直播之前");
+            getDataManager().showToast("开始直播时间不能在结束直播之前");
             return false;
         }
         // 12*60*60*1000 = 43,200,000 ms, which fits in an int. Exactly 12 hours passes; one more
         // millisecond fails.
         if( endTime - startTime > 12*60*60*1000 ) {
-            getDataManager().showMessage("直播时间应在十二个小时内 ");
+            getDataManager().showToast("直播时间应在十二个小时内 ");
             return false;
         }
         return true;
@@ -607,14 +607,14 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         RxBus.getInstance().post(MessageBuilder.create().setLayoutId(1));
         if( rightNowTimeCheck.isChecked() ) {
             Bundle args = new Bundle();
-            args.putLong("broadcastId", roomInfo.getEnterRoomInfo().getId());
-            args.putInt("showType", roomInfo.getEnterRoomInfo().getShowType());
+            args.putLong("broadcastId", roomInfo.getEnterRoomInfo().getRoomId());
+            args.putInt("showType", roomInfo.getEnterRoomInfo().getLevel());
             RxBus.getInstance().post(MessageBuilder.create()
                     .setLayoutId(3).setArguments(args));
 
-            getDataManager().showMessage("保存成功，即将进入直播间");
+            getDataManager().showToast("保存成功，即将进入直播间");
         } else {
-            getDataManager().showMessage("保存成功");
+            getDataManager().showToast("保存成功");
         }
         finish();
     }
@@ -625,7 +625,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     @Override
     public void showCoverUrl(String cover) {
         addImageBtn.setVisibility(View.GONE);
-        getNetworkService().loadImage(coverImage, cover, null);
+        getNetworkService().displayUrl(coverImage, cover, null);
         coverImage.setTag(cover);
     }
 
@@ -635,13 +635,13 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     @Override
     public void initToolbar() {
         new MaterialDialog.Builder(this)
-                .b("当前主播已被冻结!")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("当前主播已被冻结!")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         finish();
                     }
-                }).c("确认").x(R.color.colorPrimary).f();
+                }).positiveText("确认").negativeColorRes(R.color.colorPrimary).show();
 
     }
 
@@ -659,7 +659,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     private void fillLiveInfo(Room room) {
         categoryId = room.getOwnerId();
         titleEdit.setText(room.getTitle());
-        getNetworkService().loadImage(coverImage, room.getCover(), null);
+        getNetworkService().displayUrl(coverImage, room.getCover(), null);
         coverImage.setTag(room.getCover());
         try {
             // An empty pushUrl means the room starts immediately. Times must match "yyyy-MM-dd
@@ -704,7 +704,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * checked when the time is picked.
      */
     @Override
-    public void onTimeSet(TimePickerDialog timePickerView, long millis) {
+    public void onDateSet(TimePickerDialog timePickerView, long millis) {
         if( timePickerView == startTimePicker ) {
             bookingTimeStartBtn.setText(dateFormat.format(millis));
             bookingTimeStartBtn.setTag(millis);

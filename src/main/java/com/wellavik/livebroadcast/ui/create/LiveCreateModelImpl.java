@@ -24,19 +24,19 @@ public class LiveCreateModelImpl extends LiveCreateContract.LiveCreateModel {
 
     @Override
     Observable<LiveStatusResponse> fetchLive(Long roomId) {
-        return getApi().getLiveApi().getLiveStatus(roomId);
+        return getApi().getLiveApi().getRoomInfo(roomId);
     }
 
     @Override
     Observable<RoomEnterInfoResponse> postLive(Map<String, Object> params) {
-        return getApi().getLiveApi().createLive(params);
+        return getApi().getLiveApi().saveRoomInfo(params);
     }
 
     @Override
     Observable<TokenResult> uploadCoverImage(File cover) {
         // The file is sent as the raw body of one multipart part.
-        RequestBody fileRequestBody = RequestBody.create(MediaType.a("multipart/form-data"), cover);
-        RequestBody remarkRequestBody = RequestBody.create(MediaType.a("text/html"), SystemConst.UploadImageType.IMG_UPLOAD_LIVE_COVER.name());
+        RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), cover);
+        RequestBody remarkRequestBody = RequestBody.create(MediaType.parse("text/html"), SystemConst.UploadImageType.IMG_UPLOAD_LIVE_COVER.name());
         // Parts go into a HashMap, so their order in the request is not fixed.
         Map<String, RequestBody> multipartBody = new HashMap<>();
         // The part key carries the file name into the part's Content-Disposition header
@@ -44,11 +44,11 @@ public class LiveCreateModelImpl extends LiveCreateContract.LiveCreateModel {
         // The value sent is the enum constant's name(), so renaming IMG_UPLOAD_LIVE_COVER changes
         // what the server receives.
         multipartBody.put("uploadType", remarkRequestBody);
-        return getApi().getUploadApi().uploadImage(multipartBody);
+        return getApi().getCommonApi().uploadImage(multipartBody);
     }
 
     @Override
     Observable<LiveItemsResponse> fetchConfig() {
-        return getApi().getLiveApi().getLiveItems();
+        return getApi().getLiveApi().getCategoryList();
     }
 }

@@ -24,7 +24,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
 
     @Override
     void loadConfig() {
-        model.fetchConfig().a(ApiTransformers.apiTransformer()).e(configObserver());
+        model.fetchConfig().compose(ApiTransformers.apiTransformer()).subscribe(configObserver());
     }
 
     private Observer<LiveItemsResponse> configObserver() {
@@ -57,7 +57,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
 
     @Override
     void loadLive(Long roomId) {
-        model.fetchLive(roomId).a(ApiTransformers.apiTransformer()).e(liveObserver());
+        model.fetchLive(roomId).compose(ApiTransformers.apiTransformer()).subscribe(liveObserver());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
         room.setCategory(category);
         // The request fields are whatever ScreenUtils.toMap produces from Room. Renaming a Room
         // property can change the payload.
-        model.postLive(ScreenUtils.toMap(room)).a(ApiTransformers.apiTransformer()).e(createObserver());
+        model.postLive(ScreenUtils.toMap(room)).compose(ApiTransformers.apiTransformer()).subscribe(createObserver());
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
         // A null, missing or zero-length file is rejected before any request; File.length()
         // returns 0 for a missing file.
         if (cover != null && cover.length() > 0) {
-            model.uploadCoverImage(cover).a(ApiTransformers.apiTransformer()).e(uploadObserver());
+            model.uploadCoverImage(cover).compose(ApiTransformers.apiTransformer()).subscribe(uploadObserver());
         } else {
             view.showError("图片校验出错");
         }

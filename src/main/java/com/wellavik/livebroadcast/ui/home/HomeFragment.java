@@ -33,8 +33,8 @@ import com.wellavik.livebroadcast.ui.search.SearchActivity;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
 import com.pridalin.mall.R;
-import listener.ItemClickListener;
-import permission.PermissionRequester;
+import app.listener.ItemClickListener;
+import app.permission.PermissionRequester;
 
 /**
  * Home screen: a two-column grid of live rooms with paging, pull-to-refresh and search. A tapped
@@ -143,32 +143,32 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
         recyclerView.setLayoutManager(new GridLayoutManager(activity,2));
         adapter = new HomeRoomAdapter();
         recyclerView.setAdapter(adapter);
-        adapter.d(pageIndex);
+        adapter.setPreLoadNumber(pageIndex);
 
         recyclerView.addOnItemTouchListener(new ItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The fields are filled before branching because every branch below sends
                 // roomParams, including dialogs shown later.
-                roomParams.setUserId(((LiveRoomInfo) HomeFragment.this.adapter.f(position)).getUserId());
-                roomParams.setNickname(UserManager.getInstance().getUser().getNickname());
-                roomParams.setAvatarUrl(UserManager.getInstance().getUser().getAvatarUrl());
-                roomParams.setCreateTime(UserManager.getInstance().getUser().getUserId());
+                roomParams.setRoomId(((LiveRoomInfo) HomeFragment.this.adapter.getItem(position)).getRoomId());
+                roomParams.setUserName(UserManager.getInstance().getUser().getNickname());
+                roomParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
+                roomParams.setUserId(UserManager.getInstance().getUser().getUserId());
                 //当前用户是该直播间主播时直接进入自己的直播间
-                if (UserManager.getInstance().getUser().getUserType() == 1 && HomeFragment.this.adapter.f(position).getAnchorId() == UserManager.getInstance().getUser().getUserId()) {
-                    if (HomeFragment.this.adapter.f(position).getMinLevel() == 3) {
+                if (UserManager.getInstance().getUser().getUserType() == 1 && HomeFragment.this.adapter.getItem(position).getAnchorId() == UserManager.getInstance().getUser().getUserId()) {
+                    if (HomeFragment.this.adapter.getItem(position).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(roomParams));
-                    } else if (HomeFragment.this.adapter.f(position).getMinLevel() == 1) {
-                        presenter.loadRoomInfo(HomeFragment.this.adapter.f(position).getUserId(), HomeFragment.this.adapter.f(position).getMaxLevel());
-                    } else if (HomeFragment.this.adapter.f(position).getMinLevel() == 2) {
-                        presenter.loadRoomInfo(HomeFragment.this.adapter.f(position).getUserId(), HomeFragment.this.adapter.f(position).getMaxLevel());
+                    } else if (HomeFragment.this.adapter.getItem(position).getStatus() == 1) {
+                        presenter.loadRoomInfo(HomeFragment.this.adapter.getItem(position).getRoomId(), HomeFragment.this.adapter.getItem(position).getMaxLevel());
+                    } else if (HomeFragment.this.adapter.getItem(position).getStatus() == 2) {
+                        presenter.loadRoomInfo(HomeFragment.this.adapter.getItem(position).getRoomId(), HomeFragment.this.adapter.getItem(position).getMaxLevel());
                     }
                 } else {
                     // For everyone else, liveStatus 2 asks for an access code first. Otherwise
                     // minLevel 3 opens the review and any other level requests the watch room.
-                    if (HomeFragment.this.adapter.f(position).getLiveStatus() == 2) {
-                        showAccreditDialog(HomeFragment.this.adapter.f(position).getMinLevel());
-                    } else if (HomeFragment.this.adapter.f(position).getMinLevel() == 3) {
+                    if (HomeFragment.this.adapter.getItem(position).getAccessType() == 2) {
+                        showAccreditDialog(HomeFragment.this.adapter.getItem(position).getStatus());
+                    } else if (HomeFragment.this.adapter.getItem(position).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(roomParams));
                     } else {
                         presenter.loadMoreRooms(ScreenUtils.toMap(roomParams));
@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
             }
         });
 
-        adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Sends the current pageIndex, which the previous showRoomList has already
@@ -241,15 +241,15 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
         refreshLayout.setRefreshing(false);
         // Page 1 replaces the adapter data; later pages append to it.
         if (pageIndex == 1) {
-            adapter.a(roomList.getRooms());
+            adapter.setNewData(roomList.getRooms());
         } else {
-            adapter.b(roomList.getRooms());
+            adapter.addData(roomList.getRooms());
         }
         // The list counts as complete on an empty page or once the loaded count reaches the total.
         // For example, with a total of 25 at 10 per page, that happens after the third page (25 >=
         // 25).
-        if (roomList.getRooms().isEmpty() || adapter.i().size() >= roomList.getTotal()) {
-            adapter.u();
+        if (roomList.getRooms().isEmpty() || adapter.getData().size() >= roomList.getTotal()) {
+            adapter.loadMoreEnd();
         }
         // This advances even on the last page. A refresh or resetAndReload sets it back to 1.
         pageIndex++;
@@ -294,24 +294,24 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
      */
     private void initClosedDialog() {
         closedDialog = new MaterialDialog.Builder(activity)
-                .b(getResources().getString(R.string.live_closed))
-                .B(R.color.colorPrimary)
-                .e("取消")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content(getResources().getString(R.string.live_closed))
+                .positiveColorRes(R.color.colorPrimary)
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         closedDialog.dismiss();
                     }
                 })
-                .x(R.color.font_black)
-                .c("去观看")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeColorRes(R.color.font_black)
+                .positiveText("去观看")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         closedDialog.dismiss();
                         presenter.loadReview(ScreenUtils.toMap(roomParams));
                     }
-                }).e();
+                }).build();
     }
 
     public void showAccreditDialog(final int level) {
@@ -319,11 +319,11 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
         accreditLevel = level;
         if (accreditDialog == null) {
             accreditDialog = new AccreditDialog();
-            accreditDialog.setOnAccreditListener(new AccreditDialog.OnAccreditListener() {
+            accreditDialog.setCallback(new AccreditDialog.OnAccreditListener() {
                 @Override
                 public void onCodeSubmitted(String code) {
-                    // The entered code is sent as the remark in roomParams.
-                    roomParams.setRemark(code);
+                    // The entered code is sent as the access code in roomParams.
+                    roomParams.setAccreditCode(code);
                     if (accreditLevel == 3) {
                         presenter.loadReview(ScreenUtils.toMap(roomParams));
                     } else {

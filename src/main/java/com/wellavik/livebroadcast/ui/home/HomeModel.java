@@ -16,22 +16,22 @@ public class HomeModel extends HomeContract.Model {
 
     @Override
     Observable<LiveRoomListResponse> requestRoomList(Map<String, Object> map) {
-        return getApi().getLiveService().getRoomList(map);
+        return getApi().getLiveApi().getRoomList(map);
     }
 
     @Override
     Observable<EnterRoomResponse> requestRoomInfo(Long roomId, int type) {
         // HomeFragment passes a room's userId as roomId and its maxLevel as type.
-        return getApi().getLiveService().getRoomInfo(roomId,type);
+        return getApi().getLiveApi().publish(roomId,type);
     }
 
     @Override
     Observable<EnterRoomResponse> requestMoreRooms(Map<String, Object> map) {
-        return getApi().getLiveService().getMoreRooms(map);
+        return getApi().getLiveApi().watchRoom(map);
     }
 
     @Override
     Observable<LiveReviewResponse> requestReview(Map<String, Object> map) {
-        return getApi().getLiveService().getReview(map);
+        return getApi().getLiveApi().getReviews(map);
     }
 }

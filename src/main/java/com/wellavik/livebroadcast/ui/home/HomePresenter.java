@@ -2,7 +2,7 @@ package com.wellavik.livebroadcast.ui.home;
 
 import android.text.TextUtils;
 
-import dms.DmsEvent;
+import app.dms.DmsEvent;
 import app.notify.MessageBuilder;
 import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
@@ -16,7 +16,7 @@ import io.reactivex.annotations.NonNull;
 
 import java.util.Map;
 
-import event.EventConsumer;
+import app.rx.EventConsumer;
 
 /**
  * Drives the home screen: it listens for reload and DMS events and issues list, room, watch and
@@ -211,7 +211,7 @@ public class HomePresenter extends HomeContract.Presenter {
         // Each call subscribes a fresh observer, so overlapping calls each deliver their own page
         // to showRoomList.
         model.requestRoomList(map)
-                .a(ApiTransformers.apiTransformer())
+                .compose(ApiTransformers.apiTransformer())
                 .subscribe(roomListObserver());
     }
 
@@ -222,7 +222,7 @@ public class HomePresenter extends HomeContract.Presenter {
             view.showDmsDisconnected();
         } else {
             model.requestRoomInfo(roomId,type)
-                    .a(ApiTransformers.apiTransformer())
+                    .compose(ApiTransformers.apiTransformer())
                     .subscribe(roomInfoObserver());
         }
     }
@@ -233,7 +233,7 @@ public class HomePresenter extends HomeContract.Presenter {
             view.showDmsDisconnected();
         } else {
             model.requestMoreRooms(map)
-                    .a(ApiTransformers.apiTransformer())
+                    .compose(ApiTransformers.apiTransformer())
                     .subscribe(moreRoomsObserver());
         }
     }
@@ -241,7 +241,7 @@ public class HomePresenter extends HomeContract.Presenter {
     @Override
     void loadReview(Map<String, Object> map) {
         model.requestReview(map)
-                .a(ApiTransformers.apiTransformer())
+                .compose(ApiTransformers.apiTransformer())
                 .subscribe(reviewObserver());
     }
 }

@@ -46,7 +46,7 @@ public class LoginPresenter extends LoginContract.Presenter {
             }
 
             @Override
-            public void onResult(WechatLoginResult result) {
+            public void onNext(WechatLoginResult result) {
                 RoomInfo userInfo = result.getUserInfo();
 
                 // The session key is stored in the cover field before UserManager receives the

@@ -79,7 +79,7 @@ public class MainActivity extends
         mRadioButtonLive.setChecked(true);
 
         // Type 0 hides the live entry; any other type shows it.
-        int type = UserManager.getInstance().getUser().getType();
+        int type = UserManager.getInstance().getUser().getUserType();
         liveBtn.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
 
         initToolbar();

@@ -9,7 +9,7 @@ import app.mvp.BaseModel;
 import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -46,18 +46,18 @@ public interface MyContract {
     abstract class MyModel extends BaseModel {
 
         /**
-         * Each model call returns a w_2 of the matching response type. The fetch methods take
+         * Each model call returns an Observable of the matching response type. The fetch methods take
          * query maps built by ScreenUtils.toMap.
          */
-        abstract w_2<EnterRoomResponse> getWatchLive(Long roomId, int maxLevel);
+        abstract Observable<EnterRoomResponse> getWatchLive(Long roomId, int maxLevel);
 
-        abstract w_2<LiveRoomListResponse> getLiveList(Map<String, Object> params);
+        abstract Observable<LiveRoomListResponse> getLiveList(Map<String, Object> params);
 
-        abstract w_2<LiveRoomListResponse> getHistoryList(Map<String, Object> params);
+        abstract Observable<LiveRoomListResponse> getHistoryList(Map<String, Object> params);
 
-        abstract w_2<EnterRoomResponse> getEnterRoom(Map<String, Object> params);
+        abstract Observable<EnterRoomResponse> getEnterRoom(Map<String, Object> params);
 
-        abstract w_2<LiveReviewResponse> getReview(Map<String, Object> params);
+        abstract Observable<LiveReviewResponse> getReview(Map<String, Object> params);
     }
 
     abstract class MyPresenter extends BasePresenter<MyModel, MyView> {

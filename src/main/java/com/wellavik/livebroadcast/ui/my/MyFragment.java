@@ -37,9 +37,9 @@ import com.pridalin.mall.R;
 import app.adapter.home.HomeRoomAdapter;
 import app.adapter.mine.MyRoomAdapter;
 import app.profile.Member;
-import permission.PermissionRequester;
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
+import app.permission.PermissionRequester;
+import app.listener.ItemChildClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Screen listing the current user's rooms: a browsing history when the user type is 0, otherwise
@@ -111,8 +111,8 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
         // This is checked before initSortListener registers its listener, so the default selection
         // starts no fetch of its own. initRefresh issues the first request instead.
         rightRadio.setChecked(true);
-        mTextViewUserName.setText(UserManager.getInstance().getUser().getUserName());
-        getNetworkService().loadImage(mImageViewIcon, UserManager.getInstance().getUser().getAvatar(), null);
+        mTextViewUserName.setText(UserManager.getInstance().getUser().getNickname());
+        getNetworkService().displayUrl(mImageViewIcon, UserManager.getInstance().getUser().getAvatar(), null);
 
         initRefresh();
         initSortListener();
@@ -170,6 +170,8 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                         // Resetting to 1 makes showHistoryList/showLiveList take the first-page
                         // branch for the re-sorted response.
                         page = 1;
+                        historyParams.setPage(page);
+                        liveParams.setPage(page);
                         if (UserManager.getInstance().getUser().getUserType() == 0) {
                             // The left radio sends sort order 0 and the right radio sends 1.
                             // Either way the sort field is "time".
@@ -184,6 +186,8 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                         //排序
                         showProgress();
                         page = 1;
+                        historyParams.setPage(page);
+                        liveParams.setPage(page);
                         if (UserManager.getInstance().getUser().getUserType() == 0) {
                             historyParams.setSortOrder(1);
                             presenter.fetchHistoryList(ScreenUtils.toMap(historyParams));
@@ -202,22 +206,22 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
         historyAdapter = new HomeRoomAdapter();
 
         recyclerView.setAdapter(historyAdapter);
-        historyAdapter.d(page);
+        historyAdapter.setPreLoadNumber(page);
         recyclerView.addOnItemTouchListener(new ItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // enterRoomParams is reused across clicks. The live-closed dialog and the
                 // accredit-code submit act on whichever room was filled in last.
-                enterRoomParams.setRoomId(historyAdapter.f(position).getRoomId());
-                enterRoomParams.setUserName(UserManager.getInstance().getUser().getUserName());
+                enterRoomParams.setRoomId(historyAdapter.getItem(position).getRoomId());
+                enterRoomParams.setUserName(UserManager.getInstance().getUser().getNickname());
                 enterRoomParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
                 enterRoomParams.setUserId(UserManager.getInstance().getUser().getUserId());
                 // Access type 2 asks for a code before entering. Status 3 is opened through
                 // fetchReview rather than enterLiveRoom.
-                if (historyAdapter.f(position).getAccessType() == 2) {
-                    showAccreditDialog(historyAdapter.f(position).getStatus());
+                if (historyAdapter.getItem(position).getAccessType() == 2) {
+                    showAccreditDialog(historyAdapter.getItem(position).getStatus());
                 } else {
-                    if (historyAdapter.f(position).getStatus() == 3) {
+                    if (historyAdapter.getItem(position).getStatus() == 3) {
                         presenter.fetchReview(ScreenUtils.toMap(enterRoomParams));
                     } else {
                         presenter.enterLiveRoom(ScreenUtils.toMap(enterRoomParams));
@@ -226,9 +230,9 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
             }
         });
 
-        historyAdapter.a(new BaseQuickAdapter.b_2() {
+        historyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more sends the current page, which the previous list response has already
                 // advanced.
                 historyParams.setPage(page);
@@ -249,41 +253,41 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
         liveAdapter = new MyRoomAdapter();
 
         recyclerView.setAdapter(liveAdapter);
-        liveAdapter.d(page);
+        liveAdapter.setPreLoadNumber(page);
         recyclerView.addOnItemTouchListener(new ItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.im_edit:
                         // Status 2 opens the editor for the existing room. Any other status
-                        // recreates it from the room id.
-                        if (liveAdapter.f(position).getStatus() == 2) {
-                            LiveCreateActivity.startEdit(activity, liveAdapter.f(position).getRoomId());
+                        // opens it for viewing by the room id.
+                        if (liveAdapter.getItem(position).getStatus() == 2) {
+                            LiveCreateActivity.startEdit(activity, liveAdapter.getItem(position).getRoomId());
                         } else {
-                            LiveCreateActivity.startRecreate(activity, liveAdapter.f(position).getRoomId());
+                            LiveCreateActivity.startView(activity, liveAdapter.getItem(position).getRoomId());
                         }
                         break;
                     case R.id.im_image:
-                        enterRoomParams.setRoomId(liveAdapter.f(position).getRoomId());
-                        enterRoomParams.setUserName(UserManager.getInstance().getUser().getUserName());
+                        enterRoomParams.setRoomId(liveAdapter.getItem(position).getRoomId());
+                        enterRoomParams.setUserName(UserManager.getInstance().getUser().getNickname());
                         enterRoomParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
                         enterRoomParams.setUserId(UserManager.getInstance().getUser().getUserId());
                         // Status 3 opens the review. Statuses 1 and 2 both start watching. Any
                         // other status does nothing.
-                        if (liveAdapter.f(position).getStatus() == 3) {
+                        if (liveAdapter.getItem(position).getStatus() == 3) {
                             presenter.fetchReview(ScreenUtils.toMap(enterRoomParams));
-                        } else if (liveAdapter.f(position).getStatus() == 1) {
-                            presenter.startWatchLive(liveAdapter.f(position).getRoomId(), liveAdapter.f(position).getMaxLevel());
-                        } else if (liveAdapter.f(position).getStatus() == 2) {
-                            presenter.startWatchLive(liveAdapter.f(position).getRoomId(), liveAdapter.f(position).getMaxLevel());
+                        } else if (liveAdapter.getItem(position).getStatus() == 1) {
+                            presenter.startWatchLive(liveAdapter.getItem(position).getRoomId(), liveAdapter.getItem(position).getMaxLevel());
+                        } else if (liveAdapter.getItem(position).getStatus() == 2) {
+                            presenter.startWatchLive(liveAdapter.getItem(position).getRoomId(), liveAdapter.getItem(position).getMaxLevel());
                         }
                         break;
                 }
             }
         });
-        liveAdapter.a(new BaseQuickAdapter.b_2() {
+        liveAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 liveParams.setPage(page);
                 presenter.fetchLiveList(ScreenUtils.toMap(liveParams));
             }
@@ -299,6 +303,12 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
     @Override
     public void refreshLiveList() {
         page = 1;
+        // A history user has no own-broadcast list; the history is reloaded instead.
+        if (UserManager.getInstance().getUser().getUserType() == 0) {
+            historyParams.setPage(page);
+            presenter.fetchHistoryList(ScreenUtils.toMap(historyParams));
+            return;
+        }
         // Refreshing after a change clears the sort order and restarts at page 1.
         liveParams.setSortOrder(null);
         liveParams.setPage(page);
@@ -308,17 +318,17 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
     @Override
     public void showLiveList(LiveRoomListResponse response) {
         refreshLayout.setRefreshing(false);
-        // Page 1 goes through a and later pages through b. The page value must still be the one
+        // Page 1 replaces the data and later pages are appended. The page value must still be the one
         // that was requested when the response arrives.
         if (page == 1)
-            liveAdapter.a(response.getList());
+            liveAdapter.setNewData(response.getRooms());
         else
-            liveAdapter.b(response.getList());
+            liveAdapter.addData(response.getRooms());
 
         // Paging ends on an empty page, or once the adapter holds at least the server's total. For
         // example, a total of 23 at pageSize 10 ends after the third page (10+10+3).
-        if (response.getList().isEmpty() || liveAdapter.i().size() >= response.getTotal())
-            liveAdapter.u();
+        if (response.getRooms().isEmpty() || liveAdapter.getData().size() >= response.getTotal())
+            liveAdapter.loadMoreEnd();
 
         // The counter moves on after every response, including the last. After the first response
         // it is 2, so the next load-more asks for page 2.
@@ -329,12 +339,12 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
     public void showHistoryList(LiveRoomListResponse response) {
         refreshLayout.setRefreshing(false);
         if (page == 1)
-            historyAdapter.a(response.getList());
+            historyAdapter.setNewData(response.getRooms());
         else
-            historyAdapter.b(response.getList());
+            historyAdapter.addData(response.getRooms());
 
-        if (response.getList().isEmpty() || historyAdapter.i().size() >= response.getTotal())
-            historyAdapter.u();
+        if (response.getRooms().isEmpty() || historyAdapter.getData().size() >= response.getTotal())
+            historyAdapter.loadMoreEnd();
 
         page++;
     }
@@ -347,7 +357,7 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-                .e(new PermissionObserver() {
+                .subscribe(new PermissionObserver() {
 
                     @Override
                     public void onComplete() {
@@ -408,18 +418,18 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
 
     private void initLiveClosedDialog() {
         liveClosedDialog = new MaterialDialog.Builder(activity)
-                .b(getResources().getString(R.string.live_closed))
-                .B(R.color.colorPrimary)
-                .e("取消")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content(getResources().getString(R.string.live_closed))
+                .positiveColorRes(R.color.colorPrimary)
+                .negativeText("取消")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         liveClosedDialog.dismiss();
                     }
                 })
-                .x(R.color.font_black)
-                .c("去观看")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeColorRes(R.color.font_black)
+                .positiveText("去观看")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // The review is fetched for the room last stored in enterRoomParams.
@@ -427,7 +437,7 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                         presenter.fetchReview(ScreenUtils.toMap(enterRoomParams));
                     }
                 })
-                .e();
+                .build();
     }
 
     public void showAccreditDialog(int type) {
@@ -436,7 +446,7 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
         accreditType = type;
         if (accreditDialog == null) {
             accreditDialog = new AccreditDialog();
-            accreditDialog.setOnAccreditListener(new AccreditDialog.OnAccreditListener() {
+            accreditDialog.setCallback(new AccreditDialog.OnAccreditListener() {
                 @Override
                 public void onCodeSubmitted(String code) {
                     enterRoomParams.setAccreditCode(code);

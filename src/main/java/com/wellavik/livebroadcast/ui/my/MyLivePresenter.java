@@ -3,7 +3,7 @@ package com.wellavik.livebroadcast.ui.my;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import dms.DmsEvent;
+import app.dms.DmsEvent;
 import app.notify.MessageBuilder;
 import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
@@ -12,12 +12,12 @@ import com.wellavik.livebroadcast.frame.rx.api.ApiException;
 import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
 import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
 
-import io.reactivex.ac_2;
-import io.reactivex.annotations.e_2;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
 
 import java.util.Map;
 
-import event.EventConsumer;
+import app.rx.EventConsumer;
 
 /**
  * Presenter for the "my" screen. It fetches lists and room entry through the model and routes the
@@ -27,7 +27,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
 
     /**
      * Only DmsEvent type 1 sets this and only type 2 clears it. While it is true, startWatchLive
-     * and enterLiveRoom show the stopped hint instead of calling the model. It starts false, so
+     * and enterLiveRoom show the disconnecting hint instead of calling the model. It starts false, so
      * entry is allowed until the first event arrives.
      */
     private boolean stopped = false;
@@ -39,15 +39,15 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         // other object published under this key throws ClassCastException.
         subscriber.register(MessageBuilder.class.getName(), new EventConsumer() {
             @Override
-            public void accept(@e_2 Object o) throws Exception {
+            public void accept(@NonNull Object o) throws Exception {
                 handleMessage((MessageBuilder) o);
             }
 
-            public void handleMessage(@e_2 MessageBuilder messageBuilder) throws Exception {
+            public void handleMessage(@NonNull MessageBuilder messageBuilder) throws Exception {
                 // Types other than 1 and 3 are ignored.
                 switch (messageBuilder.getType()) {
                     case 1:
-                        view.closeRoom();
+                        view.refreshLiveList();
                         break;
                     case 3:
                         // Type 3 needs a non-null bundle. Bundle returns 0 for a missing
@@ -84,7 +84,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
      * There is no onStart override, so this request never shows loading, but completion still
      * hides it.
      */
-    private ac_2<LiveRoomListResponse> createLiveObserver() {
+    private Observer<LiveRoomListResponse> createLiveObserver() {
         return new ApiObserver<LiveRoomListResponse>(subscriber) {
             @Override
             public void onNext(LiveRoomListResponse liveRoomListResponse) {
@@ -108,7 +108,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         };
     }
 
-    private ac_2<EnterRoomResponse> createEnterObserver() {
+    private Observer<EnterRoomResponse> createEnterObserver() {
         return new ApiObserver<EnterRoomResponse>(subscriber) {
             @Override
             public void onNext(EnterRoomResponse liveRoomListResponse) {
@@ -117,13 +117,13 @@ public class MyLivePresenter extends MyContract.MyPresenter {
 
             @Override
             public void onApiError(ApiException exception) {
-                // Code 1913 closes the room and prompts login. Code 1921 only reports the room as
-                // closed. Any other code shows the server message.
+                // Code 1913 refreshes the list and shows the closed dialog. Code 1921 reports that
+                // the room has not started. Any other code shows the server message.
                 if (TextUtils.equals(exception.getCode(), "1913")) {
-                    view.closeRoom();
-                    view.showLoginRequired();
+                    view.refreshLiveList();
+                    view.showLiveClosedDialog();
                 } else if (TextUtils.equals(exception.getCode(), "1921")) {
-                    view.showRoomClosed();
+                    view.onLiveNotStarted();
                 } else {
                     view.showError(exception.getMsg());
                 }
@@ -131,7 +131,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
 
             void handleEnterRoom(EnterRoomResponse enterRoomResponse) {
                 //进入房间
-                view.showEnterRoom(enterRoomResponse.getEnterRoomInfo());
+                view.openRecordRoom(enterRoomResponse.getEnterRoomInfo());
             }
 
             @Override
@@ -148,7 +148,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         };
     }
 
-    private ac_2<LiveRoomListResponse> createFollowObserver() {
+    private Observer<LiveRoomListResponse> createFollowObserver() {
         return new ApiObserver<LiveRoomListResponse>(subscriber) {
             @Override
             public void onNext(LiveRoomListResponse liveRoomListResponse) {
@@ -161,7 +161,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
             }
 
             void handleFollowRooms(LiveRoomListResponse liveRoomListResponse) {
-                view.showFollowList(liveRoomListResponse);
+                view.showHistoryList(liveRoomListResponse);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         };
     }
 
-    private ac_2<EnterRoomResponse> createLeaveObserver() {
+    private Observer<EnterRoomResponse> createLeaveObserver() {
         return new ApiObserver<EnterRoomResponse>(subscriber) {
             @Override
             public void onNext(EnterRoomResponse liveRoomListResponse) {
@@ -183,15 +183,15 @@ public class MyLivePresenter extends MyContract.MyPresenter {
             public void onApiError(ApiException exception) {
                 // Same 1913 handling as entering a room, but there is no 1921 case.
                 if (TextUtils.equals(exception.getCode(), "1913")) {
-                    view.closeRoom();
-                    view.showLoginRequired();
+                    view.refreshLiveList();
+                    view.showLiveClosedDialog();
                 } else {
                     view.showError(exception.getMsg());
                 }
             }
 
             void handleLeaveRoom(EnterRoomResponse enterRoomResponse) {
-                view.showLeaveRoom(enterRoomResponse.getEnterRoomInfo());
+                view.openLiveShow(enterRoomResponse.getEnterRoomInfo());
             }
 
             @Override
@@ -208,7 +208,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         };
     }
 
-    private ac_2<LiveReviewResponse> createReviewObserver() {
+    private Observer<LiveReviewResponse> createReviewObserver() {
         return new ApiObserver<LiveReviewResponse>(subscriber) {
             @Override
             public void onNext(LiveReviewResponse liveReviewResponse) {
@@ -240,7 +240,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
 
     @Override
     public void fetchLiveList(Map<String, Object> map) {
-        ((MyContract.MyModel) model).getLiveList(map).a(ApiTransformers.apiTransformer()).e(createLiveObserver());
+        ((MyContract.MyModel) model).getLiveList(map).compose(ApiTransformers.apiTransformer()).subscribe(createLiveObserver());
     }
 
     @Override
@@ -248,32 +248,32 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         // The flag is read at call time. A request already in flight is not cancelled when the
         // flag later turns true.
         if (stopped) {
-            view.showStoppedHint();
+            view.onDmsDisconnected();
         } else {
-            ((MyContract.MyModel) model).getWatchLive(id, type).a(ApiTransformers.apiTransformer()).e(createEnterObserver());
+            ((MyContract.MyModel) model).getWatchLive(id, type).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
         }
     }
 
     /**
-     * History results go through the follow observer, so they reach view.showFollowList.
+     * History results go through the follow observer, so they reach view.showHistoryList.
      */
     @Override
     void fetchHistoryList(Map<String, Object> map) {
-        ((MyContract.MyModel) model).getHistoryList(map).a(ApiTransformers.apiTransformer()).e(createFollowObserver());
+        ((MyContract.MyModel) model).getHistoryList(map).compose(ApiTransformers.apiTransformer()).subscribe(createFollowObserver());
     }
 
     @Override
     void enterLiveRoom(Map<String, Object> map) {
-        // The response is handled by the leave observer, so success calls view.showLeaveRoom.
+        // The response is handled by the leave observer, so success calls view.openLiveShow.
         if (stopped) {
-            view.showStoppedHint();
+            view.onDmsDisconnected();
         } else {
-            ((MyContract.MyModel) model).getEnterRoom(map).a(ApiTransformers.apiTransformer()).e(createLeaveObserver());
+            ((MyContract.MyModel) model).getEnterRoom(map).compose(ApiTransformers.apiTransformer()).subscribe(createLeaveObserver());
         }
     }
 
     @Override
     void fetchReview(Map<String, Object> map) {
-        ((MyContract.MyModel) model).getReview(map).a(ApiTransformers.apiTransformer()).e(createReviewObserver());
+        ((MyContract.MyModel) model).getReview(map).compose(ApiTransformers.apiTransformer()).subscribe(createReviewObserver());
     }
 }

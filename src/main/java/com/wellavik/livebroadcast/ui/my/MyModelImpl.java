@@ -4,7 +4,7 @@ import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
 
-import io.reactivex.w_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,27 +15,27 @@ import java.util.Map;
 public class MyModelImpl extends MyContract.MyModel {
 
     @Override
-    w_2<LiveRoomListResponse> getLiveList(Map<String, Object> params) {
-        return getApi().getLiveApi().getMyLiveList(params);
+    Observable<LiveRoomListResponse> getLiveList(Map<String, Object> params) {
+        return getApi().getLiveApi().getRoomList(params);
     }
 
     @Override
-    w_2<EnterRoomResponse> getWatchLive(Long roomId, int maxLevel) {
-        return getApi().getLiveApi().watchLive(roomId, maxLevel);
+    Observable<EnterRoomResponse> getWatchLive(Long roomId, int maxLevel) {
+        return getApi().getLiveApi().publish(roomId, maxLevel);
     }
 
     @Override
-    w_2<LiveRoomListResponse> getHistoryList(Map<String, Object> params) {
-        return getApi().getLiveApi().getHistoryList(params);
+    Observable<LiveRoomListResponse> getHistoryList(Map<String, Object> params) {
+        return getApi().getLiveApi().getHistoryRoomList(params);
     }
 
     @Override
-    w_2<EnterRoomResponse> getEnterRoom(Map<String, Object> params) {
-        return getApi().getLiveApi().enterRoom(params);
+    Observable<EnterRoomResponse> getEnterRoom(Map<String, Object> params) {
+        return getApi().getLiveApi().watchRoom(params);
     }
 
     @Override
-    w_2<LiveReviewResponse> getReview(Map<String, Object> params) {
-        return getApi().getLiveApi().getLiveReview(params);
+    Observable<LiveReviewResponse> getReview(Map<String, Object> params) {
+        return getApi().getLiveApi().getReviews(params);
     }
 }

@@ -39,7 +39,7 @@ import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
-import app.adapter.LiveRoomAdapter;
+import app.adapter.home.HomeRoomAdapter;
 import app.listener.ItemClickListener;
 import app.permission.PermissionRequester;
 import app.profile.Member;
@@ -70,10 +70,12 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     @BindView(R.id.search_result_recycler)
     RecyclerView resultRecycler;
     private LayoutInflater inflater;
-    private LiveRoomAdapter adapter;
+    private HomeRoomAdapter adapter;
     private MaterialDialog closedDialog;
     private PermissionRequester permissionRequest;
     private AccreditDialog accreditDialog;
+    // level of the room the access code dialog was last opened for
+    private int accreditRole;
 
     @Override
     protected Integer getLayoutId() {
@@ -142,8 +144,10 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // The tag id is set only around this one search. It is cleared afterwards so later
                 // searches through the shared searchParams carry no tag id.
+                page = 1;
+                searchParams.setReadFlag(page);
                 searchParams.setFromId(tags.get(position).getUid());
-                presenter.search(ScreenUtils.toParams(searchParams));
+                presenter.search(ScreenUtils.toMap(searchParams));
                 searchParams.setFromId(null);
                 return true;
             }
@@ -153,9 +157,9 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     private void setupResultList() {
         // Two columns per row.
         resultRecycler.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new LiveRoomAdapter();
+        adapter = new HomeRoomAdapter();
         resultRecycler.setAdapter(adapter);
-        adapter.d(page);
+        adapter.setPreLoadNumber(page);
         // RecyclerView监听点击事件
         resultRecycler.addOnItemTouchListener(new ItemClickListener() {
             @Override
@@ -163,35 +167,35 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
 
                 // enterParams is shared by the enter, replay and access-code flows. Each tap
                 // overwrites the room owner and the current user's name, avatar and uid.
-                enterParams.setUserId(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getUserId());
-                enterParams.setNickname(UserManager.getInstance().getUser().getNickname());
-                enterParams.setAvatarUrl(UserManager.getInstance().getUser().getAvatar());
-                enterParams.setCreateTime(Long.valueOf(UserManager.getInstance().getUser().getUid()));
+                enterParams.setRoomId(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId());
+                enterParams.setUserName(UserManager.getInstance().getUser().getNickname());
+                enterParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
+                enterParams.setUserId(Long.valueOf(UserManager.getInstance().getUser().getUserId()));
 
                 // A role 1 user tapping their own room: min level 3 opens the replay, and levels 1
                 // and 2 load the user's rooms with the room's max level. Any other level does
                 // nothing.
-                if (UserManager.getInstance().getUser().getRole() == 1 && ((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getAnchorId() == UserManager.getInstance().getUser().getUid()) {
-                    if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 3) {
-                        presenter.loadReview(ScreenUtils.toParams(enterParams));
-                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 1) {
-                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getUserId(), ((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMaxLevel());
-                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 2) {
-                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getUserId(), ((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMaxLevel());
+                if (UserManager.getInstance().getUser().getUserType() == 1 && ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getAnchorId() == UserManager.getInstance().getUser().getUserId()) {
+                    if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 3) {
+                        presenter.loadReview(ScreenUtils.toMap(enterParams));
+                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 1) {
+                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
+                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 2) {
+                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
                     }
 
                 } else {
 //                    为2时显示输入授权码界面
-                    if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getLiveStatus() == 2) {
+                    if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getAccessType() == 2) {
                         // The min level decides the path after the code is submitted: 3 loads the
                         // replay, anything else requests entry.
-                        showAccreditDialog(((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel());
-                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.f(position)).getMinLevel() == 3) {
-                        presenter.loadReview(ScreenUtils.toParams(enterParams));
+                        showAccreditDialog(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus());
+                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 3) {
+                        presenter.loadReview(ScreenUtils.toMap(enterParams));
                     } else {
                         // All remaining cases use the normal enter request, which the presenter
                         // refuses while its recording flag is set.
-                        presenter.requestEnterRoom(ScreenUtils.toParams(enterParams));
+                        presenter.requestEnterRoom(ScreenUtils.toMap(enterParams));
                     }
                 }
             }
@@ -199,11 +203,11 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
 
         // Runs for each further page. showSearchResult has already advanced page, so this asks for
         // the next page with the current keyword and tag state.
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 searchParams.setReadFlag(page);
-                presenter.search(ScreenUtils.toParams(searchParams));
+                presenter.search(ScreenUtils.toMap(searchParams));
             }
         });
 
@@ -215,14 +219,14 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
         hotLayout.setVisibility(View.GONE);
         // The first page and later pages go to different adapter calls.
         if (page == 1) {
-            adapter.a(result.getRooms());
+            adapter.setNewData(result.getRooms());
         } else {
-            adapter.b(result.getRooms());
+            adapter.addData(result.getRooms());
         }
         // Taken when a page comes back empty or the grid already holds at least the server's
         // total.
-        if (result.getRooms().isEmpty() || adapter.i().size() >= result.getTotal()) {
-            adapter.u();
+        if (result.getRooms().isEmpty() || adapter.getData().size() >= result.getTotal()) {
+            adapter.loadMoreEnd();
         }
         // Advanced on every response, an empty one included, so the next request asks for the
         // following page.
@@ -238,9 +242,9 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
      */
     @Override
     public void enterRoom(final EnterRoomInfo roomInfo) {
-        permissionRequest.requestPermissions("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
+        permissionRequest.request("android.permission.CAMERA", "android.permission.RECORD_AUDIO",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-                .e(new PermissionObserver() {
+                .subscribe(new PermissionObserver() {
                     @Override
                     public void onComplete() {
                         if (ScreenUtils.isCameraAvailable())
@@ -285,7 +289,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     public void initToolbar() {
         page = 1;
         searchParams.setReadFlag(page);
-        presenter.search(ScreenUtils.toParams(searchParams));
+        presenter.search(ScreenUtils.toMap(searchParams));
     }
 
     /**
@@ -315,21 +319,21 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
      */
     private void setupClosedDialog() {
         closedDialog = new MaterialDialog.Builder(this)
-                .b(getResources().getString(R.string.live_closed))
-                .B(R.color.colorPrimary)
-                .e("取消").b(new MaterialDialog.SingleButtonCallback() {
+                .content(getResources().getString(R.string.live_closed))
+                .positiveColorRes(R.color.colorPrimary)
+                .negativeText("取消").onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         closedDialog.dismiss();
                     }
-                }).x(R.color.font_black)
-                .c("去观看").a(new MaterialDialog.SingleButtonCallback() {
+                }).negativeColorRes(R.color.font_black)
+                .positiveText("去观看").onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         closedDialog.dismiss();
-                        presenter.loadReview(ScreenUtils.toParams(enterParams));
+                        presenter.loadReview(ScreenUtils.toMap(enterParams));
                     }
-                }).e();
+                }).build();
     }
 
     /**
@@ -337,16 +341,17 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
      * the replay and any other role requests entry.
      */
     public void showAccreditDialog(final int role) {
+        accreditRole = role;
         if (accreditDialog == null) {
             accreditDialog = new AccreditDialog();
             accreditDialog.setCallback(new AccreditDialog.OnAccreditListener() {
                 @Override
                 public void onCodeSubmitted(String code) {
-                    enterParams.setRemark(code);
-                    if (role == 3) {
-                        presenter.loadReview(ScreenUtils.toParams(enterParams));
+                    enterParams.setAccreditCode(code);
+                    if (accreditRole == 3) {
+                        presenter.loadReview(ScreenUtils.toMap(enterParams));
                     } else {
-                        presenter.requestEnterRoom(ScreenUtils.toParams(enterParams));
+                        presenter.requestEnterRoom(ScreenUtils.toMap(enterParams));
                     }
                 }
             });
@@ -367,9 +372,10 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     void searchBtn() {
         String keyword = searchEdit.getText().toString().trim();
         page = 1;
+        searchParams.setReadFlag(page);
         searchParams.setContent(keyword);
         showProgressDialog();
-        presenter.search(ScreenUtils.toParams(searchParams));
+        presenter.search(ScreenUtils.toMap(searchParams));
     }
 
     @OnClick(R.id.search_back_btn)

@@ -16,26 +16,26 @@ import java.util.Map;
 public class SearchModelImpl extends SearchContract.SearchModelBase {
     @Override
     Observable<LiveItemsResponse> loadHotTags() {
-        return getApi().getService().hotTags();
+        return getApi().getLiveApi().getCategoryList();
     }
 
     @Override
     Observable<LiveRoomListResponse> search(Map<String, Object> params) {
-        return getApi().getService().search(params);
+        return getApi().getLiveApi().getRoomList(params);
     }
 
     @Override
     Observable<EnterRoomResponse> loadUserRooms(Long user_id, int role) {
-        return getApi().getService().userRooms(user_id,role);
+        return getApi().getLiveApi().publish(user_id,role);
     }
 
     @Override
     Observable<EnterRoomResponse> requestEnterRoom(Map<String, Object> params) {
-        return getApi().getService().enterRoom(params);
+        return getApi().getLiveApi().watchRoom(params);
     }
 
     @Override
     Observable<LiveReviewResponse> loadReview(Map<String, Object> params) {
-        return getApi().getService().review(params);
+        return getApi().getLiveApi().getReviews(params);
     }
 }

@@ -27,7 +27,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
         super.onAttached();
         // Event type 1 sets the recording flag and type 2 clears it. Other types leave it
         // unchanged.
-        subscriber.subscribe(DmsEvent.class.getName(), new EventConsumer() {
+        subscriber.register(DmsEvent.class.getName(), new EventConsumer() {
             @Override
             public void accept(Object event) throws Exception {
                 onEvent((DmsEvent) event);
@@ -50,7 +50,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
     @Override
     void loadHotTags() {
         // No onStart override, so no loading dialog appears here, but completion still hides one.
-        model.loadHotTags().a(ApiTransformers.<LiveItemsResponse>apiTransformer()).e(this.<LiveItemsResponse>hotTagsObserver());
+        model.loadHotTags().compose(ApiTransformers.<LiveItemsResponse>apiTransformer()).subscribe(this.<LiveItemsResponse>hotTagsObserver());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
 
         // Also no onStart override. The search button shows the dialog itself, while paging
         // requests show none.
-        model.search(params).a(ApiTransformers.<LiveRoomListResponse>apiTransformer()).e(this.<LiveRoomListResponse>searchObserver());
+        model.search(params).compose(ApiTransformers.<LiveRoomListResponse>apiTransformer()).subscribe(this.<LiveRoomListResponse>searchObserver());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
         if (isRecording){
             view.showDisconnecting();
         }else{
-            model.loadUserRooms(user_id,role).a(ApiTransformers.<EnterRoomResponse>apiTransformer()).e(this.<EnterRoomResponse>enterRoomObserver());
+            model.loadUserRooms(user_id,role).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>enterRoomObserver());
         }
 
     }
@@ -77,7 +77,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
         if (isRecording){
             view.showDisconnecting();
         }else{
-            model.requestEnterRoom(params).a(ApiTransformers.<EnterRoomResponse>apiTransformer()).e(this.<EnterRoomResponse>roomStatusObserver());
+            model.requestEnterRoom(params).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>roomStatusObserver());
         }
     }
 
@@ -86,7 +86,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
      */
     @Override
     void loadReview(Map<String, Object> params) {
-        model.loadReview(params).a(ApiTransformers.<LiveReviewResponse>apiTransformer()).e(this.<LiveReviewResponse>reviewObserver());
+        model.loadReview(params).compose(ApiTransformers.<LiveReviewResponse>apiTransformer()).subscribe(this.<LiveReviewResponse>reviewObserver());
     }
 
     private Observer<LiveItemsResponse> hotTagsObserver(){

@@ -1,11 +1,11 @@
 package com.wellavik.livebroadcast.utils.permisson;
 
-import permissions.Permission;
+import app.permission.Permission;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 public abstract class PermissionObserver implements Observer {
 

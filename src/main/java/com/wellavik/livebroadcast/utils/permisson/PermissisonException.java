@@ -1,6 +1,6 @@
 package com.wellavik.livebroadcast.utils.permisson;
 
-import permissions.Permission;
+import app.permission.Permission;
 
 public class PermissisonException extends RuntimeException {
 

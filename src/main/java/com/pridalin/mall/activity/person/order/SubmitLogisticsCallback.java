@@ -6,8 +6,8 @@ import com.loopj.android.http.RequestParams;
 import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.model.order.SPExchange;
 
-import http.HttpClientHelper;
-import http.SuccessCallback;
+import com.pridalin.mall.http1.base.RequestBean;
+import callback.SuccessCallback;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-class SubmitLogisticsCallback implements SuccessCallback {
+class SubmitLogisticsCallback extends SuccessCallback {
     final WHExchangeDetailActivity activity;
     final String logisticsNumber;
 
@@ -35,31 +35,31 @@ class SubmitLogisticsCallback implements SuccessCallback {
 
             activity.showDetail();
 
-            activity.logisticsUrl = HttpClientHelper.getRequestUrl("User", "return_goods_logistics");
+            activity.logisticsUrl = RequestBean.getBaseUrl("User", "return_goods_logistics");
             RequestParams params =  new RequestParams();
             params.put("goods_id", activity.exchange.getGoodsId());
             params.put("logistics_number","123456789123456789");
 
-            OkHttpClient client = new OkHttpClient();
+            OkHttpClient client = SPMobileApplication.getInstance().httpClient;
             FormBody.Builder builder = new FormBody.Builder();
-            builder.a("goods_id", activity.exchange.getGoodsId());
-            builder.a("logistics_number", logisticsNumber);
-            builder.a("token", SPMobileApplication.getInstance().getUser().getToken());
+            builder.add("goods_id", activity.exchange.getGoodsId());
+            builder.add("logistics_number", logisticsNumber);
+            builder.add("token", SPMobileApplication.getInstance().getLoginUser().getToken());
 
             client.newCall(new Request.Builder()
                     .url(activity.logisticsUrl)
-                    .a(builder.build())
+                    .post(builder.build())
                     .build())
                     .enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
 
-                            activity.showToast("提交失败");
+                            activity.runOnUiThread(new Runnable() { public void run() { activity.showToast("提交失败"); } });
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            activity.showToast("提交成功");
+                            activity.runOnUiThread(new Runnable() { public void run() { activity.showToast("提交成功"); } });
                             Log.d(activity.logTag, "onResponse: "+response.body().string());
                         }
                     });

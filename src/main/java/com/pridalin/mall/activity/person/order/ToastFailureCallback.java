@@ -1,6 +1,6 @@
 package com.pridalin.mall.activity.person.order;
 
-import http.FailureCallback;
+import callback.FailureCallback;
 
 class ToastFailureCallback extends FailureCallback {
     final WHExchangeDetailActivity activity;

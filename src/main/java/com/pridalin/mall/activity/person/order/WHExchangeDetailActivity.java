@@ -18,7 +18,7 @@ import com.pridalin.mall.utils.SPOrderUtils;
 
 import app.storage.DateUtil;
 import app.user.api.FavoriteApi;
-import http.SuccessCallback;
+import callback.SuccessCallback;
 
 import java.util.List;
 
@@ -100,6 +100,7 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
+        FavoriteApi.getExchangeDetail(exchangeId, new SubmitLogisticsCallback(this, remarkEdit.getText().toString()), new ToastFailureCallback(this));
     }
 
     public void showDetail(){
@@ -109,7 +110,7 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
 
         try{
             Glide.with(this).load(url)
-                    .g(R.drawable.icon_product_null)
+                    .placeholder(R.drawable.icon_product_null)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(productImage);
         }catch (Exception e)
@@ -140,7 +141,7 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
                 ImageView imageView = (ImageView)image_item.findViewById(R.id.id_index_gallery_item_image);
 
                 Glide.with(this).load(image)
-                        .g(R.drawable.icon_product_null)
+                        .placeholder(R.drawable.icon_product_null)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(imageView);
 

@@ -38,8 +38,8 @@ import app.storage.StringUtils;
 
 import app.user.api.FavoriteApi;
 
-import app.callback.FailureCallback;
-import app.callback.SuccessCallback;
+import callback.FailureCallback;
+import callback.SuccessCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
         // Besides the first load, this also runs after a cancel, a receipt or a result code of 101
         // to refresh the screen. A null order leaves the views as they were, but the dialog is
         // still dismissed.
-        FavoriteApi.fetchRequest(orderId, new SuccessCallback() {
+        FavoriteApi.getOrderDetail(orderId, new SuccessCallback() {
             @Override
             public void onResponse(String code, Object entity) {
                 order = (SPOrder) entity;
@@ -145,7 +145,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
             }
             productList = order.getProducts();
                /*订单地址*/
-            String description = AddressDao.getInstance(WHOrderDetailActivity.this).getRegionText(order.getProvince(), order.getCity(), order.getDistrict(), order.getTown());
+            String description = AddressDao.getInstance(WHOrderDetailActivity.this).getRegionName(order.getProvince(), order.getCity(), order.getDistrict(), order.getTown());
             // The address is the region text followed by the street address. If the lookup throws,
             // fullAddress keeps its earlier value, which is null on the first load.
             fullAddress = description + order.getAddress();
@@ -483,7 +483,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
     };
 
     /**
-     * Cancelling only opens a dialog. Flag 666 sends the confirmation to onDialogConfirm, which
+     * Cancelling only opens a dialog. Flag 666 sends the confirmation to onConfirm, which
      * cancels through the order field, not through this parameter.
      */
     public void confirmCancelOrder(SPOrder order) {
@@ -496,7 +496,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
      */
     public void confirmReceiveOrder(SPOrder order) {
         showProgressDialogWithMessage("正在操作");
-        WHOrderDetailActivity.this.fetchRequest(order.getOrderID(), new SuccessCallback() {
+        WHOrderDetailActivity.this.confirmReceive(order.getOrderID(), new SuccessCallback() {
             @Override
             public void onResponse(String code, Object entity) {
                 dismissProgressDialog();
@@ -513,13 +513,13 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
     }
 
     @Override
-    public void onDialogConfirm(int flag) {
+    public void onConfirm(int flag) {
         switch (flag) {
             case 666: {
                 showProgressDialogWithMessage("正在操作");
                 // After a successful cancel, reloading refreshes the status and rebuilds the
                 // button row.
-                WHOrderDetailActivity.this.sendRequest(order.getOrderID(), new SuccessCallback() {
+                WHOrderDetailActivity.this.cancelOrder(order.getOrderID(), new SuccessCallback() {
                     @Override
                     public void onResponse(String code, Object entity) {
                         dismissProgressDialog();

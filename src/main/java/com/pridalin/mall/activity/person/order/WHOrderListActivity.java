@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 
 import com.pridalin.mall.R;
@@ -23,7 +24,7 @@ import callback.SuccessCallback;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
  * 订单列表
  * 订单状态分类
  */
-public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDialogHelper.OnConfirmListener {
+public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDialogHelper.ConfirmListener {
 
     public static final int MSG_SHOW_EMPTY = 39603;
     public static final int MSG_HIDE_EMPTY = 39604;
@@ -65,9 +66,9 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
 				intent.putExtra("orderId", order.getOrderID());
 				startActivity(intent);
 				break;
-			case 666:			//支付
+			case 666:			//确认收货
 				selectedOrder = order;
-				startPayment(order);
+				confirmReceiveOrder(order);
 				break;
 			case 667:
 			    viewLogistics(order);
@@ -79,17 +80,17 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
                 startPay(order);
                 break;
             case 701:
-                refreshAll();
+                refreshOrders();
                 break;
             // 跳入订单详情
             case 703:
                 gotoOrderDetail(order.getOrderID());
                 break;
             case MSG_SHOW_EMPTY:
-                orderListView.b(emptyView);
+                orderListView.addFooterView(emptyView);
                 break;
             case MSG_HIDE_EMPTY:
-                orderListView.c(emptyView);
+                orderListView.removeFooterView(emptyView);
                 break;
             default:
                 break;
@@ -132,19 +133,25 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
     @Override
     public void setupListeners() {
         orderListView.setAreHeadersSticky(false);
-        refreshLayout.setPtrHandler(new c_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             // 下拉刷新
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshOrders();
             }
-
-            // 上拉加载更多
+        });
+        // 上拉加载更多
+        orderListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void b(PtrFrameLayout frame) {
-                loadMoreOrders();
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() >= view.getCount() - 1) {
+                    loadMoreOrders();
+                }
             }
 
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
         });
         orderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -249,7 +256,7 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
 	
 	public void cancelOrder(SPOrder order) {
 		showLoadingDialog();
-		fetchRequest(order.getOrderID(), new SuccessCallback() {
+		cancelOrder(order.getOrderID(), new SuccessCallback() {
 			@Override
 			public void onSuccess(String desc, Object data) {
 				dismissLoadingDialog();
@@ -266,16 +273,16 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
 	}
 	
 	private SPOrder selectedOrder;
-	public void startPayment(SPOrder order) {
-		showConfirmDialog("", "", this, 666);
+	public void confirmReceiveOrder(SPOrder order) {
+		showConfirmDialog("确认收货?", "订单提醒", this, 666);
 	}
 	
-	// 确认对话框回调，666 为支付请求
+	// 确认对话框回调，666 为确认收货
 	@Override
-	public void onPayResult(int code) {
+	public void onConfirm(int code) {
 		if (code == 666) {
 			showProgressDialogWithMessage("");
-			sendRequest(selectedOrder.getOrderID(), new SuccessCallback() {
+			confirmReceive(selectedOrder.getOrderID(), new SuccessCallback() {
 				@Override
 				public void onSuccess(String desc, Object data) {
 					dismissProgressDialog();

@@ -82,7 +82,7 @@ public class WHLoginActivity extends SPBaseActivity{
 		setContentView(R.layout.activity_login);
         initTitleBar();
 
-		currentUser = SPMobileApplication.getInstance().getUser();
+		currentUser = SPMobileApplication.getInstance().getLoginUser();
 		fromPage = getIntent().getStringExtra(EXTRA_FROM);
         nameEdit.setText(currentUser.getUserName());
         pwdEdit.setText(currentUser.getPassword());
@@ -107,7 +107,6 @@ public class WHLoginActivity extends SPBaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Toast.makeText(this, "登录成功，购物车数据可能没有及时更新，请等候2分钟再购买", Toast.LENGTH_LONG).show();
 	}
 
     @Override
@@ -163,6 +162,7 @@ public class WHLoginActivity extends SPBaseActivity{
                             handler.sendEmptyMessage(1001);
                             Intent homeIntent = new Intent("com.pridalin.mall.login_change");
                             sendBroadcast(homeIntent);
+                            Toast.makeText(WHLoginActivity.this, "登录成功，购物车数据可能没有及时更新，请等候2分钟再购买", Toast.LENGTH_LONG).show();
                             finishWithRedirect();
                         }
                     }
@@ -170,7 +170,7 @@ public class WHLoginActivity extends SPBaseActivity{
                     @Override
                     public void onFailure(String message, int errCode) {
                         dismissLoadingDialog();
-                        showToast("");
+                        showToast(message);
                     }
                 });
 

@@ -37,7 +37,7 @@ public class WHUserDetailsActivity extends WHBaseActivity {
 
     @Override
     protected void initListeners() {
-        user = SPMobileApplication.getInstance().getUser();
+        user = SPMobileApplication.getInstance().getLoginUser();
 
         nickName.setText(user.getNickname());
         phoneNumber.setText(user.getMobile());

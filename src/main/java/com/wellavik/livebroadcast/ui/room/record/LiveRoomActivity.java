@@ -33,6 +33,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellavik.livebroadcast.entity.ChatMessage;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.manager.user.UserManager;
@@ -48,7 +49,7 @@ import app.adapter.live.AudienceAdapter;
 import app.adapter.live.BulletScreenAdapter;
 import app.event.RxBus;
 import app.notify.MessageBuilder;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -163,9 +164,9 @@ public class LiveRoomActivity extends
         // Stored in errorDialog and shown by onGiftReceived for code 1. Its only action stops
         // publishing and then finishes the activity.
         errorDialog = new MaterialDialog.Builder(this)
-                .d(GravityEnum.CENTER).b(false)
-                .c("退出").x(R.color.colorPrimary)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .buttonsGravity(GravityEnum.CENTER).cancelable(false)
+                .negativeText("退出").negativeColorRes(R.color.colorPrimary)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
@@ -173,53 +174,53 @@ public class LiveRoomActivity extends
                         LiveRoomActivity.this.finish();
                     }
                 })
-                .e();
+                .build();
     }
 
     private void createLowDataDialog() {
         // The continue action sets skipMobileDataPrompt so the next mobile-data event is ignored.
         // The other action stops publishing and finishes.
         lowDataDialog = new MaterialDialog.Builder(this)
-                .b("当前网络使用的是移动流量，是否继续直播").B(R.color.colorPrimary)
-                .e("继续")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content("当前网络使用的是移动流量，是否继续直播").positiveColorRes(R.color.colorPrimary)
+                .positiveText("继续")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         skipMobileDataPrompt = true;
                         lowDataDialog.dismiss();
                     }
                 })
-                .x(R.color.font_black).c("退出")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeColorRes(R.color.font_black).negativeText("退出")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         publisherFragment.stopPublish();
                         LiveRoomActivity.this.finish();
                     }
                 })
-                .e();
+                .build();
     }
 
     private void createEndLiveDialog() {
         // Stored in exitDialog and shown from the exit icon and the back key. Confirming asks the
         // presenter to load room info for roomId; nothing here finishes the activity.
         exitDialog = new MaterialDialog.Builder(this)
-                .b("是否结束当前直播").b(GravityEnum.CENTER)
-                .c(true).d(GravityEnum.CENTER)
-                .x(R.color.black).c("结束直播")
-                .e("取消").B(R.color.colorPrimary)
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .content("是否结束当前直播").contentGravity(GravityEnum.CENTER)
+                .canceledOnTouchOutside(true).buttonsGravity(GravityEnum.CENTER)
+                .negativeColorRes(R.color.black).negativeText("结束直播")
+                .positiveText("取消").positiveColorRes(R.color.colorPrimary)
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         presenter.loadRoomInfo(roomInfo.getRoomId());
                     }
                 })
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         exitDialog.dismiss();
                     }
-                }).e();
+                }).build();
     }
 
     private void initRecyclerViews() {
@@ -241,13 +242,13 @@ public class LiveRoomActivity extends
                     // isAdded keeps the one shared dialog from being shown a second time while it
                     // is still attached.
                     if (!personalInfoDialog.isAdded()
-                            && !msg.getUser().getRoomId()
-                            .equals(String.valueOf(UserManager
+                            && !msg.getUser().getUserId()
+                            .equals(UserManager
                                     .getInstance().getUser()
-                                    .getId()))) {
+                                    .getUserId())) {
                         personalInfoDialog.showDialog(
                                 getSupportFragmentManager(),
-                                PersonalInfoDialog.TAG, msg.getUser());
+                                PersonalInfoDialog.TAG, toSummary(msg.getUser()));
                     }
                 }
 
@@ -256,7 +257,7 @@ public class LiveRoomActivity extends
                 if (msg.getType() == 5
                         || msg.getType() == 6) {
                     if (!personalInfoDialog.isAdded()) {
-                        UserSummary user = JsonUtils.fromJson(msg.getPayload()
+                        UserSummary user = JsonUtils.fromJson(msg.getData()
                                 .get("silentInfo").toString(), UserSummary.class);
                         personalInfoDialog.showDialog(getSupportFragmentManager(),
                                 PersonalInfoDialog.TAG, user);
@@ -287,8 +288,8 @@ public class LiveRoomActivity extends
     }
 
     private void showAnchorInfo() {
-        getImageLoader().loadImage(mImageViewHead,
-                UserManager.getInstance().getUser().getAvatarUrl(), null);
+        getNetworkService().displayUrl(mImageViewHead,
+                UserManager.getInstance().getUser().getAvatar(), null);
         mTextViewName
                 .setText(UserManager.getInstance().getUser().getNickname());
         // The popularity label shows roomInfo's vip level. onLiveStarted increments that same
@@ -308,7 +309,7 @@ public class LiveRoomActivity extends
 
     @Override
     public void showError(String msg) {
-        getToast().show(msg);
+        getDataManager().showToast(msg);
     }
 
     @Override
@@ -322,7 +323,7 @@ public class LiveRoomActivity extends
     }
 
     private void initListeners() {
-        keyboardHeightProvider.setListener(keyboardListener);
+        keyboardHeightProvider.addListener(keyboardListener);
         mEditTextMessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -333,7 +334,7 @@ public class LiveRoomActivity extends
                         mEditTextMessage.setText("");
                         ScreenUtils.hideKeyboard(LiveRoomActivity.this);
                     } else {
-                        getToast().show("不能为空");
+                        getDataManager().showToast("不能为空");
                     }
                 }
                 // Returns true for every action, not just send, so the editor never falls back to
@@ -478,19 +479,20 @@ public class LiveRoomActivity extends
 
     private void addAudience(ChatMessage msg) {
         // The current user is never added to the audience row. The match compares the sender's
-        // getRoomId with the user's id as a string.
+        // user id with the current user's.
         if (!msg
                 .getUser()
-                .getRoomId()
-                .equals(String.valueOf(UserManager.getInstance()
-                        .getUser().getId()))) {
+                .getUserId()
+                .equals(UserManager.getInstance()
+                        .getUser().getUserId())) {
+            UserSummary audience = toSummary(msg.getUser());
 
             // contains and indexOf rely on UserSummary equality, so a repeat sender is moved to
             // the front rather than added twice.
-            if (audienceAdapter.getData().contains(msg.getUser())) {
-                int position = audienceAdapter.getData().indexOf(msg.getUser());
+            if (audienceAdapter.getData().contains(audience)) {
+                int position = audienceAdapter.getData().indexOf(audience);
                 audienceAdapter.remove(position);
-                audienceAdapter.addData(0, msg.getUser());
+                audienceAdapter.addData(0, audience);
             } else {
                 // Keeps at most 6 entries, matching the 6 grid spans, so the audience fits one
                 // row. With A to F shown, G arriving drops F and puts G first. A arriving again
@@ -498,9 +500,20 @@ public class LiveRoomActivity extends
                 if (audienceAdapter.getData().size() >= 6) {
                     audienceAdapter.remove(audienceAdapter.getData().size() - 1);
                 }
-                audienceAdapter.addData(0, msg.getUser());
+                audienceAdapter.addData(0, audience);
             }
         }
+    }
+
+    /**
+     * The chat sender as the audience row and the person card take it (the forbid.do keys).
+     */
+    private UserSummary toSummary(RoomInfo sender) {
+        UserSummary user = new UserSummary();
+        user.setUserId(String.valueOf(sender.getUserId()));
+        user.setUsername(sender.getNickname());
+        user.setUserIcon(sender.getAvatar());
+        return user;
     }
 
     private KeyboardHeightProvider.KeyboardHeightListener keyboardListener = new KeyboardHeightProvider.KeyboardHeightListener() {
@@ -533,7 +546,7 @@ public class LiveRoomActivity extends
      */
     @Override
     public void onNetworkEvent(NetworkStateEvent networkState) {
-        if (networkState.getState() == 1) {
+        if (networkState.getType() == 1) {
             // The flag suppresses the prompt exactly once. If the user continues, the flag becomes
             // true. The next state 1 event then shows nothing and resets the flag, and the event
             // after that shows the dialog again.
@@ -556,7 +569,7 @@ public class LiveRoomActivity extends
     }
 
     @Override
-    public void onMessageReceived(ChatMessage msg) {
+    public void onSilentMessage(ChatMessage msg) {
         messageAdapter.addData(msg);
         // Append, then scroll to the last index. With 10 items the list scrolls to position 9.
         mRecyclerViewMessage.scrollToPosition(messageAdapter
@@ -579,7 +592,7 @@ public class LiveRoomActivity extends
         // event leaves it unchanged.
         if (!TextUtils.equals(
                 String.valueOf(UserManager.getInstance().getUser()
-                        .getId()), msg.getUser().getRoomId())) {
+                        .getUserId()), String.valueOf(msg.getUser().getUserId()))) {
             roomInfo.setVipLevel(roomInfo.getVipLevel() + 1);
             mTextViewOnlineCount.setText("人气 : " + roomInfo.getVipLevel());
         }
@@ -611,17 +624,17 @@ public class LiveRoomActivity extends
         // leaves info as "".
         try {
             info = URLDecoder.decode(
-                    msg.getPayload().get("info").getAsString(), "utf-8");
+                    msg.getData().get("info").getAsString(), "utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Code 1 shows errorDialog, whose action finishes the activity; other codes only toast.
-        // The cast selects the CharSequence overload of a.
-        if (msg.getPayload().get("code").getAsInt() == 1) {
-            errorDialog.a((CharSequence) info);
+        // The cast selects the CharSequence overload of setContent.
+        if (msg.getData().get("code").getAsInt() == 1) {
+            errorDialog.setContent((CharSequence) info);
             errorDialog.show();
         } else {
-            getToast().show(info);
+            getDataManager().showToast(info);
         }
     }
 
@@ -631,11 +644,11 @@ public class LiveRoomActivity extends
         try {
             // The "info" string is URL-decoded as UTF-8 before it is shown.
             info = URLDecoder.decode(
-                    msg.getPayload().get("info").getAsString(), "utf-8");
+                    msg.getData().get("info").getAsString(), "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        getToast().show(info);
+        getDataManager().showToast(info);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.wellavik.livebroadcast.data.remote.response.live.LiveInfoResponse;
 import com.wellavik.livebroadcast.manager.user.UserManager;
 import com.wellavik.livebroadcast.net.NetworkStateEvent;
 
-import dms.DmsEvent;
+import app.dms.DmsEvent;
 import app.response.Status;
 
 import io.reactivex.Observer;
@@ -22,7 +22,7 @@ import io.reactivex.annotations.NonNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Routes bus events to the view and sends outgoing room messages as typed ChatMessages through the
@@ -36,7 +36,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
         // Incoming types are 1 chat, 2 started, 3 stopped, 4 paused, 5 and 6 silent, 7 gift and 8
         // like. Other types are dropped. The types set by the send methods below must stay in line
         // with this mapping.
-        subscriber.register(ChatMessage.class.getName(), new EventConsumer() {
+        subscriber.register(ChatMessage.class.getName(), new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 handleChatMessage((ChatMessage) o);
@@ -70,7 +70,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             }
         });
 
-        subscriber.register(ErrorResult.class.getName(), new EventConsumer() {
+        subscriber.register(ErrorResult.class.getName(), new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
                 handleError((ErrorResult) o);
@@ -81,7 +81,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             }
         });
 
-        subscriber.register(DmsEvent.class.getName(), new EventConsumer() {
+        subscriber.register(DmsEvent.class.getName(), new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleDmsEvent((DmsEvent) o);
@@ -102,7 +102,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             }
         });
 
-        subscriber.register(NetworkStateEvent.class.getName(), new EventConsumer() {
+        subscriber.register(NetworkStateEvent.class.getName(), new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 handleNetworkEvent((NetworkStateEvent) o);
@@ -130,9 +130,9 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 // The userId is preferred. altUserId is used when userId is null or empty, since
                 // TextUtils.isEmpty treats null as empty.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {
-                    RoomPublisherPresenterImpl.this.sendSilentEnter(o.getInfo().getUserId(), o.getInfo().getUserName(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendSilentEnter(o.getInfo().getUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 } else {
-                    RoomPublisherPresenterImpl.this.sendSilentEnter(o.getInfo().getAltUserId(), o.getInfo().getUserName(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendSilentEnter(o.getInfo().getAltUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 }
             }
         };
@@ -154,9 +154,9 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 // The fallback rule matches joinObserver, so enter and leave announce the same id
                 // for the same user.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {
-                    RoomPublisherPresenterImpl.this.sendSilentLeave(o.getInfo().getUserId(), o.getInfo().getUserName(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendSilentLeave(o.getInfo().getUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 } else {
-                    RoomPublisherPresenterImpl.this.sendSilentLeave(o.getInfo().getAltUserId(), o.getInfo().getUserName(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendSilentLeave(o.getInfo().getAltUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 }
             }
         };
@@ -201,14 +201,14 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
 
     @Override
     public void joinRoom(Long roomId, UserSummary u) {
-        model.requestJoin(roomId, String.valueOf(u.getRoomId()))
+        model.requestJoin(roomId, u.getUserId())
                 .compose(ApiTransformers.apiTransformer())
                 .subscribe(joinObserver());
     }
 
     @Override
     public void leaveRoom(Long roomId, UserSummary u) {
-        model.requestLeave(roomId, String.valueOf(u.getRoomId()))
+        model.requestLeave(roomId, u.getUserId())
                 .compose(ApiTransformers.apiTransformer())
                 .subscribe(leaveObserver());
     }
@@ -304,9 +304,9 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             ChatMessage m = new ChatMessage();
             m.setType(2);
             m.setUser(UserManager.getInstance().getUser());
-            m.getSender().setAvatarUrl(urls[i]);
-            m.getSender().setRoomId(i + "");
-            m.getSender().setNickname(m.getSender().getNickname() + i);
+            m.getUser().setAvatar(urls[i]);
+            m.getUser().setUserId((long) i);
+            m.getUser().setNickname(m.getUser().getNickname() + i);
             data.add(m);
         }
         return data;

@@ -16,7 +16,7 @@ public class RoomPublisherRepository extends RoomPublisherContract.RoomPublisher
 
     @Override
     public void createSession(String appKey, String appSecret, String deviceId, String channel) {
-        this.streamClient = new DmsConnection(appKey, appSecret, deviceId, channel);
+        this.streamClient = new DmsConnection(channel, appKey, appSecret, deviceId);
     }
 
     @Override
@@ -35,16 +35,16 @@ public class RoomPublisherRepository extends RoomPublisherContract.RoomPublisher
     @Override
     public Observable<LiveInfoResponse> requestJoin(Long roomId, String userId) {
         // Joining and leaving use the same endpoint. Flag 1 means join and 0 means leave.
-        return getApi().roomApi().joinRoom(roomId, userId, 1);
+        return getApi().getLiveApi().forbidUser(roomId, userId, 1);
     }
 
     @Override
     public Observable<LiveInfoResponse> requestLeave(Long roomId, String userId) {
-        return getApi().roomApi().joinRoom(roomId, userId, 0);
+        return getApi().getLiveApi().forbidUser(roomId, userId, 0);
     }
 
     @Override
     public Observable<Status> fetchRoomInfo(Long roomId) {
-        return getApi().roomApi().roomInfo(roomId);
+        return getApi().getLiveApi().closeLive(roomId);
     }
 }

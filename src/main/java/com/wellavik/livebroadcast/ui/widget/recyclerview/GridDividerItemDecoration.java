@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.ao_2;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -146,9 +146,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if(layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager)layoutManager).c();
+            spanCount = ((GridLayoutManager)layoutManager).getSpanCount();
         } else if(layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager)layoutManager).i();
+            spanCount = ((StaggeredGridLayoutManager)layoutManager).getSpanCount();
         } else {
             throw new UnsupportedOperationException("the GridDividerItemDecoration can only be used in the RecyclerView which use a GridLayoutManager or StaggeredGridLayoutManager");
         }
@@ -168,10 +168,10 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         for(int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
-            Drawable divider = this.getHorizontalDivider(parent, params.i());
-            int top = child.getBottom() + params.bottomMargin + Math.round(ao_2.x(child));
+            Drawable divider = this.getHorizontalDivider(parent, params.getViewLayoutPosition());
+            int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             int bottom = top + divider.getIntrinsicHeight();
-            this.dividerHeights.put(params.i(), divider.getIntrinsicHeight());
+            this.dividerHeights.put(params.getViewLayoutPosition(), divider.getIntrinsicHeight());
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }
@@ -190,10 +190,10 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         for(int i = 0; i < childCount; ++i) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
-            Drawable divider = this.getVerticalDivider(parent, params.i());
-            int left = child.getRight() + params.rightMargin + Math.round(ao_2.w(child));
+            Drawable divider = this.getVerticalDivider(parent, params.getViewLayoutPosition());
+            int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             int right = left + divider.getIntrinsicHeight();
-            this.dividerWidths.put(params.i(), divider.getIntrinsicHeight());
+            this.dividerWidths.put(params.getViewLayoutPosition(), divider.getIntrinsicHeight());
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }

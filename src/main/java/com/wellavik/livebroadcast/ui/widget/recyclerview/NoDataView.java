@@ -40,7 +40,7 @@ public class NoDataView extends FrameLayout {
 
         // Attributes are read by index into the NoDataView styleable array, so reordering that
         // array changes what each index reads.
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, com.pridalin.mall.ResourceTable.styleable.NoDataView);
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.NoDataView);
 
         Drawable icon = attrArray.getDrawable(2);
         // The size defaults to 12 px when unset. It is converted to sp because setTextSize takes

@@ -98,8 +98,8 @@ public class PersonalInfoDialog extends DialogFragment {
      * @param user
      */
     private void bindData(final UserSummary user) {
-        SPMobileApplication.getInstance().getStorageHelper().loadImage(headPic, user.getAvatarUrl(), null);
-        nameView.setText(user.getNickname());
+        SPMobileApplication.getInstance().getStorageHelper().displayUrl(headPic, user.getUserIcon(), null);
+        nameView.setText(user.getUsername());
 
         shutUpButton.setOnClickListener(new View.OnClickListener() {
             @Override

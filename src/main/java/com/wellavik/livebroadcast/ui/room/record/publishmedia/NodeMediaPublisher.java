@@ -7,11 +7,10 @@ import android.opengl.GLSurfaceView;
 import cn.nodemedia.LivePublisher;
 import cn.nodemedia.LivePublisherDelegate;
 
-import io.reactivex.w_2;
-
-import functions.ValueConsumer;
-import rxscheduler.SchedulerProvider;
-import rxworker.SchedulerFactory;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.wellavik.livebroadcast.utils.DebugLog;
 
@@ -71,10 +70,10 @@ public class NodeMediaPublisher implements Publisher {
                 DebugLog.log("LivePublisher msg", msg);
 
                 // 切换线程后再通知监听者
-                w_2.a(event)
-                        .a(SchedulerProvider.provide())
-                        .c(SchedulerFactory.create())
-                        .j(new ValueConsumer() {
+                Observable.just(event)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Object>() {
                             @Override
                             public void accept(Object o) throws Exception {
                                 handleEvent((Integer) o);

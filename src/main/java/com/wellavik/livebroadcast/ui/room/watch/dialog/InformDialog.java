@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellavik.livebroadcast.ui.widget.recyclerview.RecyclerDivider;
 import com.pridalin.mall.R;
 
 import app.live.adapter.InformDialogAdapter;
 import app.profile.Profile;
-import itemclick.ItemChildClickListener;
+import app.listener.ItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class InformDialog extends DialogFragment {
 
         recyclerView.addOnItemTouchListener(new ItemChildClickListener() {
             @Override
-            public void onItemChildClick(c_2 adapter
+            public void onItemChildClick(BaseQuickAdapter adapter
                     , View view, int position) {
                 //底部取消判断
                 if ((position + 1) == InformDialog.this.adapter.getItemCount()) {

@@ -63,7 +63,7 @@ public class PersonalInfoDialog extends DialogFragment{
         // Binding happens once when the view is created, so later changes to headUrl or nickname
         // are not shown.
         SPMobileApplication.getInstance().getStorageHelper()
-                .loadImage(headPic, headUrl, null);
+                .displayUrl(headPic, headUrl, null);
         nameView.setText(nickname);
     }
 

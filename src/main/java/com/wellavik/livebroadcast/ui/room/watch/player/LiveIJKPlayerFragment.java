@@ -58,7 +58,7 @@ public class LiveIJKPlayerFragment  extends BaseFragment {
         if (getArguments().getString("url") != null){
             videoView.setVideoURI(Uri.parse(getArguments().getString("url")));
         }else {
-            getDataManager().showMessage("直播尚未开始，敬请期待");
+            getDataManager().showToast("直播尚未开始，敬请期待");
         }
 
         setPlayerListeners();
@@ -81,8 +81,10 @@ public class LiveIJKPlayerFragment  extends BaseFragment {
         videoView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer mediaPlayer) {
-                // 播放器播放完毕
-                getMediaController().onPlaybackCompleted();
+                // 播放器播放完毕; the portrait room plays without a controller
+                if (getMediaController() != null) {
+                    getMediaController().onPlaybackCompleted();
+                }
             }
         });
     }

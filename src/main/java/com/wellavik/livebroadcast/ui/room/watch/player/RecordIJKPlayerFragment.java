@@ -28,7 +28,7 @@ import com.wellavik.livebroadcast.utils.PopupLocationUtils;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.pridalin.mall.R;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 import app.live.adapter.PopupBeforeLiveAdapter;
 
@@ -251,7 +251,7 @@ public class RecordIJKPlayerFragment extends BaseFragment {
         // The dialog is built once, reused, and shown only when not already visible.
         if (exitDialog == null) {
             exitDialog = new ConfirmDialog(getActivity(), "退出提示", "是否退出当前直播？", "取消", "确定");
-            exitDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+            exitDialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     getActivity().finish();
@@ -274,7 +274,7 @@ public class RecordIJKPlayerFragment extends BaseFragment {
         // Built once and reused. "Continue" resumes playback and "exit" finishes the activity.
         if (wifiDialog == null) {
             wifiDialog = new ConfirmDialog(getActivity(), "温馨提示", "当前属于非WIFI环境下，您确定要继续观看吗，您确定要继续观看吗？", "退出", "继续");
-            wifiDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
+            wifiDialog.setListener(new ConfirmDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     videoView.start();

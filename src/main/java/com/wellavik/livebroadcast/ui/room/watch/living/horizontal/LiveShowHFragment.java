@@ -3,7 +3,7 @@ package com.wellavik.livebroadcast.ui.room.watch.living.horizontal;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.z_2;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -47,7 +47,7 @@ import com.pridalin.mall.R;
 
 import app.live.adapter.LiveShowSpeakerAdapter;
 import app.live.bean.LiveBaseBean;
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 import app.live.presenter.LivePresenterContract;
 import app.live.presenter.LiveRoomModelImpl;
 import app.live.presenter.LiveRoomPresenterImpl;
@@ -142,7 +142,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
         }
 
         @Override
-        public void onKeyboardClosed() {
+        public void onKeyboardHidden() {
             keyboardShowing = false;
             // The top bar's visibility tells whether the controls were shown. The timer and right
             // bar come back only in that case, while the margin reset and immersive mode always
@@ -216,7 +216,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                 .commit();
 
         // Kept as a string so it can be compared with the userId in mute and unmute messages.
-        myUserId = String.valueOf(UserManager.getInstance().getUser().getId());
+        myUserId = String.valueOf(UserManager.getInstance().getUser().getUserId());
     }
 
     /**
@@ -233,7 +233,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                 onlineCount.setText(getResources().getText(R.string.live_room_air) + String.valueOf(viewerCount));
             }
             anchorName.setText(roomInfo.getNotice());
-            getNetworkService().loadImage(anchorHeadImg, roomInfo.getWelcome(), null);
+            getNetworkService().displayUrl(anchorHeadImg, roomInfo.getWelcome(), null);
             // A getOnlineCount of 1 means entering already muted. Null or any other value leaves
             // sending allowed.
             if (roomInfo.getOnlineCount() != null) {
@@ -268,8 +268,8 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
 
 
     @Override
-    public void onNetworkStateChanged(NetworkStateEvent event) {
-        if (event.getState() == 1) {
+    public void onNetworkState(NetworkStateEvent event) {
+        if (event.getType() == 1) {
             if (!continueWatching) {
                 networkDialog.show();
             }
@@ -306,8 +306,8 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                 }
                 personalInfoDialog.showWithInfo(getFragmentManager(),
                         PersonalInfoDialog.TAG,
-                        ((ChatMessage) speakerAdapter.f(position)).getUser().getAvatar(),
-                        ((ChatMessage) speakerAdapter.f(position)).getUser().getUserName());
+                        ((ChatMessage) speakerAdapter.getItem(position)).getUser().getAvatar(),
+                        ((ChatMessage) speakerAdapter.getItem(position)).getUser().getNickname());
             }
         });
         messageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -426,14 +426,14 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      */
     private void addSpeaker(ChatMessage message) {
         for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
-            if (TextUtils.equals(((ChatMessage) speakerAdapter.f(i)).getUser().getUserId(), message.getUser().getUserId())) {
-                speakerAdapter.e(i);
+            if (TextUtils.equals(String.valueOf(((ChatMessage) speakerAdapter.getItem(i)).getUser().getUserId()), String.valueOf(message.getUser().getUserId()))) {
+                speakerAdapter.remove(i);
             }
         }
 
-        speakerAdapter.a(0, message);
+        speakerAdapter.addData(0, message);
         if (speakerAdapter.getItemCount() > 6) {
-            speakerAdapter.e(6);
+            speakerAdapter.remove(6);
         }
     }
 
@@ -485,13 +485,13 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     @OnClick(R.id.live_show_h_inform_icon)
     void informIconClick() {
         // Built once. A chosen reason code goes to presenter.loadRoom with the room id and the
-        // user token, and success comes back through onDataLoaded.
+        // user's nickname, and success comes back through onDataLoaded.
         if (informDialog == null) {
             informDialog = new InformDialog();
             informDialog.setListener(new InformDialog.InformSelectListener() {
                 @Override
                 public void onItemSelected(int code) {
-                    presenter.loadRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getToken(), code);
+                    presenter.loadRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getNickname(), code);
                 }
             });
         }
@@ -499,7 +499,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
         if (!informDialog.isAdded()) {
             informDialog.showWithReason(getFragmentManager(),
                     InformDialog.TAG,
-                    UserManager.getInstance().getUser().getToken(),
+                    UserManager.getInstance().getUser().getNickname(),
                     roomInfo.getRoomId());
         }
     }
@@ -594,13 +594,13 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      */
     @Override
     public void onChatMessage(ChatMessage message) {
-        if (TextUtils.equals(message.getUser().getUserId(), String.valueOf(roomInfo.getAnchorId()))) {
-            bulletScreen.sendDanmaku(TYPE_ANCHOR, "主播：" + message.getContent().get("chatMsg").getAsString());
+        if (TextUtils.equals(String.valueOf(message.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
+            bulletScreen.sendDanmaku(TYPE_ANCHOR, "主播：" + message.getData().get("chatMsg").getAsString());
         } else {
-            bulletScreen.sendDanmaku(TYPE_USER, message.getUser().getUserName() + "：" + message.getContent().get("chatMsg").getAsString());
+            bulletScreen.sendDanmaku(TYPE_USER, message.getUser().getNickname() + "：" + message.getData().get("chatMsg").getAsString());
         }
         messageEdit.setText("");
-        if (!TextUtils.equals(message.getUser().getUserId(), String.valueOf(roomInfo.getAnchorId()))) {
+        if (!TextUtils.equals(String.valueOf(message.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             addSpeaker(message);
         }
     }
@@ -613,14 +613,14 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     public void onUserJoined(ChatMessage message) {
         if (message.getType() == 5) {
             // 禁言
-            bulletScreen.sendDanmaku(TYPE_SYSTEM, "系统：用户 " + message.getContent().getAsJsonObject("silentInfo").get("username").getAsString() + " 被禁言了");
-            if (TextUtils.equals(message.getContent().getAsJsonObject("silentInfo").get("userId").getAsString(), myUserId)) {
+            bulletScreen.sendDanmaku(TYPE_SYSTEM, "系统：用户 " + message.getData().getAsJsonObject("silentInfo").get("username").getAsString() + " 被禁言了");
+            if (TextUtils.equals(message.getData().getAsJsonObject("silentInfo").get("userId").getAsString(), myUserId)) {
                 silenced = true;
             }
         } else if (message.getType() == 6) {
             // 解禁
-            bulletScreen.sendDanmaku(TYPE_SYSTEM, "系统：用户 " + message.getContent().getAsJsonObject("silentInfo").get("username").getAsString() + " 解除了禁言");
-            if (TextUtils.equals(message.getContent().getAsJsonObject("silentInfo").get("userId").getAsString(), myUserId)) {
+            bulletScreen.sendDanmaku(TYPE_SYSTEM, "系统：用户 " + message.getData().getAsJsonObject("silentInfo").get("username").getAsString() + " 解除了禁言");
+            if (TextUtils.equals(message.getData().getAsJsonObject("silentInfo").get("userId").getAsString(), myUserId)) {
                 silenced = false;
             }
         }
@@ -633,12 +633,12 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     @Override
     public void onUserLeft(ChatMessage message) {
         int type;
-        if (TextUtils.equals(message.getUser().getUserId(), String.valueOf(roomInfo.getAnchorId()))) {
+        if (TextUtils.equals(String.valueOf(message.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             type = TYPE_ANCHOR;
         } else {
             type = TYPE_SYSTEM;
         }
-        bulletScreen.sendDanmaku(type, "系统：用户 " + message.getUser().getUserName() + " 进入了房间");
+        bulletScreen.sendDanmaku(type, "系统：用户 " + message.getUser().getNickname() + " 进入了房间");
         onlineCount.setText(getResources().getText(R.string.live_room_air) + String.valueOf(viewerCount));
 
         viewerCount++;
@@ -651,12 +651,12 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     @Override
     public void onNoticeReceived(ChatMessage message) {
         int type;
-        if (TextUtils.equals(message.getUser().getUserId(), String.valueOf(roomInfo.getAnchorId()))) {
+        if (TextUtils.equals(String.valueOf(message.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             type = TYPE_ANCHOR;
         } else {
             type = TYPE_SYSTEM;
         }
-        bulletScreen.sendDanmaku(type, "系统：用户 " + message.getUser().getUserName() + " 离开了房间");
+        bulletScreen.sendDanmaku(type, "系统：用户 " + message.getUser().getNickname() + " 离开了房间");
     }
 
     @Override
@@ -677,44 +677,44 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      */
     private void initDialogs() {
         networkDialog = new MaterialDialog.Builder(activity)
-                .b("当前网络使用的是移动流量，是否继续观看")
-                .B(R.color.colorPrimary)
-                .e("继续")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content("当前网络使用的是移动流量，是否继续观看")
+                .positiveColorRes(R.color.colorPrimary)
+                .positiveText("继续")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@z_2 MaterialDialog dialog, @z_2 DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         continueWatching = true;
                         networkDialog.dismiss();
                     }
                 })
-                .x(R.color.font_black)
-                .c("退出")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeColorRes(R.color.font_black)
+                .negativeText("退出")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@z_2 MaterialDialog dialog, @z_2 DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         activity.finish();
                     }
                 })
-                .e();
+                .build();
         exitDialog = new MaterialDialog.Builder(activity)
-                .b("是否退出当前直播？")
-                .B(R.color.font_black)
-                .e("取消")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content("是否退出当前直播？")
+                .positiveColorRes(R.color.font_black)
+                .positiveText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@z_2 MaterialDialog dialog, @z_2 DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
                     }
                 })
-                .x(R.color.font_black)
-                .c("确定")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeColorRes(R.color.font_black)
+                .negativeText("确定")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void onClick(@z_2 MaterialDialog dialog, @z_2 DialogAction which) {
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         activity.finish();
                     }
                 })
-                .e();
+                .build();
     }
 
     @Override

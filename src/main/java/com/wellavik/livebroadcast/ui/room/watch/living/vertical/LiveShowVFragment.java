@@ -52,7 +52,7 @@ import app.live.presenter.LivePresenterContract.LiveRoomView;
 import app.live.presenter.LiveRoomModelImpl;
 import app.live.presenter.LiveRoomPresenterImpl;
 
-import listener.ItemClickListener;
+import app.listener.ItemClickListener;
 
 /**
  * Vertical live-room viewer. It plays the stream and shows the chat list, a row of up to six
@@ -167,7 +167,7 @@ public class LiveShowVFragment
                 onlineCount.setText(getResources().getText(R.string.live_room_air) + String.valueOf(onlineTotal));
             }
             anchorName.setText(roomInfo.getNotice());
-            getNetworkService().loadImage(anchorHeadImg, roomInfo.getWelcome(), null);
+            getNetworkService().displayUrl(anchorHeadImg, roomInfo.getWelcome(), null);
             // An online count of exactly 1 starts this viewer muted. Only a type-6 message naming
             // this user clears it.
             if (roomInfo.getOnlineCount() == 1) {
@@ -233,23 +233,23 @@ public class LiveShowVFragment
         });
         bulletScreenRecycler.addOnItemTouchListener(new ItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // One PersonalInfoDialog is created lazily and shared by the chat list, the
                 // speaker row and the head image.
                 if (personalInfoDialog == null) {
                     personalInfoDialog = new PersonalInfoDialog();
                 }
-                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, ((BulletMessage) bulletScreenAdapter.f(position)).getSender().getHeadImage(), ((BulletMessage) bulletScreenAdapter.f(position)).getSender().getUserName());
+                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, ((BulletMessage) bulletScreenAdapter.getItem(position)).getSender().getAvatar(), ((BulletMessage) bulletScreenAdapter.getItem(position)).getSender().getNickname());
             }
         });
 
         speakerRecycler.addOnItemTouchListener(new ItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (personalInfoDialog == null) {
                     personalInfoDialog = new PersonalInfoDialog();
                 }
-                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, ((ChatMessage) speakerAdapter.f(position)).getSender().getHeadImage(), ((ChatMessage) speakerAdapter.f(position)).getSender().getUserName());
+                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, ((ChatMessage) speakerAdapter.getItem(position)).getUser().getAvatar(), ((ChatMessage) speakerAdapter.getItem(position)).getUser().getNickname());
             }
         });
 
@@ -278,19 +278,19 @@ public class LiveShowVFragment
      */
     private void addSpeaker(ChatMessage element) {
         for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
-            if (TextUtils.equals(((ChatMessage) speakerAdapter.f(i)).getSender().getUserId(), element.getSender().getUserId())) {
-                speakerAdapter.e(i);
+            if (TextUtils.equals(String.valueOf(((ChatMessage) speakerAdapter.getItem(i)).getUser().getUserId()), String.valueOf(element.getUser().getUserId()))) {
+                speakerAdapter.remove(i);
             }
         }
-        speakerAdapter.a(0, element);
+        speakerAdapter.addData(0, element);
         if (speakerAdapter.getItemCount() > 6) {
-            speakerAdapter.e(6);
+            speakerAdapter.remove(6);
         }
     }
 
     private KeyboardHeightListener keyboardListener = new KeyboardHeightListener() {
         @Override
-        public void onKeyboardShown(int height) {
+        public void onKeyboardHeightChanged(int height) {
             keyboardShown = true;
             // The margin is the reported keyboard height minus the status bar height. For example,
             // 800 − 60 gives a bottom margin of 740 px.
@@ -341,12 +341,12 @@ public class LiveShowVFragment
                 @Override
                 public void onItemSelected(int id) {
                     // The selected reason id is sent together with the room id and the current
-                    // user's token.
-                    presenter.loadRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getToken(), id);
+                    // user's nickname.
+                    presenter.loadRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getNickname(), id);
                 }
             });
         }
-        informDialog.showWithReason(getFragmentManager(), InformDialog.TAG, UserManager.getInstance().getUser().getToken(), roomInfo.getRoomId());
+        informDialog.showWithReason(getFragmentManager(), InformDialog.TAG, UserManager.getInstance().getUser().getNickname(), roomInfo.getRoomId());
     }
 
     @Override
@@ -376,12 +376,12 @@ public class LiveShowVFragment
 
     private void initDialogs() {
         // "Continue" sets mobileDataAllowed, which stops further prompts from
-        // onNetworkStateChanged for this fragment's lifetime. The "Exit" callback is empty.
+        // onNetworkState for this fragment's lifetime. The "Exit" callback is empty.
         mobileDataDialog = new MaterialDialog.Builder(activity)
-                .b("当前网络使用的是移动流量，是否继续直播")
-                .B(R.color.colorPrimary)
-                .e("继续")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content("当前网络使用的是移动流量，是否继续直播")
+                .positiveColorRes(R.color.colorPrimary)
+                .positiveText("继续")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
@@ -389,36 +389,36 @@ public class LiveShowVFragment
                         mobileDataDialog.dismiss();
                     }
                 })
-                .x(R.color.font_black)
-                .c("退出")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeColorRes(R.color.font_black)
+                .negativeText("退出")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
                     }
                 })
-                .e();
+                .build();
         // The cancel callback is empty. Confirming finishes the activity.
         exitDialog = new MaterialDialog.Builder(activity)
-                .b("是否退出当前直播？")
-                .B(R.color.font_black)
-                .e("取消")
-                .b(new MaterialDialog.SingleButtonCallback() {
+                .content("是否退出当前直播？")
+                .positiveColorRes(R.color.font_black)
+                .positiveText("取消")
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
                     }
                 })
-                .x(R.color.font_black)
-                .c("确定")
-                .a(new MaterialDialog.SingleButtonCallback() {
+                .negativeColorRes(R.color.font_black)
+                .negativeText("确定")
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog,
                                         @NonNull DialogAction which) {
                         activity.finish();
                     }
                 })
-                .e();
+                .build();
     }
 
     public void showPromptDialog(String title, String content, String cancel, String confirm) {
@@ -467,7 +467,7 @@ public class LiveShowVFragment
     }
 
     @Override
-    public void onNetworkStateChanged(NetworkStateEvent event) {
+    public void onNetworkState(NetworkStateEvent event) {
         // Type 1 prompts each time it arrives until the user has chosen Continue once.
         if (event.getType() == 1 && !mobileDataAllowed) {
             mobileDataDialog.show();
@@ -484,22 +484,22 @@ public class LiveShowVFragment
         BulletMessage message = new BulletMessage();
         // Sender ids are strings, so anchorId is converted with String.valueOf before comparing.
         // Only audience messages reach addSpeaker.
-        if (TextUtils.equals(chatMessage.getSender().getUserId(), String.valueOf(roomInfo.getAnchorId()))) {
+        if (TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             //主播发言
             message.setColor(R.mipmap.tag_anchor);
             // A message whose data lacks "chatMsg" fails with a NullPointerException at
             // getAsString.
-            message.setText2(TextStyleUtils.coloredText(chatMessage.getSender().getUserName() + "：", getResources().getColor(R.color.live_red))
+            message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_red))
                     .append(new SpannableStringBuilder(chatMessage.getData().get("chatMsg").getAsString())));
         } else {
             //观众发言
             message.setColor(R.mipmap.tag_audience);
-            message.setText2(TextStyleUtils.coloredText(chatMessage.getSender().getUserName() + "：", getResources().getColor(R.color.live_blue))
+            message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_blue))
                     .append(new SpannableStringBuilder(chatMessage.getData().get("chatMsg").getAsString())));
             addSpeaker(chatMessage);
         }
-        message.setSender(chatMessage.getSender());
-        bulletScreenAdapter.a(message);
+        message.setSender(chatMessage.getUser());
+        bulletScreenAdapter.addData(message);
         // Scrolling to the last index keeps the newest line visible.
         bulletScreenRecycler.scrollToPosition(bulletScreenAdapter.getItemCount() - 1);
         // The input box is cleared on every incoming chat message, not only this user's own.
@@ -525,8 +525,8 @@ public class LiveShowVFragment
                 muted = false;
             }
         }
-        message.setSender(chatMessage.getSender());
-        bulletScreenAdapter.a(message);
+        message.setSender(chatMessage.getUser());
+        bulletScreenAdapter.addData(message);
         bulletScreenRecycler.scrollToPosition(bulletScreenAdapter.getItemCount() - 1);
     }
 
@@ -535,18 +535,18 @@ public class LiveShowVFragment
         BulletMessage message = new BulletMessage();
         message.setColor(R.mipmap.tag_system);
         // The anchor's name is shown in red, everyone else's in blue.
-        int text1Color = TextUtils.equals(chatMessage.getSender().getUserId(), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
-        message.setText2(TextStyleUtils.coloredText(chatMessage.getSender().getUserName(), text1Color).append(new SpannableStringBuilder(" 进入了房间")));
+        int text1Color = TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
+        message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 进入了房间")));
         // Only non-anchor senders touch the count and the speaker row.
-        if (!TextUtils.equals(chatMessage.getSender().getUserId(), String.valueOf(roomInfo.getAnchorId()))) {
+        if (!TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             // The label shows onlineTotal before the increment. For example, it displays 10 while
             // the total becomes 11.
             onlineCount.setText(getResources().getText(R.string.live_room_air) + String.valueOf(onlineTotal));
             onlineTotal++;
             addSpeaker(chatMessage);
         }
-        message.setSender(chatMessage.getSender());
-        bulletScreenAdapter.a(message);
+        message.setSender(chatMessage.getUser());
+        bulletScreenAdapter.addData(message);
         bulletScreenRecycler.scrollToPosition(bulletScreenAdapter.getItemCount() - 1);
     }
 
@@ -554,10 +554,10 @@ public class LiveShowVFragment
     public void onNoticeReceived(ChatMessage chatMessage) {
         BulletMessage message = new BulletMessage();
         message.setColor(R.mipmap.tag_system);
-        int text1Color = TextUtils.equals(chatMessage.getSender().getUserId(), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
-        message.setText2(TextStyleUtils.coloredText(chatMessage.getSender().getUserName(), text1Color).append(new SpannableStringBuilder(" 离开了房间")));
-        message.setSender(chatMessage.getSender());
-        bulletScreenAdapter.a(message);
+        int text1Color = TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
+        message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 离开了房间")));
+        message.setSender(chatMessage.getUser());
+        bulletScreenAdapter.addData(message);
         bulletScreenRecycler.scrollToPosition(bulletScreenAdapter.getItemCount() - 1);
     }
 

@@ -1,0 +1,12 @@
+package app.mvp;
+
+public interface BaseView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showError(String message);
+
+    void showEmpty();
+}

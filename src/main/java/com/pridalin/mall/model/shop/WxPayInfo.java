@@ -1,0 +1,7 @@
+package com.pridalin.mall.model.shop;
+
+/**
+ * 微信支付参数.
+ */
+public class WxPayInfo {
+}

@@ -1,0 +1,31 @@
+package com.wellavik.livebroadcast.common;
+
+import android.os.Bundle;
+
+/**
+ * Base of the bus events: one int, written with setLayoutId and read with getType, and an
+ * optional Bundle, written with setArguments and read with getBundle. Both setters return this.
+ */
+public class FragmentConfig {
+
+    private int type;
+    private Bundle bundle;
+
+    public FragmentConfig setLayoutId(int layoutId) {
+        this.type = layoutId;
+        return this;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public FragmentConfig setArguments(Bundle arguments) {
+        this.bundle = arguments;
+        return this;
+    }
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+}

@@ -1,0 +1,19 @@
+package com.wellavik.livebroadcast.utils;
+
+import com.google.gson.Gson;
+
+/**
+ * JSON to and from beans; field names are the JSON keys.
+ */
+public class JsonUtils {
+
+    private static final Gson GSON = new Gson();
+
+    public static <T> T fromJson(String json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+
+    public static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+}
