@@ -23,4 +23,15 @@ public final class Servers {
         }
         return server;
     }
+
+    /** Starts the servers if needed and puts their state back to the seed data. */
+    public static synchronized ReplacementServer fresh() {
+        ReplacementServer started = start();
+        try {
+            started.reset();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return started;
+    }
 }
