@@ -131,12 +131,12 @@ public class ApiClient {
             public Object parse(JSONObject respObj) throws Exception {
                 JSONObject result = respObj.getJSONObject("result");
                 JSONObject data = new JSONObject();
-                if (result.has("ad")) {
+                if (!result.isNull("ad")) {
                     data.put("banners", JsonParser.parseList(result.getJSONArray("ad"), SPHomeBanners.class));
                 }
                 String[] rows = {"high_quality_goods", "new_goods", "hot_goods"};
                 for (String row : rows) {
-                    if (result.has(row)) {
+                    if (!result.isNull(row)) {
                         data.put(row, JsonParser.parseList(result.getJSONArray(row), SPProduct.class));
                     }
                 }

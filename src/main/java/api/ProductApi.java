@@ -93,13 +93,13 @@ public class ProductApi {
             public Object parse(JSONObject respObj) throws Exception {
                 JSONObject result = respObj.getJSONObject("result");
                 JSONObject data = new JSONObject();
-                if (result.has("product")) {
+                if (!result.isNull("product")) {
                     data.put("product", JsonParser.parseList(result.getJSONArray("product"), SPProduct.class));
                 }
-                if (result.has("order")) {
+                if (!result.isNull("order")) {
                     data.put("order", JsonParser.parseObject(result.getJSONObject("order"), SPShopOrder.class));
                 }
-                if (result.has("filter")) {
+                if (!result.isNull("filter")) {
                     data.put("filter", JsonParser.parseList(result.getJSONArray("filter"), SPFilter.class));
                 }
                 return data;
@@ -170,19 +170,19 @@ public class ProductApi {
             public Object parse(JSONObject respObj) throws Exception {
                 JSONObject result = respObj.getJSONObject("result");
                 JSONObject data = new JSONObject();
-                if (result.has("product")) {
+                if (!result.isNull("product")) {
                     data.put("product", JsonParser.parseObject(result.getJSONObject("product"), SPProduct.class));
                 }
-                if (result.has("store")) {
+                if (!result.isNull("store")) {
                     data.put("store", JsonParser.parseObject(result.getJSONObject("store"), SPStore.class));
                 }
-                if (result.has("gallery")) {
+                if (!result.isNull("gallery")) {
                     data.put("gallery", result.getJSONArray("gallery"));
                 }
-                if (result.has("price")) {
+                if (!result.isNull("price")) {
                     data.put("price", JsonParser.parseList(result.getJSONArray("price"), SPSpecPrice.class));
                 }
-                if (result.has("comments")) {
+                if (!result.isNull("comments")) {
                     data.put("comments", JsonParser.parseList(result.getJSONArray("comments"), SPGoodsComment.class));
                 }
                 return data;
@@ -275,13 +275,13 @@ public class ProductApi {
             public Object parse(JSONObject respObj) throws Exception {
                 JSONObject result = respObj.getJSONObject("result");
                 JSONObject data = new JSONObject();
-                if (result.has("stores")) {
+                if (!result.isNull("stores")) {
                     data.put("stores", JsonParser.parseList(result.getJSONArray("stores"), SPStore.class));
                 }
-                if (result.has("total_fee")) {
+                if (!result.isNull("total_fee")) {
                     data.put("totalFee", result.getDouble("total_fee"));
                 }
-                if (result.has("cut_fee")) {
+                if (!result.isNull("cut_fee")) {
                     data.put("cutFee", result.getDouble("cut_fee"));
                 }
                 return data;
@@ -315,14 +315,14 @@ public class ProductApi {
             public Object parse(JSONObject respObj) throws Exception {
                 JSONObject result = respObj.getJSONObject("result");
                 JSONObject data = new JSONObject();
-                if (result.has("consigneeAddress") && !result.isNull("consigneeAddress")) {
+                if (!result.isNull("consigneeAddress")) {
                     data.put("consigneeAddress",
                             JsonParser.parseObject(result.getJSONObject("consigneeAddress"), SPConsigneeAddress.class));
                 }
-                if (result.has("userInfo")) {
+                if (!result.isNull("userInfo")) {
                     data.put("userInfo", result.getJSONObject("userInfo"));
                 }
-                if (result.has("storeList")) {
+                if (!result.isNull("storeList")) {
                     data.put("storeList", JsonParser.parseList(result.getJSONArray("storeList"), SPStore.class));
                 }
                 return data;

@@ -1,13 +1,9 @@
 package com.pridalin.mall.model.person;
 
-import java.io.Serializable;
-
 /**
  * 用户.
  */
-public class SPUser implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class SPUser {
 
 	private String user_id;
 	private String username;
