@@ -1,8 +1,8 @@
 // The project's stand-in for the shop/live servers: one small program on this machine that answers
 // the shop API (index.php?m=api&c=..&a=..), the other shop URLs the code names (update check, APK,
-// logistics, return address, goods thumbnails), the live API (liveApi/*.do) and runs the MQTT
-// broker of the live chat (DMS). It listens on 127.0.0.1 only; its state lives in memory, seeded
-// from shop-seed.json and live-seed.json on the class path.
+// logistics, return address, goods thumbnails), the files the app downloads (/files/), the live API
+// (liveApi/*.do) and runs the MQTT broker of the live chat (DMS). It listens on 127.0.0.1 only; its
+// state lives in memory, seeded from shop-seed.json and live-seed.json on the class path.
 package replacement;
 
 import com.sun.net.httpserver.HttpServer;
@@ -112,6 +112,15 @@ public class ReplacementServer {
                 call.send(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {
                 call.send(200, up.contentType, up.bytes);
+            }
+        } else if (lower.startsWith("/files/")) {
+            // files that the app downloads (download.DownloadClient), kept in stubs/data/files
+            String name = path.substring("/files/".length());
+            byte[] bytes = name.contains("..") ? null : readResourceBytes("files/" + name);
+            if (bytes == null) {
+                call.send(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            } else {
+                call.send(200, name.endsWith(".zip") ? "application/zip" : "application/octet-stream", bytes);
             }
         } else if (lower.startsWith("/media/")) {
             // stream and recording URLs of the live rooms: short bodies that a player reads to the end

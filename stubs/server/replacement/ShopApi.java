@@ -369,7 +369,7 @@ public class ShopApi {
                     goods.add(goodsBrief(g));
                 }
             }
-            s.add("store_goods", Js.arr(goods));
+            s.add("store_products", Js.arr(goods));
             s.addProperty("store_count", goods.size());
             out.add(s);
         }
@@ -895,6 +895,7 @@ public class ShopApi {
                 JsonArray shipping = new JsonArray();
                 for (JsonObject sh : table("shipping")) {
                     JsonObject o = sh.deepCopy();
+                    o.addProperty("name", Js.s(sh, "shipping_name"));
                     o.addProperty("store_id", storeId);
                     shipping.add(o);
                 }
@@ -1005,7 +1006,7 @@ public class ShopApi {
         due -= pointsFee;
         double balance = Math.min(due, money);
         due -= balance;
-        return Js.obj("goodsFee", Js.money(goodsFee), "shippingFee", Js.money(postFee),
+        return Js.obj("goodsFee", Js.money(goodsFee), "postFee", Js.money(postFee),
                 "couponFee", Js.money(couponFee), "pointsFee", Js.money(pointsFee),
                 "balance", Js.money(balance), "payables", Js.money(due),
                 "pay_points", (int) Math.round(pointsFee * rate), "store", perStore,
@@ -1468,6 +1469,9 @@ public class ShopApi {
             r.addProperty("order_id", String.valueOf(Js.i(o, "order_id")));
             r.addProperty("is_comment", String.valueOf(Js.i(g, "is_comment")));
             r.addProperty("image_thuml_url", Js.s(g, "original_img"));
+            JsonObject current = find("goods", "goods_id", Js.i(g, "goods_id"));
+            r.addProperty("is_on_sale", current == null ? "0" : Js.s(current, "is_on_sale"));
+            r.addProperty("goods_state", current == null ? "0" : Js.s(current, "goods_state"));
             goods.add(r);
         }
         row.remove("goods_list");

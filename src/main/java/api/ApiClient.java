@@ -71,7 +71,7 @@ public class ApiClient {
                     int status = respObj.getInt("status");
                     String msg = respObj.optString("msg");
                     if (status > 0) {
-                        SPMobileApplication.getInstance().postSuccess(responseListener, parser.parse(respObj));
+                        SPMobileApplication.getInstance().postSuccess(responseListener, msg, parser.parse(respObj));
                     } else {
                         SPMobileApplication.getInstance().postError(errorListener, msg);
                     }

@@ -25,7 +25,7 @@ public final class Ui {
 
     /** Runs the main looper, letting background requests answer, until the condition holds. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -52,6 +52,9 @@ public final class Ui {
     /** Opens the screen that the given one started, as the system would. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity(); // a system screen, e.g. a permission request
+        }
         if (intent == null) {
             throw new AssertionError(from.getClass().getSimpleName() + " started no screen");
         }

@@ -27,12 +27,14 @@ public class DMS {
 
     private static MqttAsyncClient client;
     private static MqttConnectOptions options;
+    private static MqttCallback appCallback;
 
     /**
      * Creates the client for the given keys; one DMS link per app, so an earlier one is closed.
      */
     public static void init(Context context, String pubKey, String subKey, final MqttCallback callback) {
         closeQuietly();
+        appCallback = callback;
         String broker = System.getProperty("app.mqtt");
         if (broker == null || broker.isEmpty()) {
             broker = DEFAULT_BROKER;
@@ -101,8 +103,25 @@ public class DMS {
         client.publish(topic, payload, 1, false, null, onMain(listener));
     }
 
-    public static void disconnect(IMqttActionListener listener) throws MqttException {
-        client.disconnect(null, onMain(listener));
+    /** Closes the link; once it is down the SDK tells the init callback (connectionLost). */
+    public static void disconnect(final IMqttActionListener listener) throws MqttException {
+        final MqttCallback lost = appCallback;
+        client.disconnect(null, onMain(new IMqttActionListener() {
+            @Override
+            public void onSuccess(IMqttToken token) {
+                if (listener != null) {
+                    listener.onSuccess(token);
+                }
+                lost.connectionLost(new MqttException(MqttException.REASON_CODE_CLIENT_DISCONNECTING));
+            }
+
+            @Override
+            public void onFailure(IMqttToken token, Throwable exception) {
+                if (listener != null) {
+                    listener.onFailure(token, exception);
+                }
+            }
+        }));
     }
 
     private static void closeQuietly() {

@@ -61,10 +61,10 @@ public class BannerPagerAdapter extends PagerAdapter{
   }
   
   /**
-   * This is the real number of banners, unlike getCount. It requires banners to be set.
+   * This is the real number of banners, unlike getCount; 0 before they are set.
    */
   public int getBannerCount() {
-    return this.banners.size();
+    return this.banners == null ? 0 : this.banners.size();
   }
 
   @Override

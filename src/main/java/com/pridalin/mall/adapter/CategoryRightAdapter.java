@@ -146,7 +146,7 @@ public class CategoryRightAdapter extends BaseAdapter
         String url = "http://www.shop.example/" +
                   category.getImage();
         // The image URL is the fixed host followed by the category's relative image path.
-        Glide.with(this.context).load(url).placeholder(R.drawable.category_default)
+        Glide.with(this.context).load(network.ServerRedirect.rewrite(url)).placeholder(R.drawable.category_default)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.itemImage);
       } else {
         // Without an image path, the default icon replaces whatever a recycled cell showed.

@@ -77,7 +77,7 @@ public class CollectAdapter extends BaseAdapter {
         holder.priceTxtv.setText("\u00a5" + collect.getShopPrice());
         String imageUrl = DateUtil.formatUrl(SPMobileConstants.BASE_URL
                 + "&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s", collect.getGoodsID());
-        Glide.with(context).load(imageUrl).placeholder(R.drawable.icon_product_null)
+        Glide.with(context).load(network.ServerRedirect.rewrite(imageUrl)).placeholder(R.drawable.icon_product_null)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.picImgv);
         holder.cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class FlashSaleAdapter extends BaseAdapter {
         holder.shopPriceTxtv.setText("\u00a5" + sale.getShopPrice());
         String imageUrl = DateUtil.formatUrl(SPMobileConstants.BASE_URL
                 + "&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s", sale.getGoodsId());
-        Glide.with(context).load(imageUrl).placeholder(R.drawable.icon_product_null)
+        Glide.with(context).load(network.ServerRedirect.rewrite(imageUrl)).placeholder(R.drawable.icon_product_null)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.picImgv);
         return convertView;
     }

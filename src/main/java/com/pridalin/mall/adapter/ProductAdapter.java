@@ -82,7 +82,7 @@ public class ProductAdapter extends BaseAdapter {
         holder.saleTxtv.setText("销量:" + product.getSalesSum());
         String imageUrl = DateUtil.formatUrl(SPMobileConstants.BASE_URL
                 + "&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s", product.getGoodsID());
-        Glide.with(context).load(imageUrl).placeholder(R.drawable.icon_product_null)
+        Glide.with(context).load(network.ServerRedirect.rewrite(imageUrl)).placeholder(R.drawable.icon_product_null)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.picImgv);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,7 +84,7 @@ public class ProductListAdapter extends BaseAdapter {
 		String picUrl = DateUtil.formatImageUrl("http://www.walhao.com/index.php?m=Api&c=Goods&a=goodsThumImages&width=%d&height=%d&goods_id=%s",
 				product.getGoodsID());
 		
-		Glide.with(context).load(picUrl).placeholder(R.drawable.icon_product_null)
+		Glide.with(context).load(network.ServerRedirect.rewrite(picUrl)).placeholder(R.drawable.icon_product_null)
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)// 设置缓存的策略,SOURCE缓存源文件
 				.into(holder.picture);
 			

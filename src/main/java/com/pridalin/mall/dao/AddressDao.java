@@ -24,15 +24,14 @@ public class AddressDao extends SQLiteOpenHelper {
      * id, name, parent_id, level (1 province, 2 city, 3 district).
      */
     private static final Object[][] SEED_REGIONS = {
-            {1, "北京市", 0, 1},
-            {2, "北京市", 1, 2},
-            {3, "东城区", 2, 3},
-            {4, "朝阳区", 2, 3},
-            {10, "广东省", 0, 1},
-            {11, "广州市", 10, 2},
-            {12, "天河区", 11, 3},
-            {13, "深圳市", 10, 2},
-            {14, "南山区", 13, 3},
+            {1, "广东省", 0, 1},
+            {2, "深圳市", 1, 2},
+            {3, "南山区", 2, 3},
+            {4, "福田区", 2, 3},
+            {5, "北京市", 0, 1},
+            {6, "北京市", 5, 2},
+            {7, "朝阳区", 6, 3},
+            {8, "海淀区", 6, 3},
     };
 
     private static AddressDao instance;

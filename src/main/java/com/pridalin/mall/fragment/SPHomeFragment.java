@@ -359,7 +359,7 @@ public class SPHomeFragment extends SPBaseFragment {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(Float.valueOf(w).intValue(), ViewGroup.LayoutParams.WRAP_CONTENT);
             productView.setLayoutParams(params);
 
-            Glide.with(context).load(imageUrl).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
+            Glide.with(context).load(network.ServerRedirect.rewrite(imageUrl)).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
 
             container.addView(productView);
         }

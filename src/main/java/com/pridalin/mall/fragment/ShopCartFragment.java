@@ -165,9 +165,15 @@ public class ShopCartFragment extends SPBaseFragment implements CartListener,
         CartManager.INSTANCE.deletePendingProduct();
     }
 
+    /**
+     * CartManager may start a reload inside a load (off-sale goods dropped, a delete): the dialog
+     * already showing serves both, so one onLoadEnd closes it.
+     */
     @Override
     public void onLoadStart() {
-        showLoadingDialog();
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
+            showLoadingDialog();
+        }
     }
 
     @Override

@@ -311,6 +311,20 @@ public class SPMobileApplication extends Application{
 			
 		});
 	}
+
+	/**
+	 * 添加异步回调（成功）, with the message the server answered
+	 */
+	public void postSuccess(final SuccessCallback callback, final String msg, final Object data) {
+		handler.post(new Runnable() {
+
+			@Override
+			public void run() {
+				callback.onResponse(msg, data);
+			}
+
+		});
+	}
 	
 	/** 
 	 * 添加异步回调（错误）

@@ -383,7 +383,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 			String logoUrl = "http://www.shop.example"+store.getStoreLogo();
 			Log.d("", ""+logoUrl);
 			Glide.with(this)
-                    .load(logoUrl)
+                    .load(network.ServerRedirect.rewrite(logoUrl))
 					.placeholder(R.drawable.icon_brand_null)
 					.diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(this.brandImg);
@@ -571,7 +571,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 			ImageView pageImgv = new ImageView(this);
 			pageImgv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, (int)imgHeight));
 			imageUrls.add(imageUrl);
-			Glide.with(this).load(imageUrl).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(pageImgv);
+			Glide.with(this).load(network.ServerRedirect.rewrite(imageUrl)).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(pageImgv);
 			this.setClickListenerSafe(pageImgv, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -109,7 +109,7 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
                 exchange.getGoodsId());
 
         try{
-            Glide.with(this).load(url)
+            Glide.with(this).load(network.ServerRedirect.rewrite(url))
                     .placeholder(R.drawable.icon_product_null)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(productImage);
@@ -130,6 +130,7 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
     private void loadGallery(){
 
         List<String> imgs = exchange.getImages();
+        galleryLayout.removeAllViews();
         if(DateUtil.isNotEmpty(imgs))
         {
             for(int a=0;a<imgs.size();a++)
@@ -140,7 +141,7 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
 
                 ImageView imageView = (ImageView)image_item.findViewById(R.id.id_index_gallery_item_image);
 
-                Glide.with(this).load(image)
+                Glide.with(this).load(network.ServerRedirect.rewrite(image))
                         .placeholder(R.drawable.icon_product_null)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(imageView);

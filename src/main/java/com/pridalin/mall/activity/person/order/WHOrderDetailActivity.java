@@ -221,6 +221,8 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
         SPProduct product;
         int buttonVisibleCount;
         int totalHeight = 0;
+        // Old rows are cleared first so that reloading the order does not add duplicates.
+        productListLayout.removeAllViews();
         // The size comes from order.getProducts(), but rows are read from productList. Both refer
         // to the list assigned from the same order in onCreateMenu and bindOrderViews.
         if (order != null && order.getProducts() != null) {
@@ -278,7 +280,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
                             , product.getGoodsID());
                     Glide
                         .with(this)
-                        .load(picUrl)
+                        .load(network.ServerRedirect.rewrite(picUrl))
                         .placeholder(R.drawable.icon_product_null)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(productPic);

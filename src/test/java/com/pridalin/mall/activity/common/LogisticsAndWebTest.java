@@ -1,0 +1,123 @@
+package com.pridalin.mall.activity.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pridalin.mall.R;
+import com.pridalin.mall.global.SPMobileApplication;
+import com.pridalin.mall.model.person.SPUser;
+import com.pridalin.mall.activity.person.order.WHOrderDetailActivity;
+import com.pridalin.mall1.global.ServiceLocator;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.storage.JsonParser;
+import testsupport.AppRunner;
+import testsupport.Servers;
+import testsupport.Ui;
+
+@RunWith(AppRunner.class)
+public class LogisticsAndWebTest {
+
+    @Before
+    public void aliceLoggedIn() throws Exception {
+        Servers.fresh();
+        ServiceLocator.instance = new ServiceLocator();
+        SPMobileApplication.getInstance().setUser(JsonParser.parseObject(new JSONObject(
+                "{user_id:'1', nickname:'Alice', mobile:'13800000001', token:'tok-alice-0001'}"), SPUser.class));
+    }
+
+    private static WHOrderDetailActivity detail(String orderId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WHOrderDetailActivity.class);
+        intent.putExtra("orderId", orderId);
+        WHOrderDetailActivity detail = (WHOrderDetailActivity) Ui.open(intent);
+        TextView status = (TextView) detail.findViewById(R.id.order_status_txtv);
+        Ui.waitFor(() -> status.getText().length() > 0);
+        return detail;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void shippedOrderShowsItsParcelSteps() {
+        WHOrderDetailActivity detail = detail("2");
+        withText(detail.findViewById(R.id.order_button_gallery_lyaout), "查看物流").performClick();
+        Activity logistics = Ui.next(detail);
+        TextView company = (TextView) logistics.findViewById(R.id.logistic_company);
+        Ui.waitFor(() -> company.getText().length() > 0);
+        assertEquals("yuantong", company.getText().toString());
+        assertEquals("YT1234567890", ((TextView) logistics.findViewById(R.id.logistic_num)).getText().toString());
+        ListView steps = (ListView) logistics.findViewById(R.id.logistics_listv);
+        assertEquals(1 + 3, steps.getCount());
+        shadowOf(steps).populateItems();
+        assertEquals("【深圳市南山区】派送中",
+                ((TextView) steps.getChildAt(1).findViewById(R.id.logistic_area)).getText().toString());
+    }
+
+    @Test
+    public void unshippedOrderShowsTheServersMessage() {
+        WHOrderDetailActivity detail = detail("1");
+        detail.openLogistics("1", "", "查看物流");
+        Activity logistics = Ui.next(detail);
+        Ui.waitFor(() -> "订单未发货".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) logistics.findViewById(R.id.logistics_listv)).getCount());
+    }
+
+    @Test
+    public void webPageLoadsTheUrlAndKeepsLinksInside() {
+        WHOrderDetailActivity detail = detail("1");
+        String url = Servers.start().getUrl() + "/public/help.html";
+        detail.openWebView(url, "帮助");
+        Activity page = Ui.next(detail);
+        WebView web = (WebView) page.findViewById(R.id.common_webview);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+
+        String link = Servers.start().getUrl() + "/public/faq.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).pushEntryToHistory(url); // the page history a real WebView keeps
+        shadowOf(web).pushEntryToHistory(link);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void webPageWithoutUrlSaysSoAndCloses() {
+        Activity page = Robolectric.buildActivity(WHWebviewActivity.class).setup().get();
+        assertEquals(page.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+}
