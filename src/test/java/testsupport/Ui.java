@@ -16,6 +16,7 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Drives the app's screens the way the device would: the main looper, started intents, pixels. */
 public final class Ui {
@@ -28,7 +29,7 @@ public final class Ui {
         long end = System.currentTimeMillis() + 60000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                runDue();
                 if (condition.call()) {
                     return;
                 }
@@ -46,7 +47,19 @@ public final class Ui {
 
     /** Lets the main looper's clock run on, for delayed messages. */
     public static void pass(long millis) {
+        runDue();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper's tasks that are due. The clock stands still meanwhile, so an animation that
+     * posts itself until its time is up is cut off instead of running for ever.
+     */
+    private static void runDue() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /** Opens the screen that the given one started, as the system would. */

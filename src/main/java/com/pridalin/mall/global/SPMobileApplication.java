@@ -160,6 +160,7 @@ public class SPMobileApplication extends Application{
 		}
 		
 		LogConfig.instance.setRootDir(new File(Environment.getExternalStorageDirectory(), "pridalin"));
+		registerReceiver(new com.wellavik.livebroadcast.net.ConnectionChangeReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 	
 	public DisplayMetrics getDisplayMetrics2() {

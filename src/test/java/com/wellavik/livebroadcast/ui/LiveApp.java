@@ -76,28 +76,7 @@ public final class LiveApp {
     public static MainActivity login(String phone) {
         LoginActivity login = loginScreen(phone, PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
-        // the first request of a run loads and instruments the whole HTTP stack: allow it a minute
-        for (int tries = 1; ; tries++) {
-            try {
-                Ui.waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
-                break;
-            } catch (AssertionError slow) {
-                if (tries == 2) {
-                    StringBuilder dump = new StringBuilder();
-                    for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                        dump.append("\nTHREAD ").append(t.getKey().getName()).append(' ').append(t.getKey().getState());
-                        for (StackTraceElement e : t.getValue()) {
-                            dump.append("\n    ").append(e);
-                        }
-                    }
-                    try {
-                        java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/t8-dump.txt"), dump.toString().getBytes());
-                    } catch (java.io.IOException ignored) {
-                    }
-                    throw slow;
-                }
-            }
-        }
+        Ui.waitFor(() -> login.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         if (!login.isFinishing()) {
             throw new AssertionError("login refused: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
@@ -119,6 +98,8 @@ public final class LiveApp {
 
     /** Taps the row at position of a list (or the given child view of that row). */
     public static void tap(RecyclerView list, int position, int childId) {
+        // a moment after any earlier tap, so that two taps on one row are not a double tap
+        Ui.pass(android.view.ViewConfiguration.getDoubleTapTimeout() + 1);
         Ui.waitFor(() -> {
             scroll(list);
             return list.findViewHolderForAdapterPosition(position) != null;
@@ -131,8 +112,6 @@ public final class LiveApp {
         list.getLocationInWindow(origin);
         float x = at[0] - origin[0] + target.getWidth() / 2f;
         float y = at[1] - origin[1] + target.getHeight() / 2f;
-        // a moment after any earlier tap, so that two taps on one row are not a double tap
-        Ui.pass(android.view.ViewConfiguration.getDoubleTapTimeout() + 1);
         long now = SystemClock.uptimeMillis();
         MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
         MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);

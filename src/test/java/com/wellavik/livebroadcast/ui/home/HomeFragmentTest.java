@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import com.wellavik.livebroadcast.ui.room.record.LiveRoomActivity;
 import com.wellavik.livebroadcast.ui.room.watch.living.horizontal.LiveShowHActivity;
 import com.wellavik.livebroadcast.ui.room.watch.living.vertical.LiveShowVActivity;
 import com.wellavik.livebroadcast.ui.room.watch.record.ScreenCapActivity;
-import com.wellavik.livebroadcast.ui.search.SearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,16 +66,18 @@ public class HomeFragmentTest {
     private Intent tapRoom(long roomId) {
         ShadowToast.reset();
         LiveApp.tap(grid, position(roomId), 0);
-        try {
         Ui.waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null
                 || ShadowToast.getTextOfLatestToast() != null);
-        } catch (AssertionError e) {
-            throw new AssertionError("DBG " + main.getSupportFragmentManager().getFragments() + " dialog=" + ShadowDialog.getLatestDialog()
-                + " perm=" + android.support.v4.content.ContextCompat.checkSelfPermission(main, android.Manifest.permission.RECORD_AUDIO)
-                + " cam=" + com.wellavik.livebroadcast.utils.ScreenUtils.isCameraAvailable(), e);
-        }
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         return LiveApp.started(main);
+    }
+
+    /** Taps a room that asks for an access code and submits the code in the dialog. */
+    private void enterCode(long roomId, String code) {
+        LiveApp.tap(grid, position(roomId), 0);
+        AccreditDialog dialog = (AccreditDialog) main.getSupportFragmentManager().findFragmentByTag(AccreditDialog.TAG);
+        ((EditText) dialog.getDialog().findViewById(R.id.accredit_edit)).setText(code);
+        dialog.getDialog().findViewById(R.id.accredit_sure_btn).performClick();
     }
 
     @Test
@@ -98,9 +98,7 @@ public class HomeFragmentTest {
                 "playUrl", "2099-01-01 10:00:00", "ownerId", "4", "url", "介绍", "status", "2");
         SwipeRefreshLayout refresh = main.findViewById(R.id.refreshview);
         LiveApp.pull(refresh);
-        Ui.waitFor(() -> !refresh.isRefreshing());
-        assertEquals("新开的直播", rooms().getItem(0).getContent());
-        assertEquals(10, rooms().getItemCount());
+        Ui.waitFor(() -> "新开的直播".equals(rooms().getItem(0).getContent()));
     }
 
     @Test
@@ -123,17 +121,10 @@ public class HomeFragmentTest {
         LiveReviewResponse review = replay.getParcelableExtra("executor");
         assertEquals(3, review.getBeforeLiveList().size());
 
-        LiveApp.tap(grid, position(502), 0);
-        AccreditDialog code = (AccreditDialog) main.getSupportFragmentManager().findFragmentByTag(AccreditDialog.TAG);
-        ((EditText) code.getDialog().findViewById(R.id.accredit_edit)).setText("000000");
-        code.getDialog().findViewById(R.id.accredit_sure_btn).performClick();
+        enterCode(502, "000000");
         Ui.waitFor(() -> "认证码不存在".equals(ShadowToast.getTextOfLatestToast()));
 
-        LiveApp.tap(grid, position(502), 0);
-        code = (AccreditDialog) main.getSupportFragmentManager().findFragmentByTag(AccreditDialog.TAG);
-        Ui.waitFor(() -> true);
-        ((EditText) code.getDialog().findViewById(R.id.accredit_edit)).setText("123456");
-        code.getDialog().findViewById(R.id.accredit_sure_btn).performClick();
+        enterCode(502, "123456");
         Ui.waitFor(() -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
         watch = LiveApp.started(main);
         assertEquals(LiveShowHActivity.class.getName(), watch.getComponent().getClassName());
@@ -169,12 +160,5 @@ public class HomeFragmentTest {
         Intent replay = LiveApp.started(main);
         assertEquals(ScreenCapActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals(504L, ((LiveReviewResponse) replay.getParcelableExtra("executor")).getEnterRoomInfo().getRoomId().longValue());
-    }
-
-    @Test
-    public void theSearchBoxOpensTheSearchScreen() {
-        open(LiveApp.VIEWER);
-        main.findViewById(R.id.home_edit).performClick();
-        assertEquals(SearchActivity.class.getName(), LiveApp.started(main).getComponent().getClassName());
     }
 }

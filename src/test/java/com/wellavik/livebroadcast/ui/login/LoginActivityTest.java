@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.pridalin.mall.R;
 import com.pridalin.mall.global.SPMobileApplication;
 import com.wellavik.livebroadcast.manager.user.UserManager;
@@ -14,6 +16,7 @@ import com.wellavik.livebroadcast.ui.main.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppRunner;
@@ -36,18 +39,22 @@ public class LoginActivityTest {
         assertFalse(token.isEmpty());
         assertEquals(token, UserManager.getInstance().getUser().getCover());
         assertEquals(1001L, SPMobileApplication.getInstance().getIdHelper().getUserId().longValue());
-        assertTrue(main != null);
+        assertTrue(main.findViewById(R.id.main_viewpager).isShown());
     }
 
     @Test
     public void emptyFieldsSendNothingAndAWrongPasswordShowsTheServersMessage() {
         LoginActivity login = LiveApp.loginScreen("   ", LiveApp.PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
-        Ui.pass(500);
-        LiveApp.loginScreen(LiveApp.ANCHOR, " ");
-        assertNull(UserManager.getInstance().getUser());
+        Ui.pass(1000);
+        ((EditText) login.findViewById(R.id.login_phone)).setText(LiveApp.ANCHOR);
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("  ");
+        login.findViewById(R.id.login_btn).performClick();
+        Ui.pass(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
 
-        login = LiveApp.loginScreen(LiveApp.ANCHOR, "654321");
+        ((EditText) login.findViewById(R.id.login_pwd)).setText("654321");
         login.findViewById(R.id.login_btn).performClick();
         Ui.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 

@@ -103,8 +103,11 @@ public class MyFragmentTest {
         assertEquals(502L, roomAt(2));
         LiveApp.scroll(list);
         Ui.waitFor(() -> rooms().getItemCount() == 11);
-        LiveApp.pull(main.findViewById(R.id.refreshview));
-        Ui.waitFor(() -> rooms().getItemCount() == 10);
+        LiveApp.serverCall("liveRoom/saveRoomInfo.do", "live-anchor-1001", "category", "502", "title", "改过的标题",
+                "pushUrl", "2099-01-01 08:00:00", "playUrl", "2099-01-01 10:00:00", "ownerId", "2", "url", "介绍",
+                "status", "2");
+        LiveApp.pull((android.support.v4.widget.SwipeRefreshLayout) list.getParent());
+        Ui.waitFor(() -> "改过的标题".equals(rooms().getItem(2).getContent()));
 
         Intent edit = tap(2, R.id.im_edit);
         assertEquals(LiveCreateActivity.class.getName(), edit.getComponent().getClassName());

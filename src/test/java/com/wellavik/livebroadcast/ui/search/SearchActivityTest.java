@@ -41,10 +41,10 @@ public class SearchActivityTest {
         LiveApp.freshProcess();
     }
 
-    /** Logs in and opens the search from the home screen's search button. */
-    private void open(String phone) {
+    /** Logs in and opens the search from the home screen's search box or button. */
+    private void open(String phone, int searchView) {
         MainActivity main = LiveApp.login(phone);
-        main.findViewById(R.id.home_search_btn).performClick();
+        main.findViewById(searchView).performClick();
         search = (SearchActivity) Ui.next(main);
         results = search.findViewById(R.id.search_result_recycler);
     }
@@ -69,7 +69,7 @@ public class SearchActivityTest {
 
     @Test
     public void hotTagsSearchByCategoryAndATappedResultIsWatched() {
-        open(LiveApp.VIEWER);
+        open(LiveApp.VIEWER, R.id.home_edit);
         TagFlowLayout tags = search.findViewById(R.id.search_flowlayout);
         Ui.waitFor(() -> tags.getChildCount() == 4);
         assertEquals("购物", ((TextView) tags.getChildAt(3)).getText().toString());
@@ -86,7 +86,7 @@ public class SearchActivityTest {
 
     @Test
     public void keywordSearchFindsRoomsOrSaysThereIsNoMatch() {
-        open(LiveApp.ANCHOR);
+        open(LiveApp.ANCHOR, R.id.home_search_btn);
         searchFor("  回放 ");
         assertEquals(1, rooms().getItemCount());
         Intent replay = tapResult(0);
