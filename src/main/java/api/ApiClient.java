@@ -42,6 +42,16 @@ public class ApiClient {
         Object parse(JSONObject respObj) throws Exception;
     }
 
+    /** Reads "result" as a list of the given model. */
+    public static ResultParser listOf(final Class<?> type) {
+        return new ResultParser() {
+            @Override
+            public Object parse(JSONObject respObj) throws Exception {
+                return JsonParser.parseList(respObj.getJSONArray("result"), type);
+            }
+        };
+    }
+
     /**
      * Sends the bean through RequestFactory and the app's OkHttp client. The answer is the shop
      * envelope {status, msg, result}: status > 0 gives the parser's data to the success callback,

@@ -55,12 +55,7 @@ public class ProductApi {
                                        final FailureCallback errorListener) {
         CategoryList categoryList = new CategoryList();
         categoryList.parent_id = parentId;
-        ApiClient.send(categoryList, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseList(respObj.getJSONArray("result"), SPCategory.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(categoryList, ApiClient.listOf(SPCategory.class), responseListener, errorListener);
     }
 
     /**
@@ -71,12 +66,7 @@ public class ProductApi {
                                                   final FailureCallback errorListener) {
         CategorySecAndThirdList categoryList = new CategorySecAndThirdList();
         categoryList.parent_id = parentId;
-        ApiClient.send(categoryList, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseList(respObj.getJSONArray("result"), SPCategory.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(categoryList, ApiClient.listOf(SPCategory.class), responseListener, errorListener);
     }
 
     /**
@@ -198,12 +188,7 @@ public class ProductApi {
         ProductComment comment = new ProductComment();
         comment.goods_id = goodsId;
         comment.p = page;
-        ApiClient.send(comment, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseList(respObj.getJSONArray("result"), SPGoodsComment.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(comment, ApiClient.listOf(SPGoodsComment.class), responseListener, errorListener);
     }
 
     /**
@@ -212,12 +197,7 @@ public class ProductApi {
     public static void fetchProducts(final SuccessCallback responseListener, final FailureCallback errorListener) {
         GuessYouLike guess = new GuessYouLike();
         guess.p = 1;
-        ApiClient.send(guess, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseList(respObj.getJSONArray("result"), SPProduct.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(guess, ApiClient.listOf(SPProduct.class), responseListener, errorListener);
     }
 
     /**

@@ -75,12 +75,7 @@ public class FavoriteApi {
      * 收藏列表: User/getGoodsCollect, result [...] -> List&lt;SPCollect&gt;
      */
     public static void getCollectList(final SuccessCallback responseListener, final FailureCallback errorListener) {
-        ApiClient.send(new ProductCollectList(), new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseList(respObj.getJSONArray("result"), SPCollect.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(new ProductCollectList(), ApiClient.listOf(SPCollect.class), responseListener, errorListener);
     }
 
     public static void getFavorites(final SuccessCallback responseListener, final FailureCallback errorListener) {
@@ -92,12 +87,7 @@ public class FavoriteApi {
      */
     public static void getOrderList(OrderListWithParam param,
                                     final SuccessCallback responseListener, final FailureCallback errorListener) {
-        ApiClient.send(param, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseList(respObj.getJSONArray("result"), SPOrder.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(param, ApiClient.listOf(SPOrder.class), responseListener, errorListener);
     }
 
     /**
@@ -191,12 +181,7 @@ public class FavoriteApi {
      * 收货地址列表: User/getAddressList, result [...] -> List&lt;SPConsigneeAddress&gt;
      */
     public static void getAddressList(final SuccessCallback responseListener, final FailureCallback errorListener) {
-        ApiClient.send(new AddressList(), new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseList(respObj.getJSONArray("result"), SPConsigneeAddress.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(new AddressList(), ApiClient.listOf(SPConsigneeAddress.class), responseListener, errorListener);
     }
 
     /**
