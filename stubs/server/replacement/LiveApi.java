@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-public class LiveApi {
+public class LiveApi extends Tables {
 
     /** An answer with a code other than "0000". */
     static class LiveError extends Exception {
@@ -45,16 +45,13 @@ public class LiveApi {
     static final String NOT_STARTED = "1921";
     static final int REPORTS_TO_CLOSE = 3;
 
-    private final JsonObject db;
-    private final ReplacementServer server;
     private final Map<String, Action> actions = new HashMap<>();
     /** Actions that need no token. */
     private final java.util.Set<String> open = new java.util.HashSet<>();
     private final Map<String, Long> tokens = new HashMap<>();
 
     LiveApi(String seed, ReplacementServer server) {
-        this.db = Js.parse(seed);
-        this.server = server;
+        super(seed, server);
         for (JsonObject u : table("users")) {
             if (!Js.s(u, "token").isEmpty()) {
                 tokens.put(Js.s(u, "token"), Js.l(u, "userId"));
@@ -105,31 +102,10 @@ public class LiveApi {
                 answer = Js.obj("code", e.code, "msg", e.getMessage());
             }
         }
-        call.sendJson(Js.write(answer).replace("{origin}", origin));
+        call.sendJson(withOrigin(answer, origin));
     }
 
     // ------------------------------------------------------------------ state helpers
-
-    private List<JsonObject> table(String name) {
-        if (!db.has(name)) {
-            db.add(name, new JsonArray());
-        }
-        return Js.list(db, name);
-    }
-
-    private JsonArray tableArray(String name) {
-        table(name);
-        return db.getAsJsonArray(name);
-    }
-
-    private JsonObject find(String table, String key, long id) {
-        for (JsonObject o : table(table)) {
-            if (Js.l(o, key) == id) {
-                return o;
-            }
-        }
-        return null;
-    }
 
     private long nextId(String table, String key) {
         long max = 0;

@@ -22,7 +22,7 @@ import java.util.TreeSet;
 import java.util.UUID;
 import javax.imageio.ImageIO;
 
-public class ShopApi {
+public class ShopApi extends Tables {
 
     /** An answer with status <= 0. */
     static class ShopError extends Exception {
@@ -63,15 +63,12 @@ public class ShopApi {
     /** The app's R.string.token_exception: WHProductDetailActivity sends the user to login on it. */
     static final String TOKEN_ERROR = "Token expired, please log in again";
 
-    private final JsonObject db;
-    private final ReplacementServer server;
     private final Map<String, Action> actions = new HashMap<>();
     private final Map<String, Integer> tokens = new HashMap<>();
     private final Map<String, Integer> counters = new HashMap<>();
 
     ShopApi(String seed, ReplacementServer server) {
-        this.db = Js.parse(seed);
-        this.server = server;
+        super(seed, server);
         for (JsonObject u : table("users")) {
             if (!Js.s(u, "token").isEmpty()) {
                 tokens.put(Js.s(u, "token"), Js.i(u, "user_id"));
@@ -173,11 +170,6 @@ public class ShopApi {
         return new Session(null, false);
     }
 
-    /** Image paths in the seed are written "{origin}/..."; they are answered on this server. */
-    private static String withOrigin(JsonObject answer, String origin) {
-        return Js.write(answer).replace("{origin}", origin);
-    }
-
     private void registerActions() {
         // Index
         actions.put("index/getconfig", (c, s) -> Js.obj("config", copyAll(table("configs"))));
@@ -246,27 +238,6 @@ public class ShopApi {
 
     // ------------------------------------------------------------------ state helpers
 
-    private List<JsonObject> table(String name) {
-        if (!db.has(name)) {
-            db.add(name, new JsonArray());
-        }
-        return Js.list(db, name);
-    }
-
-    private JsonArray tableArray(String name) {
-        table(name);
-        return db.getAsJsonArray(name);
-    }
-
-    private JsonObject find(String table, String key, long id) {
-        for (JsonObject o : table(table)) {
-            if (Js.l(o, key) == id) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     private int nextId(String table, String key) {
         int max = counters.getOrDefault(table, 0);
         for (JsonObject o : table(table)) {
@@ -311,6 +282,22 @@ public class ShopApi {
             return new ArrayList<>();
         }
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** Page p of a list the app pages by 10. */
+    private static List<JsonObject> page(HttpCall call, List<JsonObject> all) {
+        return page(all, call.intParam("p", 1), 10);
+    }
+
+    /** The rows of the table that belong to the user. */
+    private List<JsonObject> rowsOf(String table, int userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : table(table)) {
+            if (Js.i(o, "user_id") == userId) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ index
@@ -373,7 +360,7 @@ public class ShopApi {
             s.addProperty("store_count", goods.size());
             out.add(s);
         }
-        return Js.arr(page(out, call.intParam("p", 1), 10));
+        return Js.arr(page(call, out));
     }
 
     // ------------------------------------------------------------------ goods
@@ -572,7 +559,7 @@ public class ShopApi {
         JsonObject g = goodsOrFail(call.intParam("goods_id", 0));
         List<JsonObject> comments = Js.list(g, "comments");
         comments.sort(Comparator.comparingLong((JsonObject c) -> Js.l(c, "add_time")).reversed());
-        return copyAll(page(comments, call.intParam("p", 1), 10));
+        return copyAll(page(call, comments));
     }
 
     private JsonArray guessYouLike(HttpCall call) {
@@ -582,7 +569,7 @@ public class ShopApi {
                 all.add(goodsBrief(g));
             }
         }
-        return Js.arr(page(all, call.intParam("p", 1), 10));
+        return Js.arr(page(call, all));
     }
 
     /** type 0: add to the favourites; 1: remove; none: toggle. */
@@ -619,10 +606,7 @@ public class ShopApi {
     private JsonArray goodsCollect(HttpCall call, Session s) throws ShopError {
         int userId = s.userId();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : table("collects")) {
-            if (Js.i(c, "user_id") != userId) {
-                continue;
-            }
+        for (JsonObject c : rowsOf("collects", userId)) {
             JsonObject g = find("goods", "goods_id", Js.i(c, "goods_id"));
             if (g == null) {
                 continue;
@@ -673,19 +657,9 @@ public class ShopApi {
         return Js.i(goods, "store_count");
     }
 
-    private List<JsonObject> cartOf(int userId) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : table("carts")) {
-            if (Js.i(c, "user_id") == userId) {
-                out.add(c);
-            }
-        }
-        return out;
-    }
-
     private int cartCount(int userId) {
         int n = 0;
-        for (JsonObject c : cartOf(userId)) {
+        for (JsonObject c : rowsOf("carts", userId)) {
             n += Js.i(c, "goods_num");
         }
         return n;
@@ -712,7 +686,7 @@ public class ShopApi {
             }
         }
         JsonObject line = null;
-        for (JsonObject c : cartOf(userId)) {
+        for (JsonObject c : rowsOf("carts", userId)) {
             if (Js.i(c, "goods_id") == Js.i(goods, "goods_id") && Js.s(c, "spec_key").equals(specKey)
                     && Js.s(c, "begindate").equals(begin) && Js.s(c, "enddate").equals(end)) {
                 line = c;
@@ -831,17 +805,9 @@ public class ShopApi {
         double total = 0;
         double cut = 0;
         int num = 0;
-        for (JsonObject line : cartOf(userId)) {
+        for (JsonObject line : rowsOf("carts", userId)) {
             JsonObject p = cartProduct(line);
-            int storeId = Js.i(p, "store_id");
-            JsonObject store = stores.get(storeId);
-            if (store == null) {
-                JsonObject seedStore = find("stores", "store_id", storeId);
-                store = seedStore == null ? Js.obj("store_id", storeId) : seedStore.deepCopy();
-                store.add("store_products", new JsonArray());
-                stores.put(storeId, store);
-            }
-            store.getAsJsonArray("store_products").add(p);
+            storeOf(stores, p);
             if (Js.i(line, "selected") == 1) {
                 total += Js.d(p, "goods_price") * Js.i(p, "goods_num");
                 cut += Math.max(0, Js.d(p, "market_price") - Js.d(p, "goods_price")) * Js.i(p, "goods_num");
@@ -881,38 +847,42 @@ public class ShopApi {
     /** The selected cart lines grouped by store, with each store's shipping choices. */
     private List<JsonObject> selectedStores(int userId) {
         Map<Integer, JsonObject> stores = new LinkedHashMap<>();
-        for (JsonObject line : cartOf(userId)) {
+        for (JsonObject line : rowsOf("carts", userId)) {
             if (Js.i(line, "selected") != 1) {
                 continue;
             }
-            JsonObject p = cartProduct(line);
-            int storeId = Js.i(p, "store_id");
-            JsonObject store = stores.get(storeId);
-            if (store == null) {
-                JsonObject seedStore = find("stores", "store_id", storeId);
-                store = seedStore == null ? Js.obj("store_id", storeId) : seedStore.deepCopy();
-                store.add("store_products", new JsonArray());
+            JsonObject store = storeOf(stores, cartProduct(line));
+            if (!store.has("shipping_list")) {
                 JsonArray shipping = new JsonArray();
                 for (JsonObject sh : table("shipping")) {
                     JsonObject o = sh.deepCopy();
                     o.addProperty("name", Js.s(sh, "shipping_name"));
-                    o.addProperty("store_id", storeId);
+                    o.addProperty("store_id", Js.i(store, "store_id"));
                     shipping.add(o);
                 }
                 store.add("shipping_list", shipping);
-                stores.put(storeId, store);
             }
-            store.getAsJsonArray("store_products").add(p);
         }
         return new ArrayList<>(stores.values());
     }
 
+    /** Adds the cart product to its store's row in stores (a copy of the seed store on first use). */
+    private JsonObject storeOf(Map<Integer, JsonObject> stores, JsonObject p) {
+        int storeId = Js.i(p, "store_id");
+        JsonObject store = stores.get(storeId);
+        if (store == null) {
+            JsonObject seedStore = find("stores", "store_id", storeId);
+            store = seedStore == null ? Js.obj("store_id", storeId) : seedStore.deepCopy();
+            store.add("store_products", new JsonArray());
+            stores.put(storeId, store);
+        }
+        store.getAsJsonArray("store_products").add(p);
+        return store;
+    }
+
     private JsonObject defaultAddress(int userId) {
         JsonObject first = null;
-        for (JsonObject a : table("addresses")) {
-            if (Js.i(a, "user_id") != userId) {
-                continue;
-            }
+        for (JsonObject a : rowsOf("addresses", userId)) {
             if (Js.i(a, "is_default") == 1) {
                 return a;
             }
@@ -1149,19 +1119,11 @@ public class ShopApi {
         String master = required(call, "master_order_sn", "缺少订单号");
         double amount = 0;
         JsonArray sns = new JsonArray();
-        boolean found = false;
         int paid = 1;
-        for (JsonObject o : table("orders")) {
-            if (Js.i(o, "user_id") == userId
-                    && (master.equals(Js.s(o, "master_order_sn")) || master.equals(Js.s(o, "order_sn")))) {
-                found = true;
-                amount += Js.d(o, "order_amount");
-                sns.add(Js.s(o, "order_sn"));
-                paid &= Js.i(o, "pay_status");
-            }
-        }
-        if (!found) {
-            throw new ShopError(-1, "订单不存在");
+        for (JsonObject o : ordersOf(userId, master)) {
+            amount += Js.d(o, "order_amount");
+            sns.add(Js.s(o, "order_sn"));
+            paid &= Js.i(o, "pay_status");
         }
         return Js.obj("master_order_sn", master, "order_amount", Js.money(amount), "order_sn_list", sns,
                 "pay_status", paid);
@@ -1188,47 +1150,39 @@ public class ShopApi {
     private JsonElement unionPayTn(HttpCall call, Session s) throws ShopError {
         int userId = s.userId();
         String sn = required(call, "orderId", "缺少订单号");
-        boolean found = false;
-        for (JsonObject o : table("orders")) {
-            if (Js.i(o, "user_id") == userId && (sn.equals(Js.s(o, "order_sn")) || sn.equals(Js.s(o, "master_order_sn")))) {
-                found = true;
-            }
-        }
-        if (!found) {
-            throw new ShopError(-1, "订单不存在");
-        }
+        ordersOf(userId, sn);
         return Js.el(String.format(Locale.ROOT, "%021d", Math.abs((sn + call.param("txnAmt", "")).hashCode()) * 1000L + now() % 1000));
     }
 
     private JsonElement wxPay(HttpCall call, Session s) throws ShopError {
         int userId = s.userId();
         String sn = call.param("order_sn", call.param("master_order_sn", ""));
-        for (JsonObject o : table("orders")) {
-            if (Js.i(o, "user_id") == userId && (sn.equals(Js.s(o, "order_sn")) || sn.equals(Js.s(o, "master_order_sn")))) {
-                return Js.obj("appid", "wx-replacement", "partnerid", "replacement", "prepayid",
-                        "prepay-" + Js.s(o, "order_sn"), "noncestr", UUID.randomUUID().toString().replace("-", ""),
-                        "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", "");
+        JsonObject o = ordersOf(userId, sn).get(0);
+        return Js.obj("appid", "wx-replacement", "partnerid", "replacement", "prepayid",
+                "prepay-" + Js.s(o, "order_sn"), "noncestr", UUID.randomUUID().toString().replace("-", ""),
+                "timestamp", String.valueOf(now()), "package", "Sign=WXPay", "sign", "");
+    }
+
+    /** The user's orders that the order number or the master order number names; none: an error. */
+    private List<JsonObject> ordersOf(int userId, String sn) throws ShopError {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rowsOf("orders", userId)) {
+            if (sn.equals(Js.s(o, "order_sn")) || sn.equals(Js.s(o, "master_order_sn"))) {
+                out.add(o);
             }
         }
-        throw new ShopError(-1, "订单不存在");
+        if (out.isEmpty()) {
+            throw new ShopError(-1, "订单不存在");
+        }
+        return out;
     }
 
     // ------------------------------------------------------------------ user
 
     private JsonObject userRow(JsonObject u) {
         JsonObject row = Js.omit(u, "password", "identify");
-        row.addProperty("collect_count", countOf("collects", Js.i(u, "user_id")));
+        row.addProperty("collect_count", rowsOf("collects", Js.i(u, "user_id")).size());
         return row;
-    }
-
-    private int countOf(String table, int userId) {
-        int n = 0;
-        for (JsonObject o : table(table)) {
-            if (Js.i(o, "user_id") == userId) {
-                n++;
-            }
-        }
-        return n;
     }
 
     private JsonObject login(HttpCall call) throws ShopError {
@@ -1340,10 +1294,8 @@ public class ShopApi {
     private JsonArray addressList(HttpCall call, Session s) throws ShopError {
         int userId = s.userId();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject a : table("addresses")) {
-            if (Js.i(a, "user_id") == userId) {
-                out.add(addressRow(a));
-            }
+        for (JsonObject a : rowsOf("addresses", userId)) {
+            out.add(addressRow(a));
         }
         out.sort(Comparator.comparingInt((JsonObject a) -> Js.i(a, "is_default")).reversed());
         return Js.arr(out);
@@ -1371,12 +1323,10 @@ public class ShopApi {
             tableArray("addresses").add(row);
             okMessage = "添加成功";
         }
-        boolean isDefault = call.intParam("is_default", 0) == 1 || countOf("addresses", userId) == 1;
+        boolean isDefault = call.intParam("is_default", 0) == 1 || rowsOf("addresses", userId).size() == 1;
         if (isDefault) {
-            for (JsonObject a : table("addresses")) {
-                if (Js.i(a, "user_id") == userId) {
-                    a.addProperty("is_default", 0);
-                }
+            for (JsonObject a : rowsOf("addresses", userId)) {
+                a.addProperty("is_default", 0);
             }
         }
         row.addProperty("consignee", consignee);
@@ -1398,11 +1348,9 @@ public class ShopApi {
         }
         tableArray("addresses").remove(row);
         if (Js.i(row, "is_default") == 1) {
-            for (JsonObject a : table("addresses")) {
-                if (Js.i(a, "user_id") == userId) {
-                    a.addProperty("is_default", 1);
-                    break;
-                }
+            for (JsonObject a : rowsOf("addresses", userId)) {
+                a.addProperty("is_default", 1);
+                break;
             }
         }
         okMessage = "删除成功";
@@ -1493,14 +1441,14 @@ public class ShopApi {
         int userId = s.userId();
         String type = call.param("type", "").trim().toUpperCase(Locale.ROOT);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : table("orders")) {
-            if (Js.i(o, "user_id") == userId && (type.isEmpty() || type.equals("ALL") || type.equals(statusCode(o)))) {
+        for (JsonObject o : rowsOf("orders", userId)) {
+            if (type.isEmpty() || type.equals("ALL") || type.equals(statusCode(o))) {
                 out.add(orderRow(o));
             }
         }
         out.sort(Comparator.comparingLong((JsonObject o) -> Js.l(o, "add_time"))
                 .thenComparingInt(o -> Js.i(o, "order_id")).reversed());
-        return Js.arr(page(out, call.intParam("p", 1), 10));
+        return Js.arr(page(call, out));
     }
 
     private JsonObject orderDetail(HttpCall call, Session s) throws ShopError {
@@ -1613,14 +1561,7 @@ public class ShopApi {
     }
 
     private JsonArray returnGoodsList(HttpCall call, Session s) throws ShopError {
-        int userId = s.userId();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject r : table("returns")) {
-            if (Js.i(r, "user_id") == userId) {
-                out.add(r.deepCopy());
-            }
-        }
-        return Js.arr(page(out, call.intParam("p", 1), 10));
+        return copyAll(page(call, rowsOf("returns", s.userId())));
     }
 
     /**
@@ -1704,10 +1645,7 @@ public class ShopApi {
         int userId = s.userId();
         int type = call.intParam("type", 0);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : table("coupons")) {
-            if (Js.i(c, "user_id") != userId) {
-                continue;
-            }
+        for (JsonObject c : rowsOf("coupons", userId)) {
             boolean expired = Js.l(c, "use_end_time") > 0 && Js.l(c, "use_end_time") < now();
             int state = Js.i(c, "status") == 1 ? 1 : expired ? 2 : 0;
             if (state == type) {
@@ -1717,19 +1655,13 @@ public class ShopApi {
                 out.add(row);
             }
         }
-        return Js.arr(page(out, call.intParam("p", 1), 10));
+        return Js.arr(page(call, out));
     }
 
     private JsonArray account(HttpCall call, Session s) throws ShopError {
-        int userId = s.userId();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject l : table("account_log")) {
-            if (Js.i(l, "user_id") == userId) {
-                out.add(l.deepCopy());
-            }
-        }
+        List<JsonObject> out = rowsOf("account_log", s.userId());
         out.sort(Comparator.comparingInt((JsonObject l) -> Js.i(l, "log_id")).reversed());
-        return Js.arr(page(out, call.intParam("p", 1), 10));
+        return copyAll(page(call, out));
     }
 
     // ------------------------------------------------------------------ stores
@@ -1826,12 +1758,10 @@ public class ShopApi {
     private JsonArray collectStores(HttpCall call, Session s) throws ShopError {
         int userId = s.userId();
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject c : table("store_collects")) {
-            if (Js.i(c, "user_id") == userId) {
-                JsonObject store = find("stores", "store_id", Js.i(c, "store_id"));
-                if (store != null) {
-                    out.add(store.deepCopy());
-                }
+        for (JsonObject c : rowsOf("store_collects", userId)) {
+            JsonObject store = find("stores", "store_id", Js.i(c, "store_id"));
+            if (store != null) {
+                out.add(store.deepCopy());
             }
         }
         return Js.arr(out);
@@ -1882,7 +1812,7 @@ public class ShopApi {
             row.addProperty("start_time", start);
             out.add(row);
         }
-        return Js.arr(page(out, call.intParam("p", 1), 10));
+        return Js.arr(page(call, out));
     }
 
     private JsonArray groupList(HttpCall call) {
@@ -1895,7 +1825,7 @@ public class ShopApi {
                 out.add(row);
             }
         }
-        return Js.arr(page(out, call.intParam("p", 1), 10));
+        return Js.arr(page(call, out));
     }
 
     private JsonObject group(HttpCall call) throws ShopError {

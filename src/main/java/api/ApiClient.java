@@ -52,6 +52,40 @@ public class ApiClient {
         };
     }
 
+    /** Reads "result" as one object of the given model. */
+    public static ResultParser objectOf(final Class<?> type) {
+        return new ResultParser() {
+            @Override
+            public Object parse(JSONObject respObj) throws Exception {
+                return JsonParser.parseObject(respObj.getJSONObject("result"), type);
+            }
+        };
+    }
+
+    /** Gives "result" as it stands. */
+    public static final ResultParser RESULT = new ResultParser() {
+        @Override
+        public Object parse(JSONObject respObj) throws Exception {
+            return respObj.get("result");
+        }
+    };
+
+    /** Gives "result" as a String. */
+    public static final ResultParser STRING_RESULT = new ResultParser() {
+        @Override
+        public Object parse(JSONObject respObj) throws Exception {
+            return respObj.getString("result");
+        }
+    };
+
+    /** Gives the envelope's "msg". */
+    public static final ResultParser MESSAGE = new ResultParser() {
+        @Override
+        public Object parse(JSONObject respObj) throws Exception {
+            return respObj.optString("msg");
+        }
+    };
+
     /**
      * Sends the bean through RequestFactory and the app's OkHttp client. The answer is the shop
      * envelope {status, msg, result}: status > 0 gives the parser's data to the success callback,

@@ -233,12 +233,7 @@ public class ProductApi {
         operation.goods_id = goodsId;
         operation.goods_spec = goodsSpec;
         operation.goods_num = goodsNum;
-        ApiClient.send(operation, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return respObj.get("result");
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(operation, ApiClient.RESULT, responseListener, errorListener);
     }
 
     /**
@@ -276,12 +271,7 @@ public class ProductApi {
                                       final FailureCallback errorListener) {
         CartDeleteProduct delete = new CartDeleteProduct();
         delete.ids = cartId;
-        ApiClient.send(delete, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return respObj.optString("msg");
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(delete, ApiClient.MESSAGE, responseListener, errorListener);
     }
 
     /**
@@ -329,12 +319,7 @@ public class ProductApi {
      */
     public static void submitOrder(OrderFee orderFee, final SuccessCallback responseListener,
                                    final FailureCallback errorListener) {
-        ApiClient.send(orderFee, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return respObj.getString("result");
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(orderFee, ApiClient.STRING_RESULT, responseListener, errorListener);
     }
 
     /**
@@ -345,12 +330,7 @@ public class ProductApi {
         YinLianPay pay = new YinLianPay();
         pay.orderId = orderSn;
         pay.txnAmt = amount;
-        ApiClient.send(pay, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return respObj.getString("result");
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(pay, ApiClient.STRING_RESULT, responseListener, errorListener);
     }
 
     /**
@@ -365,11 +345,6 @@ public class ProductApi {
         } else {
             payInfo.master_order_sn = orderSn;
         }
-        ApiClient.send(payInfo, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseObject(respObj.getJSONObject("result"), WxPayInfo.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(payInfo, ApiClient.objectOf(WxPayInfo.class), responseListener, errorListener);
     }
 }

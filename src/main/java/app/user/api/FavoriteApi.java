@@ -60,7 +60,7 @@ public class FavoriteApi {
         ProductCollect collect = new ProductCollect();
         collect.goods_id = goodsId;
         collect.type = type;
-        ApiClient.send(collect, messageParser(), responseListener, errorListener);
+        ApiClient.send(collect, ApiClient.MESSAGE, responseListener, errorListener);
     }
 
     /**
@@ -97,12 +97,7 @@ public class FavoriteApi {
                                       final SuccessCallback responseListener, final FailureCallback errorListener) {
         OrderDetailByID detail = new OrderDetailByID();
         detail.id = orderId;
-        ApiClient.send(detail, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseObject(respObj.getJSONObject("result"), SPOrder.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(detail, ApiClient.objectOf(SPOrder.class), responseListener, errorListener);
     }
 
     /**
@@ -112,7 +107,7 @@ public class FavoriteApi {
                                    final SuccessCallback responseListener, final FailureCallback errorListener) {
         OrderCancle cancel = new OrderCancle();
         cancel.order_id = orderId;
-        ApiClient.send(cancel, messageParser(), responseListener, errorListener);
+        ApiClient.send(cancel, ApiClient.MESSAGE, responseListener, errorListener);
     }
 
     /**
@@ -122,7 +117,7 @@ public class FavoriteApi {
                                       final SuccessCallback responseListener, final FailureCallback errorListener) {
         OrderConfirmReceive receive = new OrderConfirmReceive();
         receive.order_id = orderId;
-        ApiClient.send(receive, messageParser(), responseListener, errorListener);
+        ApiClient.send(receive, ApiClient.MESSAGE, responseListener, errorListener);
     }
 
     /**
@@ -136,12 +131,7 @@ public class FavoriteApi {
         query.goods_id = goodsId;
         query.spec_key = specKey;
         query.store_id = storeId;
-        ApiClient.send(query, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return respObj.get("result");
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(query, ApiClient.RESULT, responseListener, errorListener);
     }
 
     /**
@@ -151,12 +141,7 @@ public class FavoriteApi {
                                          final SuccessCallback responseListener, final FailureCallback errorListener) {
         OrderExchangeDetail detail = new OrderExchangeDetail();
         detail.id = exchangeId;
-        ApiClient.send(detail, new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return JsonParser.parseObject(respObj.getJSONObject("result"), SPExchange.class);
-            }
-        }, responseListener, errorListener);
+        ApiClient.send(detail, ApiClient.objectOf(SPExchange.class), responseListener, errorListener);
     }
 
     /**
@@ -165,7 +150,7 @@ public class FavoriteApi {
      */
     public static void applyExchange(ExchangeProduct exchange,
                                      final SuccessCallback responseListener, final FailureCallback errorListener) {
-        ApiClient.send(RequestFactory.createMultiRequest(exchange), messageParser(), responseListener, errorListener);
+        ApiClient.send(RequestFactory.createMultiRequest(exchange), ApiClient.MESSAGE, responseListener, errorListener);
     }
 
     /**
@@ -174,7 +159,7 @@ public class FavoriteApi {
      */
     public static void addComment(Comment comment,
                                   final SuccessCallback responseListener, final FailureCallback errorListener) {
-        ApiClient.send(RequestFactory.createMultiRequest(comment), messageParser(), responseListener, errorListener);
+        ApiClient.send(RequestFactory.createMultiRequest(comment), ApiClient.MESSAGE, responseListener, errorListener);
     }
 
     /**
@@ -190,7 +175,7 @@ public class FavoriteApi {
      */
     public static void saveAddress(AddressEdit address,
                                    final SuccessCallback responseListener, final FailureCallback errorListener) {
-        ApiClient.send(address, messageParser(), responseListener, errorListener);
+        ApiClient.send(address, ApiClient.MESSAGE, responseListener, errorListener);
     }
 
     /**
@@ -200,15 +185,6 @@ public class FavoriteApi {
                                      final SuccessCallback responseListener, final FailureCallback errorListener) {
         AddressDelete delete = new AddressDelete();
         delete.id = addressId;
-        ApiClient.send(delete, messageParser(), responseListener, errorListener);
-    }
-
-    private static ApiClient.ResultParser messageParser() {
-        return new ApiClient.ResultParser() {
-            @Override
-            public Object parse(JSONObject respObj) throws Exception {
-                return respObj.optString("msg");
-            }
-        };
+        ApiClient.send(delete, ApiClient.MESSAGE, responseListener, errorListener);
     }
 }

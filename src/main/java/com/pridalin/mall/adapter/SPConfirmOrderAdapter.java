@@ -60,18 +60,7 @@ public class SPConfirmOrderAdapter extends RecyclerView.Adapter<SPConfirmOrderAd
         final SPStore store = stores.get(position);
         holder.storeNameTxtv.setText(store.getStoreName());
 
-        holder.productLayout.removeAllViews();
-        List<SPProduct> products = store.getStoreProducts();
-        if (products != null) {
-            for (SPProduct product : products) {
-                View item = LayoutInflater.from(context).inflate(R.layout.order_confirm_product_item,
-                        holder.productLayout, false);
-                ((TextView) item.findViewById(R.id.product_name_txtv)).setText(product.getGoodsName());
-                ((TextView) item.findViewById(R.id.product_price_txtv)).setText("\u00a5" + product.getGoodsPrice());
-                ((TextView) item.findViewById(R.id.product_count_txtv)).setText("x" + product.getGoodsNum());
-                holder.productLayout.addView(item);
-            }
-        }
+        showProducts(context, holder.productLayout, store.getStoreProducts());
 
         JSONObject shipping = store.getSelectedShippingJson();
         holder.shippingTxtv.setText(shipping == null ? "" : shipping.optString("name"));
@@ -102,6 +91,23 @@ public class SPConfirmOrderAdapter extends RecyclerView.Adapter<SPConfirmOrderAd
                 }
             }
         });
+    }
+
+    /**
+     * Puts one order_confirm_product_item row (name, price, count) per product in the layout, in
+     * place of the rows it held.
+     */
+    static void showProducts(Context context, LinearLayout layout, List<SPProduct> products) {
+        layout.removeAllViews();
+        if (products != null) {
+            for (SPProduct product : products) {
+                View item = LayoutInflater.from(context).inflate(R.layout.order_confirm_product_item, layout, false);
+                ((TextView) item.findViewById(R.id.product_name_txtv)).setText(product.getGoodsName());
+                ((TextView) item.findViewById(R.id.product_price_txtv)).setText("\u00a5" + product.getGoodsPrice());
+                ((TextView) item.findViewById(R.id.product_count_txtv)).setText("x" + product.getGoodsNum());
+                layout.addView(item);
+            }
+        }
     }
 
     static class StoreViewHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pridalin.mall.R;
-import com.pridalin.mall.model.SPProduct;
 import com.pridalin.mall.model.order.SPOrder;
 
 import java.util.List;
@@ -72,18 +71,7 @@ public class SPOrderListAdapter extends BaseAdapter implements StickyListHeaders
         }
         final SPOrder order = orders.get(position);
 
-        holder.productLayout.removeAllViews();
-        List<SPProduct> products = order.getProducts();
-        if (products != null) {
-            for (SPProduct product : products) {
-                View item = LayoutInflater.from(context).inflate(R.layout.order_confirm_product_item,
-                        holder.productLayout, false);
-                ((TextView) item.findViewById(R.id.product_name_txtv)).setText(product.getGoodsName());
-                ((TextView) item.findViewById(R.id.product_price_txtv)).setText("\u00a5" + product.getGoodsPrice());
-                ((TextView) item.findViewById(R.id.product_count_txtv)).setText("x" + product.getGoodsNum());
-                holder.productLayout.addView(item);
-            }
-        }
+        SPConfirmOrderAdapter.showProducts(context, holder.productLayout, order.getProducts());
         holder.amountTxtv.setText("实付款:\u00a5" + order.getOrderAmount());
 
         holder.buttonLayout.removeAllViews();

@@ -16,17 +16,11 @@ import com.pridalin.mall.activity.person.user.WHLoginActivity;
 import com.pridalin.mall.activity.shop.WHConfirmOrderActivity;
 import com.pridalin.mall.utils.LoadingDialog;
 import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,33 +29,19 @@ import callback.FailureCallback;
 import callback.SuccessCallback;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The cart tab of the main screen. */
 @RunWith(AppRunner.class)
 public class ShopCartFragmentTest {
 
+    @Rule
+    public final Shop.MainScreens screens = new Shop.MainScreens();
+
     @Before
     public void freshProcess() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
-    }
-
-    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
-
-    /** The main screen as the splash opens it; closed after the test so the cart keeps no stale listener. */
-    private MainActivity open() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<MainActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
+        Shop.fresh();
     }
 
     private static String text(MainActivity main, int id) {
@@ -69,8 +49,8 @@ public class ShopCartFragmentTest {
     }
 
     private MainActivity openCart() {
-        final MainActivity main = open();
-        ShopTabsTest.touchTab(main, 3);
+        final MainActivity main = screens.open();
+        Shop.touchTab(main, 3);
         Ui.waitFor(() -> text(main, R.id.total_price_txtv).length() > 0);
         Ui.pass(50);
         return main;
@@ -97,18 +77,18 @@ public class ShopCartFragmentTest {
 
     @Test
     public void loggedOutTheCartOffersTheLogin() {
-        MainActivity main = open();
-        ShopTabsTest.touchTab(main, 3);
+        MainActivity main = screens.open();
+        Shop.touchTab(main, 3);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.shopcart_unlogin_lyaout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.shopcart_content_lyaout).getVisibility());
         main.findViewById(R.id.shopcart_login_btn).performClick();
-        ShopTabsTest.started(main, WHLoginActivity.class);
+        Shop.started(main, WHLoginActivity.class);
     }
 
     @Test
     public void theCartShowsTheStoresAndFollowsTheChecksAndCounts() {
-        ShopTabsTest.login("13800000001", "123456");
+        Shop.login("13800000001", "123456");
         MainActivity main = openCart();
         assertEquals(2, rows(main));
         assertEquals("纯棉T恤", ((TextView) row(main, 0).findViewById(R.id.name_txtv)).getText().toString());
@@ -132,12 +112,12 @@ public class ShopCartFragmentTest {
         waitForTotal(main, "¥2176.00");
 
         main.findViewById(R.id.buy_btn).performClick();
-        ShopTabsTest.started(main, WHConfirmOrderActivity.class);
+        Shop.started(main, WHConfirmOrderActivity.class);
     }
 
     @Test
     public void theCountStopsAtOneAndAtTheStock() {
-        ShopTabsTest.login("13800000001", "123456");
+        Shop.login("13800000001", "123456");
         final MainActivity main = openCart();
 
         // the phone: one in the cart, 12 in stock for its spec
@@ -155,7 +135,7 @@ public class ShopCartFragmentTest {
 
     @Test
     public void deleteAsksFirstAndThenRemovesTheLine() {
-        ShopTabsTest.login("13800000001", "123456");
+        Shop.login("13800000001", "123456");
         MainActivity main = openCart();
 
         row(main, 0).findViewById(R.id.del_btn).performClick();
@@ -175,7 +155,7 @@ public class ShopCartFragmentTest {
 
     @Test
     public void offSaleGoodsAreDroppedFromTheCart() {
-        ShopTabsTest.login("13800000002", "654321");
+        Shop.login("13800000002", "654321");
         final MainActivity main = openCart();
 
         Ui.waitFor(() -> rows(main) == 1);
@@ -185,7 +165,7 @@ public class ShopCartFragmentTest {
 
     @Test
     public void anUnverifiedFreeTaxGoodsStopsTheCheckout() {
-        ShopTabsTest.login("13800000001", "123456");
+        Shop.login("13800000001", "123456");
         final boolean[] added = {false};
         ProductApi.addToCart("", "", "5", "", 1, new SuccessCallback() {
             @Override

@@ -2,13 +2,11 @@ package com.pridalin.mall.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,97 +26,34 @@ import com.pridalin.mall.activity.person.user.WHLoginActivity;
 import com.pridalin.mall.activity.person.user.WHUserDetailsActivity;
 import com.pridalin.mall.activity.shop.WHProductDetailActivity;
 import com.pridalin.mall.activity.shop.WHProductListActivity;
-import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.model.SPCategory;
-import com.pridalin.mall.model.person.SPUser;
 import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.user.api.UserApi;
-import callback.FailureCallback;
-import callback.SuccessCallback;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The home, category, customer-service and person tabs of the main screen. */
 @RunWith(AppRunner.class)
 public class ShopTabsTest {
 
+    @Rule
+    public final Shop.MainScreens screens = new Shop.MainScreens();
+
     @Before
     public void freshProcess() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
-    }
-
-    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
-
-    /** The main screen as the splash opens it; closed after the test so the cart keeps no stale listener. */
-    private MainActivity open() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<MainActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    static void login(String name, String password) {
-        final boolean[] done = {false};
-        UserApi.login(name, password, new SuccessCallback() {
-            @Override
-            public void onSuccess(String msg, Object user) {
-                SPMobileApplication.getInstance().setUser((SPUser) user);
-                done[0] = true;
-            }
-        }, new FailureCallback() {
-            @Override
-            public void onFailure(String msg, int code) {
-                throw new AssertionError(msg);
-            }
-        });
-        Ui.waitFor(() -> done[0]);
-    }
-
-    static void touchTab(MainActivity main, int index) {
-        View tab = ((ViewGroup) main.findViewById(R.id.main_act_navigation)).getChildAt(index);
-        long t = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        Ui.pass(20);
-    }
-
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static Intent started(MainActivity main, Class<?> screen) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
+        Shop.fresh();
     }
 
     /** A finger dragged over the view from one height to another. */
@@ -133,7 +68,7 @@ public class ShopTabsTest {
     }
 
     MainActivity homeLoaded() {
-        final MainActivity main = open();
+        final MainActivity main = screens.open();
         final ListView list = ((PullToRefreshListView) main.findViewById(R.id.home_listv)).getRefreshableView();
         final LinearLayout dots = main.findViewById(R.id.home_banner_point);
         // the header and the six goods on sale
@@ -181,7 +116,7 @@ public class ShopTabsTest {
         list.setSelection(0);
         Ui.pass(50);
         drag(ptr, 100, 400);
-        final SPHomeFragment home = fragment(main, SPHomeFragment.class);
+        final SPHomeFragment home = Shop.fragment(main, SPHomeFragment.class);
         Ui.waitFor(() -> !ptr.isRefreshing() && home.dataLoaded);
         list.setSelection(list.getCount() - 1);
         Ui.pass(50);
@@ -197,8 +132,8 @@ public class ShopTabsTest {
         String server = System.getProperty("app.server");
         System.setProperty("app.server", "http://127.0.0.1:1");
         try {
-            MainActivity main = open();
-            final SPHomeFragment home = fragment(main, SPHomeFragment.class);
+            MainActivity main = screens.open();
+            final SPHomeFragment home = Shop.fragment(main, SPHomeFragment.class);
             Ui.waitFor(() -> home.dataLoaded && "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
 
             // touching the banner queues the next turn, which finds no banners to turn
@@ -218,16 +153,16 @@ public class ShopTabsTest {
         MainActivity main = homeLoaded();
 
         main.findViewById(R.id.main_fra_navigation_search).performClick();
-        started(main, WHSearchCommonActivity.class);
+        Shop.started(main, WHSearchCommonActivity.class);
 
         ((ViewGroup) ((HorizontalScrollView) main.findViewById(R.id.w_home_banner_one_hs)).getChildAt(0))
                 .getChildAt(0).performClick();
-        assertEquals("1", started(main, WHProductDetailActivity.class).getStringExtra("goodsID"));
+        assertEquals("1", Shop.started(main, WHProductDetailActivity.class).getStringExtra("goodsID"));
 
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.home_listv)).getRefreshableView();
         // list position 0 is the header; the goods follow by sales, the dress second
         list.getAdapter().getView(2, null, list).performClick();
-        assertEquals("3", started(main, WHProductDetailActivity.class).getStringExtra("goodsID"));
+        assertEquals("3", Shop.started(main, WHProductDetailActivity.class).getStringExtra("goodsID"));
 
         main.findViewById(R.id.w_home_banner_live_guide).performClick();
         assertEquals("直播功能会在后续的版本开放，敬请期待", ShadowToast.getTextOfLatestToast());
@@ -236,14 +171,14 @@ public class ShopTabsTest {
     @Test
     public void categoryTabShowsTheLevelsAndAThirdLevelOpensItsProducts() {
         MainActivity main = homeLoaded();
-        final SPCategoryFragment category = fragment(main, SPCategoryFragment.class);
+        final SPCategoryFragment category = Shop.fragment(main, SPCategoryFragment.class);
         Ui.waitFor(() -> category.leftAdapter.getCount() == 3 && category.rightAdapter.getCount() == 6);
 
         // the baby tile of the home tab chooses the second first-level row
         main.findViewById(R.id.main_act_navigation_con_baby).performClick();
         Ui.pass(20);
         assertFalse(category.isHidden());
-        assertTrue(fragment(main, SPHomeFragment.class).isHidden());
+        assertTrue(Shop.fragment(main, SPHomeFragment.class).isHidden());
         Ui.waitFor(() -> "智能手机".equals(((SPCategory) category.rightAdapter.getItem(0)).getName()));
         assertEquals("耳机", ((SPCategory) category.rightAdapter.getItem(1)).getName());
         assertEquals("笔记本", ((SPCategory) category.rightAdapter.getItem(3)).getName());
@@ -264,14 +199,15 @@ public class ShopTabsTest {
             }
         }
         grid.performItemClick(null, position, grid.getItemIdAtPosition(position));
-        SPCategory chosen = (SPCategory) started(main, WHProductListActivity.class).getSerializableExtra("category");
+        SPCategory chosen = (SPCategory) Shop.started(main, WHProductListActivity.class)
+                .getSerializableExtra("category");
         assertEquals(212, chosen.getId());
     }
 
     @Test
     public void customerRowsStartTheQqChatAndTheDialer() {
-        MainActivity main = open();
-        touchTab(main, 2);
+        MainActivity main = screens.open();
+        Shop.touchTab(main, 2);
 
         main.findViewById(R.id.qq3).performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();
@@ -286,8 +222,8 @@ public class ShopTabsTest {
 
     @Test
     public void withoutAQqAppTheChatRowSaysSo() {
-        MainActivity main = open();
-        touchTab(main, 2);
+        MainActivity main = screens.open();
+        Shop.touchTab(main, 2);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         try {
             main.findViewById(R.id.qq1).performClick();
@@ -299,22 +235,22 @@ public class ShopTabsTest {
 
     @Test
     public void loggedOutThePersonTabOffersTheLogin() {
-        MainActivity main = open();
-        touchTab(main, 4);
+        MainActivity main = screens.open();
+        Shop.touchTab(main, 4);
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.person_login_btn).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.person_name_txtv).getVisibility());
         main.findViewById(R.id.person_login_btn).performClick();
-        started(main, WHLoginActivity.class);
+        Shop.started(main, WHLoginActivity.class);
         main.findViewById(R.id.person_collect_aview).performClick();
-        started(main, WHLoginActivity.class);
+        Shop.started(main, WHLoginActivity.class);
     }
 
     @Test
     public void loggedInThePersonTabShowsTheUserAndOpensThePersonScreens() {
-        login("13800000001", "123456");
-        MainActivity main = open();
-        touchTab(main, 4);
+        Shop.login("13800000001", "123456");
+        MainActivity main = screens.open();
+        Shop.touchTab(main, 4);
 
         assertEquals("Alice", ((TextView) main.findViewById(R.id.person_name_txtv)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.person_login_btn).getVisibility());
@@ -324,16 +260,16 @@ public class ShopTabsTest {
         for (int i = 0; i < orders.getChildCount(); i++) {
             if (orders.getChildAt(i).getTag() instanceof Integer) {
                 orders.getChildAt(i).performClick();
-                statuses.add(started(main, WHOrderListActivity.class).getIntExtra("orderStatus", -1));
+                statuses.add(Shop.started(main, WHOrderListActivity.class).getIntExtra("orderStatus", -1));
             }
         }
         assertEquals("[0, 1, 2, 3, 4]", statuses.toString());
 
         main.findViewById(R.id.person_user_lyaout).performClick();
-        started(main, WHUserDetailsActivity.class);
+        Shop.started(main, WHUserDetailsActivity.class);
         main.findViewById(R.id.person_collect_aview).performClick();
-        started(main, WHCollectListActivity.class);
+        Shop.started(main, WHCollectListActivity.class);
         main.findViewById(R.id.person_address_aview).performClick();
-        started(main, WHConsigneeAddressListActivity.class);
+        Shop.started(main, WHConsigneeAddressListActivity.class);
     }
 }

@@ -6,13 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import com.pridalin.mall.R;
 import com.pridalin.mall.activity.common.WHPayListActivity;
 import com.pridalin.mall.fragment.CustomerFragment;
 import com.pridalin.mall.fragment.SPBaseFragment;
@@ -22,15 +17,13 @@ import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.utils.AppUtils;
 import com.pridalin.mall1.global.ServiceLocator;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -38,52 +31,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import permission.RequestHelper;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 @RunWith(AppRunner.class)
 public class MainActivityTest {
 
+    @Rule
+    public final Shop.MainScreens screens = new Shop.MainScreens();
+
     @Before
     public void freshProcess() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
+        Shop.fresh();
         WHPayListActivity.partnerId = null;
         WHPayListActivity.sellerId = null;
         WHPayListActivity.privateKey = null;
-    }
-
-    private final List<ActivityController<MainActivity>> opened = new ArrayList<>();
-
-    /** The main screen as the splash opens it; closed after the test so the cart keeps no stale listener. */
-    private MainActivity open() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<MainActivity> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    static void touchTab(MainActivity main, int index) {
-        ViewGroup nav = main.findViewById(R.id.main_act_navigation);
-        long t = SystemClock.uptimeMillis();
-        nav.getChildAt(index).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        nav.getChildAt(index).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
-        Ui.pass(10);
-    }
-
-    static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     static int shownTabs(MainActivity main) {
@@ -98,7 +60,7 @@ public class MainActivityTest {
 
     @Test
     public void startFetchesTheConfigsAndTheAlipayPluginAndShowsTheHomeTab() {
-        MainActivity main = open();
+        MainActivity main = screens.open();
 
         Ui.waitFor(() -> WHPayListActivity.privateKey != null && AppUtils.getServiceQq() != null);
         assertEquals("2088000000000001", WHPayListActivity.partnerId);
@@ -107,18 +69,18 @@ public class MainActivityTest {
         assertEquals("800000001", AppUtils.getServiceQq());
         assertFalse(SPMobileApplication.getInstance().debugLogging);
         assertTrue(SPMobileApplication.getInstance().getPlugins().containsKey("alipay"));
-        assertFalse(fragment(main, SPHomeFragment.class).isHidden());
+        assertFalse(Shop.fragment(main, SPHomeFragment.class).isHidden());
         assertEquals(1, shownTabs(main));
     }
 
     @Test
     public void theTabBarSwitchesTheFragmentsAndResumeRestoresTheSavedTab() {
-        MainActivity main = open();
-        ActivityController<MainActivity> controller = opened.get(0);
+        MainActivity main = screens.open();
+        ActivityController<MainActivity> controller = screens.opened.get(0);
 
-        touchTab(main, 2);
-        assertFalse(fragment(main, CustomerFragment.class).isHidden());
-        assertTrue(fragment(main, SPHomeFragment.class).isHidden());
+        Shop.touchTab(main, 2);
+        assertFalse(Shop.fragment(main, CustomerFragment.class).isHidden());
+        assertTrue(Shop.fragment(main, SPHomeFragment.class).isHidden());
         assertEquals(1, shownTabs(main));
         assertEquals(2, ServiceLocator.instance.getCache().getInt("fragment_index", -1));
 
@@ -126,14 +88,14 @@ public class MainActivityTest {
         ServiceLocator.instance.getCache().put("fragment_index", 3);
         controller.pause().stop().restart().start().resume();
         Ui.pass(10);
-        assertFalse(fragment(main, ShopCartFragment.class).isHidden());
-        assertTrue(fragment(main, CustomerFragment.class).isHidden());
+        assertFalse(Shop.fragment(main, ShopCartFragment.class).isHidden());
+        assertTrue(Shop.fragment(main, CustomerFragment.class).isHidden());
         assertEquals(1, shownTabs(main));
     }
 
     @Test
     public void backOnceShowsTheToastAndTwiceWithinThreeSecondsExits() {
-        MainActivity main = open();
+        MainActivity main = screens.open();
 
         main.onBackPressed();
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -155,7 +117,7 @@ public class MainActivityTest {
     public void onlyTheDeniedPermissionsAreAskedThroughTheRequestHelper() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.CALL_PHONE);
-        MainActivity main = open();
+        MainActivity main = screens.open();
 
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(RequestHelper.REQUEST_CODE, request.requestCode);

@@ -9,18 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pridalin.mall.R;
-import com.pridalin.mall.global.SPMobileApplication;
-import com.pridalin.mall.model.person.SPUser;
 import com.pridalin.mall.activity.person.order.WHOrderDetailActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,20 +23,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.storage.JsonParser;
 import testsupport.AppRunner;
 import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 @RunWith(AppRunner.class)
 public class LogisticsAndWebTest {
 
     @Before
-    public void aliceLoggedIn() throws Exception {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
-        SPMobileApplication.getInstance().setUser(JsonParser.parseObject(new JSONObject(
-                "{user_id:'1', nickname:'Alice', mobile:'13800000001', token:'tok-alice-0001'}"), SPUser.class));
+    public void aliceLoggedIn() {
+        Shop.fresh();
+        Shop.alice();
     }
 
     private static WHOrderDetailActivity detail(String orderId) {
@@ -53,25 +46,10 @@ public class LogisticsAndWebTest {
         return detail;
     }
 
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void shippedOrderShowsItsParcelSteps() {
         WHOrderDetailActivity detail = detail("2");
-        withText(detail.findViewById(R.id.order_button_gallery_lyaout), "查看物流").performClick();
+        Shop.withText(detail.findViewById(R.id.order_button_gallery_lyaout), "查看物流").performClick();
         Activity logistics = Ui.next(detail);
         TextView company = (TextView) logistics.findViewById(R.id.logistic_company);
         Ui.waitFor(() -> company.getText().length() > 0);

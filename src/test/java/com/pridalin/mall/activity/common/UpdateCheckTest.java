@@ -21,7 +21,6 @@ import com.pridalin.mall.activity.person.user.WHLoginActivity;
 import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.utils.UpdateDialog;
 import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +35,7 @@ import java.io.File;
 
 import testsupport.AppRunner;
 import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The update check of the main screen and of SPBaseActivity against the server's version and APK. */
@@ -44,23 +44,7 @@ public class UpdateCheckTest {
 
     @Before
     public void fresh() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Shop.fresh();
     }
 
     private static UpdateDialog waitForDialog() {
@@ -94,7 +78,7 @@ public class UpdateCheckTest {
         UpdateDialog dialog = waitForDialog();
         assertTrue(text(dialog).contains("版本号: 6.5.0"));
 
-        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        Shop.withText(dialog.getWindow().getDecorView(), "确定").performClick();
         File apk = new File(Environment.getExternalStorageDirectory(), "pridalin/pridalin6.5.0.apk");
         Ui.waitFor(() -> SPMobileApplication.getInstance().isInstalled("6.5.0"));
         assertEquals(new File("stubs/data/pridalin-update.apk").length(), apk.length());
@@ -115,7 +99,7 @@ public class UpdateCheckTest {
         WHLoginActivity screen = Robolectric.buildActivity(WHLoginActivity.class).setup().get();
         screen.checkForUpdate();
         UpdateDialog dialog = waitForDialog();
-        find(dialog.getWindow().getDecorView(), "取消").performClick();
+        Shop.withText(dialog.getWindow().getDecorView(), "取消").performClick();
         assertFalse(dialog.isShowing());
         Ui.waitFor(() -> SPMobileApplication.getInstance().getBoolean("6.5.1"));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "pridalin/pridalin6.5.1.apk").exists());

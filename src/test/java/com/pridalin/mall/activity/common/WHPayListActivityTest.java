@@ -8,19 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.pridalin.mall.R;
 import com.pridalin.mall.activity.person.order.WHOrderListActivity;
-import com.pridalin.mall.global.SPMobileApplication;
-import com.pridalin.mall.model.person.SPUser;
-import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
@@ -32,11 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.user.api.UserApi;
-import callback.FailureCallback;
-import callback.SuccessCallback;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The pay list of a just submitted order: Alipay, UnionPay and WeChat, and the pay-completed screen. */
@@ -45,8 +34,7 @@ public class WHPayListActivityTest {
 
     @Before
     public void freshState() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
+        Shop.fresh();
         PayTask.answerPaid(false);
         UPPayAssistEx.answerPaid(false);
     }
@@ -59,27 +47,9 @@ public class WHPayListActivityTest {
 
     /** Alice checks out her cart from the cart tab and submits the order: the pay list of ¥2141.00. */
     private WHPayListActivity submittedOrder() {
-        final boolean[] done = {false};
-        UserApi.login("13800000001", "123456", new SuccessCallback() {
-            @Override
-            public void onSuccess(String msg, Object user) {
-                SPMobileApplication.getInstance().setUser((SPUser) user);
-                done[0] = true;
-            }
-        }, new FailureCallback() {
-            @Override
-            public void onFailure(String msg, int code) {
-                throw new AssertionError(msg);
-            }
-        });
-        Ui.waitFor(() -> done[0]);
-        final Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View cartTab = ((ViewGroup) main.findViewById(R.id.main_act_navigation)).getChildAt(3);
-        long t = SystemClock.uptimeMillis();
-        cartTab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Ui.waitFor(() -> text(main, R.id.total_price_txtv).length() > 0
+        Shop.login("13800000001", "123456");
+        Activity main = Shop.mainOnTab(3, m -> text(m, R.id.total_price_txtv).length() > 0
                 && !WHPayListActivity.privateKey.isEmpty());
-        shadowOf(main).clearNextStartedActivities(); // the runtime permission requests of the main screen
         main.findViewById(R.id.buy_btn).performClick();
         final Activity confirm = Ui.next(main);
         Ui.waitFor(() -> text(confirm, R.id.payfee_txtv).endsWith("2141.00"));

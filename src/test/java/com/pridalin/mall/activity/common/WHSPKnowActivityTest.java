@@ -19,7 +19,6 @@ import com.pridalin.mall.adapter.SPShopcartListAdapter;
 import com.pridalin.mall.global.PrefsHelper;
 import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.model.shop.SPStore;
-import com.pridalin.mall1.global.ServiceLocator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ import callback.FailureCallback;
 import callback.SuccessCallback;
 import cart.CartManager;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The real-name check that a cart row of cross-border goods opens. */
@@ -48,8 +47,7 @@ public class WHSPKnowActivityTest {
 
     @Before
     public void fresh() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
+        Shop.fresh();
     }
 
     /** Logs Alice in, puts goods 5 (real name needed) in her cart and taps its row's label. */

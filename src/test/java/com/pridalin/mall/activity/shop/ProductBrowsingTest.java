@@ -27,7 +27,6 @@ import com.pridalin.mall.model.person.SPUser;
 import com.pridalin.mall.view.SPArrowRowView;
 import com.pridalin.mall.view.tagview.TagListView;
 import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
 import app.storage.JsonParser;
 
@@ -41,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.next.slidebottompanel.SlideBottomPanel;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 @RunWith(AppRunner.class)
@@ -49,8 +48,7 @@ public class ProductBrowsingTest {
 
     @Before
     public void fresh() throws Exception {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
+        Shop.fresh();
         SPMobileApplication app = SPMobileApplication.getInstance();
         app.setUser(JsonParser.parseObject(
                 new JSONObject("{user_id: '1', token: 'tok-alice-0001', nickname: 'Alice'}"), SPUser.class));

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,22 +16,14 @@ import com.pridalin.mall.R;
 import com.pridalin.mall.activity.common.WHPayListActivity;
 import com.pridalin.mall.activity.common.WHTextFieldViewActivity;
 import com.pridalin.mall.activity.person.address.WHConsigneeAddressListActivity;
-import com.pridalin.mall.global.SPMobileApplication;
-import com.pridalin.mall.model.person.SPUser;
-import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import app.user.api.UserApi;
-import callback.FailureCallback;
-import callback.SuccessCallback;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The cart tab's checkout: confirm order, its address, shipping, message and price choices, submit. */
@@ -45,36 +34,13 @@ public class WHConfirmOrderActivityTest {
 
     @Before
     public void freshState() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
-    }
-
-    static void login(String phone, String password) {
-        final boolean[] done = {false};
-        UserApi.login(phone, password, new SuccessCallback() {
-            @Override
-            public void onSuccess(String msg, Object user) {
-                SPMobileApplication.getInstance().setUser((SPUser) user);
-                done[0] = true;
-            }
-        }, new FailureCallback() {
-            @Override
-            public void onFailure(String msg, int code) {
-                throw new AssertionError(msg);
-            }
-        });
-        Ui.waitFor(() -> done[0]);
+        Shop.fresh();
     }
 
     /** Main screen, cart tab, check out: the confirm screen with its server price. */
     private WHConfirmOrderActivity checkout(String phone, String password) {
-        login(phone, password);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View cartTab = ((ViewGroup) main.findViewById(R.id.main_act_navigation)).getChildAt(3);
-        long t = SystemClock.uptimeMillis();
-        cartTab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Ui.waitFor(() -> text(main, R.id.total_price_txtv).length() > 0);
-        shadowOf(main).clearNextStartedActivities(); // the runtime permission requests of the main screen
+        Shop.login(phone, password);
+        main = Shop.mainOnTab(3, m -> text(m, R.id.total_price_txtv).length() > 0);
         main.findViewById(R.id.buy_btn).performClick();
         final WHConfirmOrderActivity confirm = (WHConfirmOrderActivity) Ui.next(main);
         Ui.waitFor(() -> confirm.amountTxtv.getText().length() > 0);

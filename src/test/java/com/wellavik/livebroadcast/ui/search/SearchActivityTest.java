@@ -94,7 +94,8 @@ public class SearchActivityTest {
         assertEquals(3, ((LiveReviewResponse) replay.getParcelableExtra("executor")).getBeforeLiveList().size());
 
         searchFor("红烧肉");
-        assertEquals(501L, rooms().getItem(0).getRoomId().longValue());
+        // the hot tags are already hidden, so this answer is waited for by its room
+        Ui.waitFor(() -> rooms().getItem(0).getRoomId() == 501L);
         Intent room = tapResult(0);
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(501L, ((EnterRoomInfo) room.getParcelableExtra("roomInfo")).getRoomId().longValue());

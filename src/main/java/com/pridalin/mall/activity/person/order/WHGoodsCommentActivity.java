@@ -1,30 +1,18 @@
 package com.pridalin.mall.activity.person.order;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.pridalin.mall.R;
-import com.pridalin.mall.activity.common.SPBaseActivity;
 import com.pridalin.mall.http1.server.Comment;
 import com.pridalin.mall.model.SPProduct;
 
 import app.storage.StringUtils;
 import app.user.api.FavoriteApi;
-import callback.FailureCallback;
-import callback.SuccessCallback;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 评价商品: the goods, service and delivery ranks, the text and up to 5 photos, sent as
@@ -32,22 +20,19 @@ import java.util.List;
  * intent:
  *      product
  */
-public class WHGoodsCommentActivity extends SPBaseActivity implements View.OnClickListener {
-
-    private static final int REQUEST_PICK_IMAGE = 1;
-    private static final int MAX_IMAGES = 5;
+public class WHGoodsCommentActivity extends SPImagesBaseActivity {
 
     TextView productNameTxtv;
     RatingBar goodsRank;
     RatingBar serviceRank;
     RatingBar deliverRank;
     EditText contentEdit;
-    Button pickImageBtn;
-    TextView imageCountTxtv;
-    Button submitBtn;
 
     SPProduct product;
-    List<File> images = new ArrayList<File>();
+
+    public WHGoodsCommentActivity() {
+        super("comment_");
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,70 +50,13 @@ public class WHGoodsCommentActivity extends SPBaseActivity implements View.OnCli
         serviceRank = (RatingBar) findViewById(R.id.service_rank_rbar);
         deliverRank = (RatingBar) findViewById(R.id.deliver_rank_rbar);
         contentEdit = (EditText) findViewById(R.id.comment_content_edtv);
-        pickImageBtn = (Button) findViewById(R.id.pick_image_btn);
-        imageCountTxtv = (TextView) findViewById(R.id.image_count_txtv);
-        submitBtn = (Button) findViewById(R.id.submit_btn);
+        super.setupViews();
     }
 
     @Override
     public void setupData() {
         productNameTxtv.setText(product.getGoodsName());
-        imageCountTxtv.setText(images.size() + "/" + MAX_IMAGES);
-    }
-
-    @Override
-    public void setupListeners() {
-        pickImageBtn.setOnClickListener(this);
-        submitBtn.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.pick_image_btn:
-                if (images.size() >= MAX_IMAGES) {
-                    showToast("最多上传" + MAX_IMAGES + "张图片");
-                    return;
-                }
-                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("image/*");
-                startActivityForResult(intent, REQUEST_PICK_IMAGE);
-                break;
-            case R.id.submit_btn:
-                submit();
-                break;
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            File file = copyToCache(data.getData());
-            if (file != null) {
-                images.add(file);
-                imageCountTxtv.setText(images.size() + "/" + MAX_IMAGES);
-            }
-        }
-    }
-
-    private File copyToCache(Uri uri) {
-        File file = new File(getCacheDir(), "comment_" + System.currentTimeMillis() + ".png");
-        try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            out.close();
-            return file;
-        } catch (Exception e) {
-            showToast(e.getMessage());
-            return null;
-        }
+        super.setupData();
     }
 
     public void submit() {
@@ -153,20 +81,6 @@ public class WHGoodsCommentActivity extends SPBaseActivity implements View.OnCli
         comment.f5 = files[4];
 
         showLoadingDialog();
-        FavoriteApi.addComment(comment, new SuccessCallback() {
-            @Override
-            public void onSuccess(String msg, Object data) {
-                dismissLoadingDialog();
-                showToast(msg);
-                setResult(101);
-                finish();
-            }
-        }, new FailureCallback(this) {
-            @Override
-            public void onFailure(String msg, int code) {
-                dismissLoadingDialog();
-                showToast(msg);
-            }
-        });
+        FavoriteApi.addComment(comment, closeOnSuccess(), toastOnFailure());
     }
 }

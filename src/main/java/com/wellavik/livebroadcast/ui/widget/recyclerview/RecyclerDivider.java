@@ -15,7 +15,7 @@ public class RecyclerDivider extends RecyclerView.ItemDecoration {
     private final Paint paint = new Paint();
     private final int size;
 
-    private RecyclerDivider(int color, int size) {
+    protected RecyclerDivider(int color, int size) {
         this.size = size;
         paint.setColor(color);
         paint.setStyle(Paint.Style.FILL);

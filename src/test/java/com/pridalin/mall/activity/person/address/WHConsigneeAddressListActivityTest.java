@@ -7,33 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.pridalin.mall.R;
-import com.pridalin.mall.global.SPMobileApplication;
-import com.pridalin.mall.model.person.SPUser;
-import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.user.api.UserApi;
-import callback.FailureCallback;
-import callback.SuccessCallback;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The addresses of the person tab: list with the region names of AddressDao, add, edit, delete. */
@@ -44,28 +33,9 @@ public class WHConsigneeAddressListActivityTest {
 
     @Before
     public void openAddresses() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
-        final boolean[] done = {false};
-        UserApi.login("13800000001", "123456", new SuccessCallback() {
-            @Override
-            public void onSuccess(String msg, Object user) {
-                SPMobileApplication.getInstance().setUser((SPUser) user);
-                done[0] = true;
-            }
-        }, new FailureCallback() {
-            @Override
-            public void onFailure(String msg, int code) {
-                throw new AssertionError(msg);
-            }
-        });
-        Ui.waitFor(() -> done[0]);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View personTab = ((ViewGroup) main.findViewById(R.id.main_act_navigation)).getChildAt(4);
-        long t = SystemClock.uptimeMillis();
-        personTab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Ui.waitFor(() -> true);
-        shadowOf(main).clearNextStartedActivities(); // the runtime permission requests of the main screen
+        Shop.fresh();
+        Shop.login("13800000001", "123456");
+        Activity main = Shop.mainOnTab(4, m -> true);
         main.findViewById(R.id.person_address_aview).performClick();
         list = (WHConsigneeAddressListActivity) Ui.next(main);
         Ui.waitFor(() -> rows().size() == 2);

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,31 +22,24 @@ import com.pridalin.mall.R;
 import com.pridalin.mall.activity.common.WHLogisticsActivity;
 import com.pridalin.mall.activity.common.WHPayListActivity;
 import com.pridalin.mall.activity.shop.WHProductDetailActivity;
-import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.model.order.SPOrder;
-import com.pridalin.mall.model.person.SPUser;
-import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.storage.JsonParser;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The orders of the seed user Alice: 1 waiting for payment, 2 shipped, 3 received and not yet commented. */
@@ -56,20 +47,14 @@ import testsupport.Ui;
 public class OrderTest {
 
     @Before
-    public void aliceLoggedIn() throws Exception {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
-        SPMobileApplication.getInstance().setUser(JsonParser.parseObject(new JSONObject(
-                "{user_id:'1', nickname:'Alice', mobile:'13800000001', token:'tok-alice-0001'}"), SPUser.class));
+    public void aliceLoggedIn() {
+        Shop.fresh();
+        Shop.alice();
     }
 
     /** The person tab of the main screen, then its row for the order status (SPOrderUtils code). */
     private WHOrderListActivity openList(int status) {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tab = ((ViewGroup) main.findViewById(R.id.main_act_navigation)).getChildAt(4);
-        long t = SystemClock.uptimeMillis();
-        tab.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Ui.pass(100);
+        Activity main = Shop.mainOnTab(4, m -> true);
         main.findViewById(R.id.person_order_lyaout).findViewWithTag(Integer.valueOf(status)).performClick();
         WHOrderListActivity list = (WHOrderListActivity) Ui.next(main);
         Ui.waitFor(() -> list.orders != null);
@@ -103,22 +88,6 @@ public class OrderTest {
         return out;
     }
 
-    /** The first view under root that shows exactly this text. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void confirmDialog() {
         Ui.pass(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -143,7 +112,7 @@ public class OrderTest {
         View row = rows(waitPay);
         assertTrue(texts(row).containsAll(List.of("商务衬衫", "实付款:¥141.00", "待支付", "支付", "取消订单")));
 
-        withText(row, "取消订单").performClick();
+        Shop.withText(row, "取消订单").performClick();
         Ui.waitFor(() -> waitPay.orders.isEmpty());
         assertEquals(1, rows(waitPay).getFooterViewsCount()); // the empty view
 
@@ -158,7 +127,7 @@ public class OrderTest {
     public void waitReceiveListConfirmsReceiptAfterTheDialog() {
         WHOrderListActivity waitReceive = openList(3);
         assertEquals("2", waitReceive.orders.get(0).getOrderID());
-        withText(rows(waitReceive), "确认收货").performClick();
+        Shop.withText(rows(waitReceive), "确认收货").performClick();
         confirmDialog();
         Ui.waitFor(() -> waitReceive.orders.isEmpty());
 
@@ -170,13 +139,13 @@ public class OrderTest {
     public void listButtonsOpenPayAndLogistics() {
         WHOrderListActivity all = openList(0);
         ListView shown = rows(all);
-        withText(shown, "支付").performClick();
+        Shop.withText(shown, "支付").performClick();
         Ui.pass(0);
         Intent pay = shadowOf(all).getNextStartedActivity();
         assertEquals(WHPayListActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("1", ((SPOrder) pay.getSerializableExtra("order")).getOrderID());
 
-        withText(shown, "查看物流").performClick();
+        Shop.withText(shown, "查看物流").performClick();
         Ui.pass(0);
         Intent open = shadowOf(all).getNextStartedActivity();
         assertEquals(WHLogisticsActivity.class.getName(), open.getComponent().getClassName());
@@ -206,11 +175,11 @@ public class OrderTest {
         detail.findViewById(R.id.call_phone_btn).performClick();
         assertEquals("tel:0755-00000001", shadowOf(detail).getNextStartedActivity().getDataString());
 
-        withText(buttons, "支付").performClick();
+        Shop.withText(buttons, "支付").performClick();
         Activity pay = Ui.next(detail);
         assertEquals("¥141.00", ((TextView) pay.findViewById(R.id.pay_money_txtv)).getText().toString());
 
-        withText(buttons, "取消订单").performClick();
+        Shop.withText(buttons, "取消订单").performClick();
         confirmDialog();
         Ui.waitFor(() -> "已取消".equals(status(detail)));
         assertEquals(List.of("再次购买"), texts(buttons));
@@ -224,7 +193,7 @@ public class OrderTest {
     public void detailConfirmsReceiptAndOpensTheProduct() {
         WHOrderDetailActivity detail = openDetail(openList(3), 0);
         assertEquals("待收货", status(detail));
-        withText(detail.findViewById(R.id.order_button_gallery_lyaout), "确认收货").performClick();
+        Shop.withText(detail.findViewById(R.id.order_button_gallery_lyaout), "确认收货").performClick();
         Ui.waitFor(() -> "待评价".equals(status(detail)));
 
         detail.findViewById(R.id.product_rlayout).performClick();

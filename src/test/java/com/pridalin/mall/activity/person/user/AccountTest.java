@@ -17,7 +17,6 @@ import com.pridalin.mall.R;
 import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.activity.common.WHTextFieldViewActivity;
 import com.pridalin.mall1.activity.MainActivity;
-import com.pridalin.mall1.global.ServiceLocator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import testsupport.AppRunner;
-import testsupport.Servers;
+import testsupport.Shop;
 import testsupport.Ui;
 
 /** The shop account screens: log in with the saved accounts, register, edit the nickname. */
@@ -38,8 +37,7 @@ public class AccountTest {
 
     @Before
     public void fresh() {
-        Servers.fresh();
-        ServiceLocator.instance = new ServiceLocator();
+        Shop.fresh();
     }
 
     private static WHLoginActivity openLogin(String from) {
