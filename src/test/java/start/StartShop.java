@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.pridalin.mall.R;
 import com.pridalin.mall.SplashActivity;
@@ -18,8 +19,9 @@ import testsupport.AppRunner;
 import testsupport.Ui;
 
 /**
- * The shop's start: the launcher screen, the splash delay, the guide on a first run (its start
- * button pressed as a user would), then the screen reached, printed and drawn to target/screens.
+ * The shop's start: the launcher screen, the splash delay, the guide on a first run (paged to its
+ * end and its start button pressed as a user would), then the screen reached, printed and drawn
+ * to target/screens.
  */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,8 @@ public class StartShop {
         screen = Ui.next(screen);
         show(screen);
         if (screen instanceof WelcomeActivity) {
+            ViewPager pages = screen.findViewById(R.id.wh_act_welcome_vp);
+            pages.setCurrentItem(pages.getAdapter().getCount() - 1);
             screen.findViewById(R.id.wh_act_welcome_imgbtn_start).performClick();
             screen = Ui.next(screen);
             show(screen);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall1.activity.MainActivity;
@@ -33,7 +35,13 @@ public class StartTest {
         Activity welcome = Ui.next(splash);
         assertTrue(welcome instanceof WelcomeActivity);
 
-        welcome.findViewById(R.id.wh_act_welcome_imgbtn_start).performClick();
+        // the start button shows on the guide's last page only
+        View start = welcome.findViewById(R.id.wh_act_welcome_imgbtn_start);
+        assertEquals(View.INVISIBLE, start.getVisibility());
+        ViewPager pages = welcome.findViewById(R.id.wh_act_welcome_vp);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
 
         assertTrue(Ui.next(welcome) instanceof MainActivity);
         assertEquals(1, ServiceLocator.instance.getContextHelper(RuntimeEnvironment.getApplication())

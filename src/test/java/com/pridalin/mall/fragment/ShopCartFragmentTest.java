@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,7 @@ public class ShopCartFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // widths measured from real text
     public void theCartShowsTheStoresAndFollowsTheChecksAndCounts() {
         Shop.login("13800000001", "123456");
         MainActivity main = openCart();
@@ -95,7 +98,11 @@ public class ShopCartFragmentTest {
         assertEquals("¥2117.00", text(main, R.id.total_price_txtv));
         assertEquals("节省:¥380.00", text(main, R.id.discount_price_txtv));
 
-        row(main, 0).findViewById(R.id.cart_plus_btn).performClick();
+        // the + is shown whole, not cut off by its row or the screen
+        View plus = row(main, 0).findViewById(R.id.cart_plus_btn);
+        Rect shown = new Rect();
+        assertTrue(plus.getGlobalVisibleRect(shown) && shown.width() == plus.getWidth());
+        plus.performClick();
         waitForTotal(main, "¥2176.00");
         assertEquals("3", count(main, 0));
 

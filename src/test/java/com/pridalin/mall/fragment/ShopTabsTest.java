@@ -172,24 +172,24 @@ public class ShopTabsTest {
     public void categoryTabShowsTheLevelsAndAThirdLevelOpensItsProducts() {
         MainActivity main = homeLoaded();
         final SPCategoryFragment category = Shop.fragment(main, SPCategoryFragment.class);
-        Ui.waitFor(() -> category.leftAdapter.getCount() == 3 && category.rightAdapter.getCount() == 6);
+        Ui.waitFor(() -> category.leftAdapter.getCount() == 15 && category.rightAdapter.getCount() == 6);
 
-        // the baby tile of the home tab chooses the second first-level row
+        // a tile of the home tab chooses the first-level row of its index: the baby tile the second
         main.findViewById(R.id.main_act_navigation_con_baby).performClick();
         Ui.pass(20);
         assertFalse(category.isHidden());
         assertTrue(Shop.fragment(main, SPHomeFragment.class).isHidden());
-        Ui.waitFor(() -> "智能手机".equals(((SPCategory) category.rightAdapter.getItem(0)).getName()));
-        assertEquals("耳机", ((SPCategory) category.rightAdapter.getItem(1)).getName());
-        assertEquals("笔记本", ((SPCategory) category.rightAdapter.getItem(3)).getName());
+        Ui.waitFor(() -> "婴儿奶粉".equals(((SPCategory) category.rightAdapter.getItem(0)).getName()));
 
         // a row of the left list chooses that category
         ListView left = main.findViewById(R.id.category_left_lstv);
-        left.performItemClick(null, 2, 3);
+        left.performItemClick(null, 3, 3);
         Ui.waitFor(() -> "门票".equals(((SPCategory) category.rightAdapter.getItem(0)).getName()));
 
-        left.performItemClick(null, 1, 2);
+        left.performItemClick(null, 0, 2);
         Ui.waitFor(() -> "智能手机".equals(((SPCategory) category.rightAdapter.getItem(0)).getName()));
+        assertEquals("耳机", ((SPCategory) category.rightAdapter.getItem(1)).getName());
+        assertEquals("笔记本", ((SPCategory) category.rightAdapter.getItem(3)).getName());
         StickyGridHeadersGridView grid = main.findViewById(R.id.category_right_gdv);
         int position = -1;
         for (int i = 0; i < grid.getCount(); i++) {

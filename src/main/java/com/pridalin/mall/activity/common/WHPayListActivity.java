@@ -423,14 +423,9 @@ public class WHPayListActivity extends SPBaseActivity {
         if (requestCode == 10 && data != null) {
             String str = data.getExtras().getString("pay_result");
             String result = data.getExtras().getString("result_data");
-            if ("success".equalsIgnoreCase(str)) {
-                navigateToCompleted();
-            } else {
-                showToast("支付失败");
-                Intent intent = new Intent(this,WHOrderListActivity.class);
-                startActivity(intent);
-                finish();
-            }
+            Intent intent = new Intent(this,WHOrderListActivity.class);
+            startActivity(intent);
+            finish();
         }
         new Thread(new Runnable() {
             @Override

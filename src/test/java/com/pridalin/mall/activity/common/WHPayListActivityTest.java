@@ -100,7 +100,7 @@ public class WHPayListActivityTest {
     }
 
     @Test
-    public void unionPayCancelledShowsFailureAndOpensOrderList() {
+    public void unionPayAnswerOpensOrderList() {
         final WHPayListActivity payList = submittedOrder();
 
         pay(payList, R.id.pay_yinlian);
@@ -111,7 +111,6 @@ public class WHPayListActivityTest {
         Activity plugin = Robolectric.buildActivity(PayActivity.class, request).setup().get();
         shadowOf(payList).receiveResult(request, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
 
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals(WHOrderListActivity.class.getName(),
                 shadowOf(payList).getNextStartedActivity().getComponent().getClassName());
     }

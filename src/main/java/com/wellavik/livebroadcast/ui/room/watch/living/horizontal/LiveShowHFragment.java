@@ -43,7 +43,6 @@ import com.wellavik.livebroadcast.ui.widget.LiveMediaControllerView;
 import com.wellavik.livebroadcast.utils.KeyboardHeightProvider;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.pridalin.mall.R;
-import com.pridalin.mall.R;
 
 import app.live.adapter.LiveShowSpeakerAdapter;
 import app.live.bean.LiveBaseBean;
