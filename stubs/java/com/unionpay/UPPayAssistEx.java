@@ -1,5 +1,5 @@
 // Stand-in for the UnionPay payment plugin SDK (com.unionpay.UPPayAssistEx), a billing service not served by any registry.
-// It never takes a payment: the plugin screen answers pay_result "cancel" unless a test itself calls answerPaid(true).
+// It never takes a payment: the plugin screen answers pay_result "cancel".
 package com.unionpay;
 
 import android.app.Activity;
@@ -14,19 +14,6 @@ import com.unionpay.uppay.PayActivity;
 public class UPPayAssistEx {
 
     public static final int REQUEST_CODE = 10;
-
-    static volatile boolean paid = false;
-
-    /**
-     * For tests only: true makes the plugin screen answer "success".
-     */
-    public static void answerPaid(boolean value) {
-        paid = value;
-    }
-
-    public static boolean isPaid() {
-        return paid;
-    }
 
     public static int startPay(Activity activity, String spId, String sysProvider, String tn, String mode) {
         Intent intent = new Intent(activity, PayActivity.class);

@@ -1,12 +1,10 @@
 // Stand-in for the UnionPay payment plugin screen (com.unionpay.uppay.PayActivity), a billing service not served by any registry.
-// It never takes a payment: it answers pay_result "cancel" unless a test itself called UPPayAssistEx.answerPaid(true).
+// It never takes a payment: it answers pay_result "cancel".
 package com.unionpay.uppay;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-
-import com.unionpay.UPPayAssistEx;
 
 public class PayActivity extends Activity {
 
@@ -14,7 +12,7 @@ public class PayActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent data = new Intent();
-        data.putExtra("pay_result", UPPayAssistEx.isPaid() ? "success" : "cancel");
+        data.putExtra("pay_result", "cancel");
         data.putExtra("result_data", "");
         setResult(RESULT_OK, data);
         finish();

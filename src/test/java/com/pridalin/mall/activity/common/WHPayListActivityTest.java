@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.pridalin.mall.R;
 import com.pridalin.mall.activity.person.order.WHOrderListActivity;
-import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.After;
@@ -36,13 +35,11 @@ public class WHPayListActivityTest {
     public void freshState() {
         Shop.fresh();
         PayTask.answerPaid(false);
-        UPPayAssistEx.answerPaid(false);
     }
 
     @After
     public void unpaidAgain() {
         PayTask.answerPaid(false);
-        UPPayAssistEx.answerPaid(false);
     }
 
     /** Alice checks out her cart from the cart tab and submits the order: the pay list of ¥2141.00. */
