@@ -32,6 +32,7 @@ import app.storage.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,9 @@ import testsupport.Ui;
 
 @RunWith(AppRunner.class)
 public class ProductBrowsingTest {
+
+    @Rule
+    public final Shop.MainScreens screens = new Shop.MainScreens();
 
     @Before
     public void fresh() throws Exception {
@@ -252,7 +256,8 @@ public class ProductBrowsingTest {
 
     @Test
     public void theRowsOpenTheAttributesTheDetailAndTheCommentsAndTheIconOpensTheCart() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.open();
+        ActivityController<MainActivity> main = screens.opened.get(0);
         final WHProductDetailActivity detail = openDetail("1");
         SlideBottomPanel panel = (SlideBottomPanel) detail.findViewById(R.id.sbv);
         detail.findViewById(R.id.product_attr_aview).performClick();
