@@ -18,25 +18,28 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         NetworkInfo gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // 获取WIFI网络连接状态
         NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        if (!gprs.isConnected() && !wifi.isConnected()) {
+        // A device without a mobile (or WIFI) radio has no info for it: that network is down.
+        boolean gprsUp = gprs != null && gprs.isConnected();
+        boolean wifiUp = wifi != null && wifi.isConnected();
+        if (!gprsUp && !wifiUp) {
             RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_NONE));
             return;
         }
 
         // When both networks are up, WIFI is reported. This check must stay before the mobile-only
         // branch, or that branch would report MOBILE.
-        if (gprs.isConnected() && wifi.isConnected()) {
+        if (gprsUp && wifiUp) {
             RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_WIFI));
             return;
         }
 
-        if (gprs.isConnected()) {
+        if (gprsUp) {
             RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_MOBILE));
             return;
         }
 
         // 判断是否正在使用WIFI网络
-        if (wifi.isConnected()) {
+        if (wifiUp) {
             RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_WIFI));
         }
     }

@@ -51,7 +51,6 @@ import app.event.RxBus;
 import app.notify.MessageBuilder;
 import app.listener.ItemClickListener;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 
 /**
@@ -301,6 +300,13 @@ public class LiveRoomActivity extends
     public void initData(Bundle savedInstanceState) {
         if (null != savedInstanceState)
             roomInfo = savedInstanceState.getParcelable("roomInfo");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A recreated screen (e.g. after its own orientation request) reads the room back here.
+        outState.putParcelable("roomInfo", roomInfo);
     }
 
     @Override
@@ -642,10 +648,11 @@ public class LiveRoomActivity extends
     public void onLikeReceived(ChatMessage msg) {
         String info = "";
         try {
-            // The "info" string is URL-decoded as UTF-8 before it is shown.
+            // The "info" string is URL-decoded as UTF-8 before it is shown. A malformed percent
+            // escape leaves info as "", as in onGiftReceived.
             info = URLDecoder.decode(
                     msg.getData().get("info").getAsString(), "utf-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         getDataManager().showToast(info);

@@ -25,6 +25,7 @@ import com.wellavik.livebroadcast.entity.LiveRoomInfo;
 import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.manager.user.UserManager;
+import com.wellavik.livebroadcast.net.NetworkStateEvent;
 import com.wellavik.livebroadcast.ui.LiveApp;
 import com.wellavik.livebroadcast.ui.main.MainActivity;
 import com.wellavik.livebroadcast.ui.room.Rooms;
@@ -35,6 +36,9 @@ import app.live.adapter.BulletScreenAdapter.BulletMessage;
 import app.dms.DmsEvent;
 import app.event.RxBus;
 import cn.nodemedia.LivePublisher;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +188,13 @@ public class LiveRoomActivityTest {
         ((CheckBox) room.findViewById(R.id.live_show_v_message_check)).setChecked(true);
         ((CheckBox) room.findViewById(R.id.live_show_v_message_check)).setChecked(false);
         assertEquals(android.view.View.GONE, list.getVisibility());
+
+        // a person card outlives the screen's recreation (e.g. a rotation)
+        LiveApp.tap((RecyclerView) room.findViewById(R.id.live_show_v_speaker_recycler), 0, 0);
+        screen.recreate();
+        Ui.waitFor(() -> true);
+        DialogFragment card = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("PersonalInfoDialog");
+        assertEquals("观众2004", ((TextView) card.getDialog().findViewById(R.id.personal_info_name)).getText().toString());
     }
 
     @Test
@@ -273,6 +284,9 @@ public class LiveRoomActivityTest {
         MainActivity main = LiveApp.login(LiveApp.ANCHOR);
         LiveRoomActivity room = openOwnRoom(main);
 
+        // a notice whose text has a bare percent sign does not stop the next one
+        otherPhone("{\"type\":8,\"user\":" + user(0) + ",\"data\":{\"code\":0,\"info\":\"好评100%\"}}");
+        Ui.pass(300);
         LiveApp.serverCall("liveCommon/reportIsSuccess.do", "live-viewer-1002",
                 "broadcastId", "501", "nickName", "路人", "accusationType", "2");
         Ui.waitFor(() -> ShadowToast.showedToast("您的直播间被举报，请注意直播内容"));
@@ -294,6 +308,16 @@ public class LiveRoomActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Ui.waitFor(prompt::isShowing);
         prompt.getActionButton(DialogAction.POSITIVE).performClick();
+
+        // a phone without a mobile radio has no mobile network info: its WIFI is reported
+        List<Integer> states = new ArrayList<>();
+        RxBus.getInstance().register(NetworkStateEvent.class.getName())
+                .subscribe(e -> states.add(((NetworkStateEvent) e).getType()));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Ui.waitFor(() -> states.contains(NetworkStateEvent.TYPE_WIFI));
 
         // the third report closes the room: publishing stops and the anchor can only leave
         LiveApp.serverCall("liveCommon/reportIsSuccess.do", "live-viewer-1002",

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.ui.room.record.RoomPublisherContract;
+import com.wellavik.livebroadcast.utils.JsonUtils;
 import com.pridalin.mall.R;
 import com.pridalin.mall.global.SPMobileApplication;
 
@@ -57,8 +58,11 @@ public class PersonalInfoDialog extends DialogFragment {
         dialog.setContentView(R.layout.fragment_dialog_personal_info);
 
         initViews(dialog);
-        // presenter is only set by showDialog, so opening the dialog any other way leaves bindData
-        // with no user.
+        // presenter is set by showDialog; a dialog the system recreates (e.g. after a rotation)
+        // takes the user back from the arguments that showDialog wrote.
+        if (presenter == null && getArguments() != null) {
+            presenter = JsonUtils.fromJson(getArguments().getString("user"), UserSummary.class);
+        }
         bindData(presenter);
 
         return dialog;
@@ -86,10 +90,14 @@ public class PersonalInfoDialog extends DialogFragment {
     }
 
     /**
-     * The user is stored before show so that onCreateDialog can bind it.
+     * The user is stored before show so that onCreateDialog can bind it, and in the arguments for
+     * a recreated dialog.
      */
     public void showDialog(FragmentManager manager, String tag, UserSummary user) {
         this.presenter = user;
+        Bundle args = new Bundle();
+        args.putString("user", JsonUtils.toJson(user));
+        setArguments(args);
         super.show(manager, tag);
     }
 
