@@ -108,11 +108,13 @@ public class WatchRoomsTest {
         RecyclerView speakers = room.findViewById(R.id.live_show_v_speaker_recycler);
         assertEquals(1, speakers.getAdapter().getItemCount());
 
-        // the anchor's line; the anchor is no speaker
+        // the anchor's line; the anchor is no speaker; what the viewer is typing stays
+        edit.setText("想问");
         Rooms.otherPhone(info.getToken(), "{\"type\":1,\"user\":" + Rooms.user(1001, "主播小王")
                 + ",\"data\":{\"chatMsg\":\"欢迎\"}}");
         Ui.waitFor(() -> lines(list).contains("主播小王：欢迎"));
         assertEquals(1, speakers.getAdapter().getItemCount());
+        assertEquals("想问", edit.getText().toString());
 
         // muted by the anchor, then no longer
         String silent = ",\"user\":" + Rooms.user(1001, "主播小王")
@@ -193,9 +195,11 @@ public class WatchRoomsTest {
         EditText edit = room.findViewById(R.id.live_show_h_message_edit);
         Rooms.send(edit, "好看");
         Ui.waitFor(() -> danmaku(danmu).contains(VIEWER_NAME + "：好看"));
+        edit.setText("想问");
         Rooms.otherPhone(info.getToken(), "{\"type\":1,\"user\":" + Rooms.user(1003, "主播小张")
                 + ",\"data\":{\"chatMsg\":\"谢谢\"}}");
         Ui.waitFor(() -> danmaku(danmu).contains("主播：谢谢"));
+        assertEquals("想问", edit.getText().toString());
         Rooms.otherPhone(info.getToken(), "{\"type\":5,\"user\":" + Rooms.user(1003, "主播小张")
                 + ",\"data\":{\"silentInfo\":{\"userId\":\"1002\",\"username\":\"" + VIEWER_NAME + "\",\"userIcon\":\"\"}}}");
         Ui.waitFor(() -> danmaku(danmu).contains("系统：用户 " + VIEWER_NAME + " 被禁言了"));

@@ -251,8 +251,8 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                 mMediaController.setVisibility(View.VISIBLE);
                 playVideo(roomInfo.getChatUrl());
             }
+            presenter.connect(roomInfo.getAnchorName(), roomInfo.getIp(), roomInfo.getPort(), roomInfo.getToken());
         }
-        presenter.connect(roomInfo.getAnchorName(), roomInfo.getIp(), roomInfo.getPort(), roomInfo.getToken());
     }
 
     /**
@@ -589,7 +589,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
 
     /**
      * Expects a "chatMsg" field in the content. Anchor messages get the anchor type and prefix and
-     * never enter the speaker list. Every incoming message also clears the input field.
+     * never enter the speaker list. The input field keeps what the user is typing.
      */
     @Override
     public void onChatMessage(ChatMessage message) {
@@ -598,7 +598,6 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
         } else {
             bulletScreen.sendDanmaku(TYPE_USER, message.getUser().getNickname() + "：" + message.getData().get("chatMsg").getAsString());
         }
-        messageEdit.setText("");
         if (!TextUtils.equals(String.valueOf(message.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             addSpeaker(message);
         }

@@ -502,8 +502,6 @@ public class LiveShowVFragment
         bulletScreenAdapter.addData(message);
         // Scrolling to the last index keeps the newest line visible.
         bulletScreenRecycler.scrollToPosition(bulletScreenAdapter.getItemCount() - 1);
-        // The input box is cleared on every incoming chat message, not only this user's own.
-        messageEdit.setText("");
     }
 
     @Override
