@@ -142,13 +142,12 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
         hotFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // The tag id is set only around this one search. It is cleared afterwards so later
-                // searches through the shared searchParams carry no tag id.
+                // The tag id stays in the shared searchParams for this search's further pages and
+                // restarts; a keyword search clears it.
                 page = 1;
                 searchParams.setReadFlag(page);
                 searchParams.setFromId(tags.get(position).getUid());
                 presenter.search(ScreenUtils.toMap(searchParams));
-                searchParams.setFromId(null);
                 return true;
             }
         });
@@ -365,8 +364,8 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
 
 
     /**
-     * Starts a new search with page set to 1 and the trimmed keyword. An empty keyword is sent as
-     * it is.
+     * Starts a new search with page set to 1, the trimmed keyword and no hot tag. An empty keyword
+     * is sent as it is.
      */
     @OnClick(R.id.search_search_btn)
     void searchBtn() {
@@ -374,6 +373,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
         page = 1;
         searchParams.setReadFlag(page);
         searchParams.setContent(keyword);
+        searchParams.setFromId(null);
         showProgressDialog();
         presenter.search(ScreenUtils.toMap(searchParams));
     }

@@ -82,6 +82,13 @@ public class SearchActivityTest {
         Intent watch = tapResult(0);
         assertEquals(LiveShowHActivity.class.getName(), watch.getComponent().getClassName());
         assertEquals(504L, ((EnterRoomInfo) watch.getParcelableExtra("executor")).getRoomId().longValue());
+
+        // the room ends meanwhile: a tap reloads the list, still of the tag
+        LiveApp.serverCall("liveRoom/closeLive.do?broadcastId=504", "live-anchor-1003");
+        LiveApp.tap(results, 0, 0);
+        Ui.waitFor(() -> rooms().getItemCount() != 1 || rooms().getItem(0).getStatus() == 3);
+        assertEquals(1, rooms().getItemCount());
+        assertEquals(504L, rooms().getItem(0).getRoomId().longValue());
     }
 
     @Test
