@@ -53,8 +53,8 @@ public enum ErrorCodeEnum {
     MISSING_COUNTRY("2021", "区不能为空"),
     MISSING_CITY("2022", "市不能为空"),
     MISSING_PROVICE("2023", "省不能为空"),
-    WRONG_CITY("2022", "市不能为空"),
-    MISSING_GOODS_PRICE("2023", "商品价格不能为空"),
+    WRONG_CITY("2024", "市不正确"),
+    MISSING_GOODS_PRICE("2025", "商品价格不能为空"),
 
     AFTERSALES_TYPE_EMPTY("2201", "售后类型不能为空"),
     AFTERSALES_GOODS_NUM_EMPTY("2202", "售后申请数量不能为空"),
