@@ -32,7 +32,7 @@ public class DownloadClient extends RetrofitClient {
      *
      * @param url 请求的url
      */
-    public static DownloadClient getInstance(String url) {
+    public static synchronized DownloadClient getInstance(String url) {
         // Each url keeps its own client in instances. The static instance field is overwritten on
         // every call.
         instance = instances.get(url);

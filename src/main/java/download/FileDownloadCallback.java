@@ -14,6 +14,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -36,17 +37,22 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody> {
 
 
     @Override
-    public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
+    public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
+        // An error status has no body to save: it goes to onFailure.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // Saving runs on a new thread so disk writes stay off the callback thread. onFinish is
-        // called from that thread. An IOException is only printed, and then onFinish is never
-        // called.
+        // called from that thread. An IOException, also one from unzipping, goes to onFailure
+        // from that thread instead.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     saveFile(response);
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    onFailure(call, e);
                 }
             }
         }).start();
@@ -135,7 +141,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody> {
      *
      * @param zipFile
      */
-    private void unzipFile(final File zipFile) {
+    private void unzipFile(final File zipFile) throws IOException {
         try {
             ZipUtils.unzip(zipFile, saveDir, new ZipUtils.UnzipListener() {
                 @Override
@@ -146,7 +152,7 @@ public abstract class FileDownloadCallback implements Callback<ResponseBody> {
                 }
             });
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 

@@ -36,8 +36,8 @@ public class ZipUtils {
             } else {
                 // 文件创建
                 File newFile = resolveEntry(savePath, unzipPath);
-                // Parent folders are not created here, so this relies on directory entries
-                // appearing before the files inside them.
+                // Parent folders are made here too, as a zip need not list directory entries.
+                newFile.getParentFile().mkdirs();
                 newFile.createNewFile();
                 FileOutputStream fos = new FileOutputStream(newFile);
                 int len = 0;

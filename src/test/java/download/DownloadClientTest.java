@@ -2,13 +2,17 @@ package download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,6 +24,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 
 import retrofit2.Call;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import testsupport.AppRunner;
 import testsupport.Ui;
@@ -37,6 +43,7 @@ public class DownloadClientTest {
         volatile long done;
         volatile long total;
         volatile File finished;
+        volatile Throwable failed;
 
         Recorder(String saveDir, String fileName) {
             super(saveDir, fileName);
@@ -55,7 +62,7 @@ public class DownloadClientTest {
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
-            throw new AssertionError(t);
+            failed = t;
         }
     }
 
@@ -87,6 +94,48 @@ public class DownloadClientTest {
         assertEquals("Pack of shop images.\n", new String(
                 Files.readAllBytes(new File(dir, "img/readme.txt").toPath()), StandardCharsets.UTF_8));
         assertTrue(new File(dir, "version.txt").isFile());
+    }
+
+    @Test
+    public void anErrorStatusOrAFolderThatCannotBeMadeIsReportedAsAFailure() throws IOException {
+        Recorder missing = new Recorder(folder.getRoot().getPath(), "missing.txt");
+        DownloadClient.getInstance(FILES).download("missing.txt", missing);
+        Ui.waitFor(() -> missing.failed != null);
+        assertEquals(404, ((HttpException) missing.failed).code());
+
+        File notADir = folder.newFile("taken");
+        Recorder unwritable = new Recorder(new File(notADir, "sub").getPath(), "notice.txt");
+        DownloadClient.getInstance(FILES).download("notice.txt", unwritable);
+        Ui.waitFor(() -> unwritable.failed != null);
+        assertNull(missing.finished);
+        assertNull(unwritable.finished);
+    }
+
+    @Test
+    public void aZipWithoutFolderEntriesUnpacksAndACutOneIsReportedAsAFailure() throws Exception {
+        StringBuilder text = new StringBuilder();
+        Random random = new Random(1);
+        for (int i = 0; i < 4000; i++) {
+            text.append((char) ('a' + random.nextInt(26)));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("img/a.txt"));
+            out.write(text.toString().getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        File zip = folder.newFile("plain.zip");
+        Files.write(zip.toPath(), bytes.toByteArray());
+        File dir = folder.newFolder("plain");
+
+        ZipUtils.unzip(zip, dir.getPath(), () -> { });
+        assertEquals(text.toString(), new String(
+                Files.readAllBytes(new File(dir, "img/a.txt").toPath()), StandardCharsets.UTF_8));
+
+        Recorder cut = new Recorder(folder.newFolder("cut").getPath(), "cut.zip");
+        cut.onResponse(null, Response.success(ResponseBody.create(null, Arrays.copyOf(bytes.toByteArray(), 200))));
+        Ui.waitFor(() -> cut.failed != null);
+        assertNull(cut.finished);
     }
 
     @Test
