@@ -8,6 +8,7 @@ import cz.msebera.android.httpclient.Header;
 import callback.FailureCallback;
 import callback.SuccessCallback;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,5 +45,15 @@ final class UpdateInfoHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseString, throwable);
         failure.onFailure("failure", 101);
 
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        failure.onFailure("failure", 101);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        failure.onFailure("failure", 101);
     }
 }

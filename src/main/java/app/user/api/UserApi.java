@@ -281,6 +281,16 @@ public class UserApi {
                 errorListener.onFailure(throwable.getMessage(), statusCode);
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                errorListener.onFailure(throwable.getMessage(), statusCode);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+                errorListener.onFailure(throwable.getMessage(), statusCode);
+            }
+
         };
     }
 
@@ -373,6 +383,10 @@ public class UserApi {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    SPMobileApplication.getInstance().postError(errorListener, "网络请求失败");
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[8192];
                 int len = 0;
@@ -386,8 +400,11 @@ public class UserApi {
                         fos.write(buf, 0, len);
                     }
                     fos.close();
-                    file.renameTo(apkfile);
-                    SPMobileApplication.getInstance().postSuccess(responseListener, "success");
+                    if (file.renameTo(apkfile)) {
+                        SPMobileApplication.getInstance().postSuccess(responseListener, "success");
+                    } else {
+                        SPMobileApplication.getInstance().postError(errorListener, "文件操作异常");
+                    }
                 } catch (FileNotFoundException e){
                     SPMobileApplication.getInstance().postError(errorListener, "文件没有写权限");
                     e.printStackTrace();
@@ -402,7 +419,13 @@ public class UserApi {
                             e.printStackTrace();
                         }
                     }
-
+                    if(fos!= null){
+                        try {
+                            fos.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
@@ -432,6 +455,10 @@ public class UserApi {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    SPMobileApplication.getInstance().postError(errorListener, "网络请求失败");
+                    return;
+                }
                 String name = apkfile.getAbsolutePath();
                 File file = new File(name.substring(0,name.length() - 4));
                 try {
@@ -462,13 +489,18 @@ public class UserApi {
                     }
                     out.close();;
                     stream.close();
-                    file.renameTo(apkfile);
-                    responseListener.onSuccess("success","ok");
+                    if (file.renameTo(apkfile)) {
+                        responseListener.onSuccess("success","ok");
+                    } else {
+                        SPMobileApplication.getInstance().postError(errorListener, "文件操作异常");
+                    }
                 } catch (FileNotFoundException e) {
                     Log.d("wsdc1", "onResponse: 1111111");
+                    SPMobileApplication.getInstance().postError(errorListener, "文件没有写权限");
                     e.printStackTrace();
                 } catch (IOException e) {
                     Log.d("wsdc1", "onResponse: 2222222");
+                    SPMobileApplication.getInstance().postError(errorListener, "文件操作异常");
                     e.printStackTrace();
                 }
             }

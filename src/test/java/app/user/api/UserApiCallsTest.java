@@ -1,6 +1,7 @@
 package app.user.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,12 +16,14 @@ import com.pridalin.mall.model.UpdateInfo;
 import com.pridalin.mall.model.person.SPUser;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 import callback.FailureCallback;
 import callback.SuccessCallback;
@@ -136,5 +139,41 @@ public class UserApiCallsTest {
         UpdateInfo info = (UpdateInfo) update.await().data;
         assertEquals("6.4.0", info.getVersion());
         assertEquals(Servers.start().getUrl() + "/apk/pridalin-update.apk", info.getUrl());
+    }
+
+    @Test
+    public void anUpdateCheckThatCannotConnectIsAFailure() throws Exception {
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setMaxRetriesAndTimeout(0, 1000);
+        Answer update = new Answer();
+        client.post("http://127.0.0.1:" + closed + "/", new RequestParams(),
+                new UpdateInfoHandler(update.success(), update.failure()));
+
+        assertEquals("failure", update.await().error);
+    }
+
+    @Test
+    public void anApkThatIsMissingOrCannotBeWrittenIsAFailureAndNotSaved() {
+        File apk = new File(Environment.getExternalStorageDirectory(), "pridalin/missing.apk");
+        apk.getParentFile().mkdirs();
+        String missing = Servers.start().getUrl() + "/apk/missing.apk";
+        Answer plain = new Answer();
+        UserApi.downloadApk(apk, missing, plain.success(), plain.failure(), 0);
+        assertEquals("网络请求失败", plain.await().error);
+        Answer shown = new Answer();
+        UserApi.downloadApkWithProgress(RuntimeEnvironment.getApplication(), apk, missing,
+                shown.success(), shown.failure(), 0);
+        assertEquals("网络请求失败", shown.await().error);
+        assertFalse(apk.exists());
+
+        Answer noFolder = new Answer();
+        UserApi.downloadApkWithProgress(RuntimeEnvironment.getApplication(),
+                new File(apk.getParentFile(), "gone/pridalin.apk"),
+                Servers.start().getUrl() + "/apk/pridalin-update.apk", noFolder.success(), noFolder.failure(), 0);
+        assertEquals("文件没有写权限", noFolder.await().error);
     }
 }
