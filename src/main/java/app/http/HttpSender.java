@@ -97,10 +97,11 @@ public class HttpSender {
 				throw new NullPointerException("the parser should be not empty");
 			}
 
+			// 先登记结果与解析器，回调可能在enqueue返回前就已执行
 			calls.put(requestCode, call);
-			call.enqueue(callback);
 			requests.put(requestCode, result);
 			parsers.put(requestCode, parser);
+			call.enqueue(callback);
 		}
 
 	}

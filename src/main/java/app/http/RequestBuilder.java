@@ -1,5 +1,7 @@
 package app.http;
 
+import android.net.Uri;
+
 import com.pridalin.mall1.utils.KeyValueMapper;
 
 import java.lang.reflect.Field;
@@ -80,7 +82,7 @@ class RequestBuilder {
 					keys.add(name);
 					
 					// 8、添加到基本的参数对
-					builder.append('&').append(name).append('=').append(String.valueOf(value));
+					builder.append('&').append(name).append('=').append(Uri.encode(String.valueOf(value)));
 				}
 			}
 
@@ -88,7 +90,7 @@ class RequestBuilder {
 			String signature = buildSignature(args2, keys);
 			
 			// 添加签名参数到参数队
-			builder.append('&').append("sign").append('=').append(signature);
+			builder.append('&').append("sign").append('=').append(Uri.encode(signature));
 
 			// 创建请求构建器
 			Request.Builder builder2 = new Request.Builder();

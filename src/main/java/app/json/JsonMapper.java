@@ -204,6 +204,10 @@ public class JsonMapper {
                             e.printStackTrace();
                             value = null;
                         }
+                    } else if (value instanceof Number && (valueClass == int.class || valueClass == Integer.class)) {
+                        value = ((Number) value).intValue();
+                    } else if (value instanceof Number && (valueClass == float.class || valueClass == Float.class)) {
+                        value = ((Number) value).floatValue();
                     } else {
                         value = null;
                     }

@@ -8,12 +8,22 @@ import android.os.Looper;
 import com.pridalin.mall1.global.ServiceLocator;
 import com.pridalin.mall1.net.response.EmptyModelConfig;
 
+import com.google.common.util.concurrent.MoreExecutors;
+
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import app.callback.JsonCallback;
 import app.filter.ParamFilter;
+import app.json.JsonMapper;
 import app.request.LoginRequest;
 import app.request.TestRequest;
 import testsupport.AppRunner;
@@ -38,6 +48,31 @@ public class HttpSenderTest {
         @Override
         public String[] convert(String[] args) {
             return new String[]{"userId", "user_id", "payPoints", "pay_points"};
+        }
+    }
+
+    /** A model with a list of prices. */
+    public static class PriceModel implements ParamFilter {
+        public List<Float> prices;
+
+        @Override
+        public String[] ignore(String[] codes) {
+            return new String[0];
+        }
+
+        @Override
+        public String[] convert(String[] args) {
+            return new String[0];
+        }
+    }
+
+    /** A GET request with one text field. */
+    public static class SearchRequest extends BaseRequest {
+        public String keyword = "T恤 & 帽=2";
+
+        SearchRequest() {
+            isGet = true;
+            baseUrl = buildApiUrl("Goods", "search");
         }
     }
 
@@ -101,5 +136,36 @@ public class HttpSenderTest {
         assertTrue(outcome.onMainThread);
         assertEquals(RequestResult.STATE_PARSE_ERROR, outcome.resultCode);
         assertEquals(RequestResult.MSG_PARSE_ERROR, outcome.value);
+    }
+
+    @Test
+    public void anAnswerThatComesBeforeEnqueueReturnsStillReachesTheCaller() {
+        RequestHolder shared = RequestHolder.instance;
+        RequestHolder.instance = new RequestHolder() {
+            {
+                client = client.newBuilder()
+                        .dispatcher(new Dispatcher(MoreExecutors.newDirectExecutorService())).build();
+            }
+        };
+        try {
+            Outcome outcome = new Outcome();
+            new HttpSender().send(new TestRequest(), outcome, new JsonCallback(EmptyModelConfig.class));
+            Ui.waitFor(() -> outcome.done);
+            assertEquals(RequestResult.STATE_PARSE_ERROR, outcome.resultCode);
+        } finally {
+            RequestHolder.instance = shared;
+        }
+    }
+
+    @Test
+    public void getValuesAndDecimalListsArriveWhole() throws Exception {
+        Request request = RequestBuilder.buildGetRequest(new SearchRequest(), true);
+        assertEquals("T恤 & 帽=2", request.url().queryParameter("keyword"));
+        assertEquals("keyword=T恤 & 帽=2", request.url().queryParameter("sign"));
+        assertEquals(5, request.url().querySize());
+
+        PriceModel model = new PriceModel();
+        new JsonMapper().fillModel(model, new JSONObject("{\"prices\":[19.9,5]}"));
+        assertEquals(Arrays.asList(19.9f, 5f), model.prices);
     }
 }
