@@ -12,7 +12,7 @@ import retrofit2.Retrofit;
  */
 
 public class ServiceManager {
-    private static ServiceManager instance;
+    private static volatile ServiceManager instance;
 
     //base service
     private Retrofit retrofit;
