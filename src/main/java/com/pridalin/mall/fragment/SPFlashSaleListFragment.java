@@ -106,7 +106,8 @@ public class SPFlashSaleListFragment extends SPBaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SPFlashSale sale = sales.get(position);
+                // the row's own sale: a refresh on its way or failed has already emptied sales
+                SPFlashSale sale = (SPFlashSale) adapter.getItem(position);
                 Intent intent = new Intent(getActivity(), WHProductDetailActivity.class);
                 intent.putExtra("goodsID", sale.getGoodsId());
                 getActivity().startActivity(intent);

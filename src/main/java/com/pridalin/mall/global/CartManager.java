@@ -55,7 +55,7 @@ public class CartManager {
 				}
 			}
 
-		}, new FailureCallback(failureCallback.getContext())  {
+		}, new FailureCallback(failureCallback == null ? null : failureCallback.getContext())  {
 
 			@Override
 			public void onFailure(String error, int code) {

@@ -72,8 +72,8 @@ public class CircleImageView extends ImageView {
 	}
 
 	/**
-	 * Returns the bitmap of a BitmapDrawable, paints a ColorDrawable into a new bitmap, and gives
-	 * null for anything else.
+	 * Returns the bitmap of a BitmapDrawable, paints a ColorDrawable with a size into a new bitmap,
+	 * and gives null for anything else.
 	 */
 	private Bitmap drawableToBitmap(Drawable drawable) {
 		Bitmap bitmap = null;
@@ -87,10 +87,13 @@ public class CircleImageView extends ImageView {
 
 		if (drawable instanceof ColorDrawable) {
 			// A color drawable with zero-size bounds cannot be turned into a bitmap, since
-			// createBitmap needs positive sizes.
+			// createBitmap needs positive sizes; it gives null and is drawn the normal way.
 			Rect bounds = drawable.getBounds();
 			int width = bounds.right - bounds.left;
 			int height = bounds.bottom - bounds.top;
+			if (width <= 0 || height <= 0) {
+				return null;
+			}
 			int color = ((ColorDrawable) drawable).getColor();
 			// A fresh bitmap is made on every draw, so a color drawable rebuilds the shader each
 			// time.

@@ -92,6 +92,11 @@ public class GoodsFragmentsTest {
         shadowOf(list).performItemClick(1);
         Intent detail = shadowOf(host).getNextStartedActivity();
         assertEquals("3", detail.getStringExtra("goodsID"));
+
+        // a row tapped while a refresh is on its way opens the goods it shows
+        fragment.loadFirstPage();
+        shadowOf(list).performItemClick(1);
+        assertEquals("3", shadowOf(host).getNextStartedActivity().getStringExtra("goodsID"));
     }
 
     @Test

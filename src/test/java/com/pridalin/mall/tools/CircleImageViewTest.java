@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +40,12 @@ public class CircleImageViewTest {
 
         assertArrayEquals(new float[]{75, 75, 75}, circle, 0f);
         assertTrue(paint[0].getShader() instanceof BitmapShader);
+    }
+
+    @Test
+    public void aColourNotYetSizedByALayoutDrawsWithoutACrash() {
+        CircleImageView view = new CircleImageView(RuntimeEnvironment.getApplication());
+        view.setImageDrawable(new ColorDrawable(Color.RED));
+        view.draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 }
