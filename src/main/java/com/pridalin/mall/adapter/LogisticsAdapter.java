@@ -71,6 +71,10 @@ public class LogisticsAdapter extends BaseAdapter {
             int color = context.getResources().getColor(R.color.light_green);
             holder.areaView.setTextColor(color);
             holder.timeView.setTextColor(color);
+        } else {
+            // the layout's colours, as a recycled first row still has the highlight
+            holder.areaView.setTextColor(context.getResources().getColor(R.color.font_black));
+            holder.timeView.setTextColor(context.getResources().getColor(R.color.color_font_gray));
         }
 
         return convertView;

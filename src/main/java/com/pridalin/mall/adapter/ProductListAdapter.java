@@ -88,16 +88,23 @@ public class ProductListAdapter extends BaseAdapter {
 				.diskCacheStrategy(DiskCacheStrategy.SOURCE)// 设置缓存的策略,SOURCE缓存源文件
 				.into(holder.picture);
 			
+		// Name, spec and price are cleared when missing, so a recycled row never keeps earlier ones.
 		if (!StringUtils.isEmpty(product.getGoodsName())) {
 			holder.name.setText(product.getGoodsName());
+		} else {
+			holder.name.setText("");
 		}
 		if (!StringUtils.isEmpty(product.getSpecKeyName())) {
 			holder.spec.setText(product.getSpecKeyName());
+		} else {
+			holder.spec.setText("");
 		}
 		// Always written, so a recycled row never keeps an earlier count.
 		holder.count.setText("x" + product.getGoodsNum());
 		if (!StringUtils.isEmpty(product.getGoodsPrice())) {
 			holder.price.setText("¥" + product.getGoodsPrice());
+		} else {
+			holder.price.setText("");
 		}
 		// Both flags must be exactly 1. INVISIBLE rather than GONE keeps the button's space, so
 		// row layout does not shift.

@@ -104,6 +104,9 @@ public class StoreGoodsClassAdapter extends BaseAdapter implements StickyGridHea
 			// collapse placeholder items
 			convertView.setLayoutParams(new AbsListView.LayoutParams(0, 0));
 		} else {
+			// a row collapsed for a placeholder may be recycled here, so its size is restored
+			convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+					AbsListView.LayoutParams.WRAP_CONTENT));
 			holder.titleView.setText(goodsClass.getName());
 		}
 		return convertView;

@@ -121,6 +121,10 @@ public class StoreStreetAdapter extends BaseAdapter {
       // store's relative logo path.
       Glide.with(context).load(url).placeholder(R.drawable.icon_brand_null)
       .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(viewHolder.logoView);
+    } else {
+      // A recycled row drops the previous store's logo and its pending load, as a new row shows none.
+      Glide.clear(viewHolder.logoView);
+      viewHolder.logoView.setImageDrawable(null);
     }
     // 设置店铺名称
     String storeName = StringUtils.isEmpty(store.getStoreName())  ?

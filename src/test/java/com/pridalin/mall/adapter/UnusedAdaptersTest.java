@@ -1,6 +1,8 @@
 package com.pridalin.mall.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -133,6 +136,14 @@ public class UnusedAdaptersTest {
         products.getChildAt(0).findViewById(R.id.product_imgv).performClick();
         assertSame(stores.get(0), clicked.get(0));
         assertEquals(goods.get(0).getGoodsID(), ((SPProduct) clicked.get(1)).getGoodsID());
+
+        // the row recycled for a store without a logo keeps no image of the first store
+        ImageView logo = row.findViewById(R.id.brand_imgv);
+        assertNotNull(logo.getDrawable());
+        adapter.setStores(Arrays.asList(stores.get(0),
+                JsonParser.parseObject(new JSONObject("{store_id: 3, store_name: '新店'}"), SPStore.class)));
+        adapter.getView(1, row, parent);
+        assertNull(logo.getDrawable());
     }
 
     @Test
@@ -164,6 +175,13 @@ public class UnusedAdaptersTest {
         assertEquals(first.getName(), text(header, R.id.store_goods_class_title_txtv));
         header.findViewById(R.id.look_more_txtv).performClick();
         assertEquals(Arrays.asList(first), opened);
+
+        // a row collapsed for a parent without children, recycled for a real class, gets its size back
+        adapter.setGoodsClasses(Arrays.asList(
+                JsonParser.parseObject(new JSONObject("{id: 9, name: '新品'}"), SPStoreGoodsClass.class), first));
+        View collapsed = adapter.getView(0, null, parent);
+        assertEquals(0, collapsed.getLayoutParams().height);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, adapter.getView(1, collapsed, parent).getLayoutParams().height);
     }
 
     @Test

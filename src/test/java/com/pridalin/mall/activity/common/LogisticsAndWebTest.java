@@ -60,6 +60,15 @@ public class LogisticsAndWebTest {
         shadowOf(steps).populateItems();
         assertEquals("【深圳市南山区】派送中",
                 ((TextView) steps.getChildAt(1).findViewById(R.id.logistic_area)).getText().toString());
+
+        // the latest step's green row, recycled for an older step, takes the plain colours
+        View row = steps.getAdapter().getView(1, null, steps);
+        TextView area = (TextView) row.findViewById(R.id.logistic_area);
+        assertEquals(logistics.getResources().getColor(R.color.light_green), area.getCurrentTextColor());
+        steps.getAdapter().getView(2, row, steps);
+        assertEquals(logistics.getResources().getColor(R.color.font_black), area.getCurrentTextColor());
+        assertEquals(logistics.getResources().getColor(R.color.color_font_gray),
+                ((TextView) row.findViewById(R.id.logistic_time)).getCurrentTextColor());
     }
 
     @Test

@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.pridalin.mall.R;
 import com.pridalin.mall.activity.person.user.WHLoginActivity;
+import com.pridalin.mall.adapter.ProductListAdapter;
 import com.pridalin.mall.fragment.ShopCartFragment;
 import com.pridalin.mall.global.CartManager;
 import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.model.SPCategory;
+import com.pridalin.mall.model.SPProduct;
 import com.pridalin.mall.model.person.SPUser;
 import com.pridalin.mall.view.SPArrowRowView;
 import com.pridalin.mall.view.tagview.TagListView;
@@ -294,7 +296,7 @@ public class ProductBrowsingTest {
     }
 
     @Test
-    public void theOrderProductListOpensTheReturnAndTheCommentOfAReceivedOrder() {
+    public void theOrderProductListOpensTheReturnAndTheCommentOfAReceivedOrder() throws Exception {
         // the products of Alice's received order 3, handed over as the order screens do
         final java.util.List<Object> order = new java.util.ArrayList<>();
         app.user.api.FavoriteApi.getOrderDetail("3", new callback.SuccessCallback() {
@@ -321,5 +323,28 @@ public class ProductBrowsingTest {
         Ui.waitFor(() -> shadowOf(show).peekNextStartedActivity() != null);
         assertEquals("com.pridalin.mall.activity.person.order.WHExchangeApplyActivity",
                 shadowOf(show).getNextStartedActivity().getComponent().getClassName());
+
+        // a row that showed a spec, recycled for these goods without one, shows none
+        ProductListAdapter rows = new ProductListAdapter(show, null);
+        rows.setProducts(java.util.Arrays.asList(JsonParser.parseObject(new JSONObject(
+                "{goods_id: '1', spec_key_name: '尺码:L', order_status_code: 'WAITSEND'}"), SPProduct.class),
+                (SPProduct) SPMobileApplication.getInstance().itemList.get(0)));
+        View recycled = rows.getView(1, rows.getView(0, null, list), list);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.product_spec_txtv)).getText().toString());
+    }
+
+    @Test
+    public void goodsAreAddedToTheCartWithoutAFailureCallback() {
+        final java.util.List<Object> counts = new java.util.ArrayList<>();
+        CartManager.getInstance(SPMobileApplication.getInstance()).addToCart(null, null, "2", null, 1,
+                new callback.SuccessCallback() {
+                    @Override
+                    public void onResponse(String msg, Object data) {
+                        counts.add(data);
+                    }
+                }, null);
+        Ui.waitFor(() -> counts.size() == 1);
+        // Alice's cart held 3 goods
+        assertEquals(4, counts.get(0));
     }
 }
