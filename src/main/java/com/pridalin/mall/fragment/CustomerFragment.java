@@ -37,8 +37,7 @@ public class CustomerFragment extends SPBaseFragment{
 	private LinearLayout callLayout11;
 
 	/**
-	 * Seven accounts and eleven numbers; the random pick in openQq and dialPhone indexes into
-	 * these.
+	 * Seven accounts and eleven numbers; the random pick in openQq indexes into the accounts.
 	 */
 	private String QQs[] = { "10000001", "10000002", "10000003",
 			"10000004", "10000005", "10000006","10000007" };
@@ -180,12 +179,9 @@ public class CustomerFragment extends SPBaseFragment{
 		}
 	}
 
-	// The passed number is ignored; a random one is picked instead.
+	// Dials the number shown on the tapped row.
 	private void dialPhone(String phone) {
 		try {
-			// The modulus is the QQ count (7), so only phoneNum[0] to phoneNum[6] can be picked.
-			int index = (int) (Math.random() * 1000) % QQs.length;
-			phone = phoneNum[index];
 			Intent localIntent = new Intent("android.intent.action.DIAL",
 					Uri.parse("tel:" + phone));
 			localIntent.setFlags(268435456);
