@@ -1,5 +1,7 @@
 package com.pridalin.mall.http1.base;
 
+import android.net.Uri;
+
 import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.model.person.SPUser;
 
@@ -59,7 +61,7 @@ public class RequestFactory {
 
     /**
      * Each parameter starts with "&", so url must already hold a query string. Example:
-     * "...&c=Index" becomes "...&c=Index&user_id=7&token=abc".
+     * "...&c=Index" becomes "...&c=Index&user_id=7&token=abc&unique_id=123".
      */
     private static String obtainBaseData(String url){
         if(SPMobileApplication.getInstance().loggedIn){
@@ -70,6 +72,7 @@ public class RequestFactory {
             }
         }
         if(SPMobileApplication.getInstance().getUniqueId() != null){
+            url += "&unique_id="+SPMobileApplication.getInstance().getUniqueId();
         }
         return url;
     }
@@ -119,7 +122,8 @@ public class RequestFactory {
             StringBuilder str = new StringBuilder(bean.url);
             while (iter.hasNext()){
                 String key = (String)iter.next();
-                str.append("&"+key+"="+paramsMap.get(key));
+                // encoded, so a value such as "H&M" stays one parameter
+                str.append("&"+key+"="+Uri.encode(String.valueOf(paramsMap.get(key))));
             }
             // The bean's url is overwritten, so a bean reused for a second GET carries its
             // parameters twice. Example: "X" with p=1 and page_size=15 becomes

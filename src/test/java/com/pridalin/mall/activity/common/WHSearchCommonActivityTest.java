@@ -14,6 +14,8 @@ import com.pridalin.mall.R;
 import com.pridalin.mall.activity.shop.WHProductDetailActivity;
 import com.pridalin.mall.activity.shop.WHProductListSearchResultActivity;
 import com.pridalin.mall.global.PrefsHelper;
+import com.pridalin.mall.http1.base.RequestFactory;
+import com.pridalin.mall.http1.shop.product.ProductSearchList;
 import com.pridalin.mall.view.SPSearchView;
 
 import org.junit.Before;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.HttpUrl;
 
 import testsupport.AppRunner;
 import testsupport.Servers;
@@ -95,6 +99,16 @@ public class WHSearchCommonActivityTest {
         search.findViewById(R.id.search_delete_btn).performClick();
         assertEquals(0, ((ListView) search.findViewById(R.id.search_key_listv)).getAdapter().getCount());
         assertEquals("", PrefsHelper.getString(search, "search_key"));
+    }
+
+    @Test
+    public void theSearchRequestCarriesTheKeyWholeAndTheDeviceId() {
+        PrefsHelper.putString(RuntimeEnvironment.getApplication(), "unique_id_wh", "device-7");
+        ProductSearchList bean = new ProductSearchList();
+        bean.q = "H&M";
+        HttpUrl url = RequestFactory.creatRequest(bean).url();
+        assertEquals("device-7", url.queryParameter("unique_id"));
+        assertEquals("H&M", url.queryParameter("q"));
     }
 
     @Test
