@@ -111,11 +111,10 @@ public class SPGoodsCollectFragment extends SPBaseFragment
         FavoriteApi.getFavorites(new SuccessCallback() {
             @Override
             public void onSuccess(String json, Object object) {
-                if (object != null) {
-                    collects = (List<SPCollect>) object;
-                    SPMobileApplication.getInstance().collects = collects;
-                    adapter.setData(collects);
-                }
+                // no data empties the list, as after the last favourite is removed
+                collects = (List<SPCollect>) object;
+                SPMobileApplication.getInstance().collects = collects;
+                adapter.setData(collects);
                 dismissProgressDialog();
             }
         }, new FailureCallback(activity) {
