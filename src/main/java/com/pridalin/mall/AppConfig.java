@@ -6,5 +6,5 @@ public final class AppConfig {
   public static final String flavor = "";
   public static final int versionCode = 640;
   public static final String versionName = "6.4.0";
-  public static final boolean debug = Boolean.parseBoolean("true");
+  public static final boolean debug = Boolean.parseBoolean("false");
 }

@@ -16,11 +16,11 @@ public class ServiceLocator{
 
     public static ServiceLocator instance = new ServiceLocator();
 
-    private CacheImpl cache;
-    private RequestHelper requestHelper;
-    private HttpSender apiService;
-    private DeviceInfo deviceInfo;
-    private PrefsHelper contextHelper;
+    private volatile CacheImpl cache;
+    private volatile RequestHelper requestHelper;
+    private volatile HttpSender apiService;
+    private volatile DeviceInfo deviceInfo;
+    private volatile PrefsHelper contextHelper;
 
     private Object lock = new Object();
 
