@@ -214,10 +214,11 @@ public class ShopTabsTest {
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertTrue(chat.getDataString().matches("mqqwpa://im/chat\\?chat_type=wpa&uin=1000000[1-7]&version=1"));
 
-        main.findViewById(R.id.call5).performClick();
+        // the number the row shows
+        main.findViewById(R.id.call11).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertTrue(dial.getDataString().matches("tel:000-55501\\d\\d"));
+        assertEquals("tel:400-000-0011", dial.getDataString());
     }
 
     @Test

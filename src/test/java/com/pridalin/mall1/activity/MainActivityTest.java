@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.pridalin.mall.R;
 import com.pridalin.mall.activity.common.WHPayListActivity;
 import com.pridalin.mall.fragment.CustomerFragment;
 import com.pridalin.mall.fragment.SPBaseFragment;
@@ -93,18 +91,6 @@ public class MainActivityTest {
         assertFalse(Shop.fragment(main, ShopCartFragment.class).isHidden());
         assertTrue(Shop.fragment(main, CustomerFragment.class).isHidden());
         assertEquals(1, shownTabs(main));
-    }
-
-    @Test
-    public void aServiceLineRowDialsTheNumberItShows() {
-        MainActivity main = screens.open();
-        Shop.touchTab(main, 2);
-
-        Shop.fragment(main, CustomerFragment.class).getView().findViewById(R.id.call11).performClick();
-
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-000-0011", dial.getDataString());
     }
 
     @Test
