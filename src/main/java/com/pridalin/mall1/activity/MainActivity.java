@@ -506,7 +506,7 @@ public class MainActivity extends WHBaseActivity{
                     intent = new Intent(Intent.ACTION_VIEW);
                     // An APK that fails the signer check is dropped silently: the thread returns
                     // and no installer is started.
-                    if (!hasSameSigner(apkPath)) {
+                    if (!hasSameSigner(MainActivity.this, apkPath)) {
                         return;
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -538,11 +538,11 @@ public class MainActivity extends WHBaseActivity{
      * example, archive [A,B] against own [B,A] gives true, while archive [A] against own [A,B]
      * gives false. A missing own package also yields false.
      */
-    private boolean hasSameSigner(String apkPath) {
+    public static boolean hasSameSigner(Context context, String apkPath) {
         try {
-            PackageManager pm = getPackageManager();
+            PackageManager pm = context.getPackageManager();
             PackageInfo archive = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
-            PackageInfo own = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (archive == null || archive.signatures == null || archive.signatures.length == 0) {
                 return false;
             }

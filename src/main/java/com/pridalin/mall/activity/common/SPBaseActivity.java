@@ -38,6 +38,7 @@ import com.pridalin.mall.utils.LoadingDialog;
 import com.pridalin.mall.utils.ProgressDialog;
 import com.pridalin.mall.utils.ToastUtil;
 import com.pridalin.mall.utils.UpdateDialog;
+import com.pridalin.mall1.activity.MainActivity;
 
 import app.storage.StringUtils;
 
@@ -597,6 +598,10 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
       @Override public void run() {
         try {
           Thread.sleep(1);
+          // An APK that fails the signer check (see MainActivity) is not handed to the installer.
+          if (!MainActivity.hasSameSigner(SPBaseActivity.this, path)) {
+            return;
+          }
           Intent i = new Intent(Intent.ACTION_VIEW);
           i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           i.setDataAndType(Uri.parse("file://" + path),

@@ -90,6 +90,20 @@ public class UpdateCheckTest {
     }
 
     @Test
+    public void theBaseScreensDoNotInstallTheUnsignedFileEither() throws Exception {
+        Servers.start().setAppVersion("6.5.0");
+        WHLoginActivity screen = Robolectric.buildActivity(WHLoginActivity.class).setup().get();
+        screen.checkForUpdate();
+        Shop.withText(waitForDialog().getWindow().getDecorView(), "确定").performClick();
+        Ui.waitFor(() -> SPMobileApplication.getInstance().isInstalled("6.5.0"));
+        Thread.sleep(300);
+        Ui.pass(10);
+        for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_VIEW, started.getAction());
+        }
+    }
+
+    @Test
     public void cancelOnWifiDownloadsInTheBackgroundAndTheNextPromptOffersTheInstall() {
         Servers.start().setAppVersion("6.5.1");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
