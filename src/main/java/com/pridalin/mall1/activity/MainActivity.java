@@ -120,7 +120,8 @@ public class MainActivity extends WHBaseActivity{
                 }
         );
         // The pay and login plugin maps are stored on the application object as received. The
-        // alipay entry's config is then copied into static fields of WHPayListActivity.
+        // alipay entry's config, when there is one, is then copied into static fields of
+        // WHPayListActivity.
         ApiClient.requestPlugins(
                 new SuccessCallback() {
                     @Override
@@ -134,6 +135,9 @@ public class MainActivity extends WHBaseActivity{
                             SPMobileApplication.getInstance().setPlugins(pay_plugin);
                             //获取支付宝配置信息
                             SPPlugin  alipay_plugin = pay_plugin.get("alipay");
+                            if (alipay_plugin == null) {
+                                return;
+                            }
                             JSONObject jsonObject = alipay_plugin.getConfigValue();
                             try {
                                // All three keys are read before any static field is assigned. A

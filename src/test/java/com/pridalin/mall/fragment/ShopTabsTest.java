@@ -26,6 +26,7 @@ import com.pridalin.mall.activity.person.user.WHLoginActivity;
 import com.pridalin.mall.activity.person.user.WHUserDetailsActivity;
 import com.pridalin.mall.activity.shop.WHProductDetailActivity;
 import com.pridalin.mall.activity.shop.WHProductListActivity;
+import com.pridalin.mall.global.SPMobileApplication;
 import com.pridalin.mall.model.SPCategory;
 import com.pridalin.mall1.activity.MainActivity;
 import com.tonicartos.widget.stickygridheaders.StickyGridHeadersGridView;
@@ -41,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.AppRunner;
+import testsupport.Canned;
 import testsupport.Shop;
 import testsupport.Ui;
 
@@ -145,6 +147,17 @@ public class ShopTabsTest {
             assertEquals(0, pager.getCurrentItem());
         } finally {
             System.setProperty("app.server", server);
+        }
+    }
+
+    @Test
+    public void aPluginAnswerWithoutAlipayIsKept() throws Exception {
+        try (Canned server = new Canned("a=getPluginConfig",
+                "{status: 1, msg: '', result: {payment: [{code: 'unionpay', config_value: {}}], login: []}}")) {
+            screens.open();
+            Ui.waitFor(() -> SPMobileApplication.getInstance().getPlugins() != null
+                    && SPMobileApplication.getInstance().getPlugins().containsKey("unionpay"));
+            Ui.pass(10);
         }
     }
 
