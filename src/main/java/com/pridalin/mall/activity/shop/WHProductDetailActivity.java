@@ -343,6 +343,10 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 	}
 
 	public void openDetailPage(int index) {
+		if (product == null) {
+			showToast(getString(R.string.data_error));
+			return;
+		}
 		Intent intent = new Intent(WHProductDetailActivity.this, WHProductDetailInnerActivity.class);
 		intent.putExtra("goodsId", product.getGoodsID());
 		intent.putExtra("content", product.getGoodsContent());
@@ -423,13 +427,12 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 			try {
 				for(int i = 0; i < gallery.length(); i++) {
 					bannerImages.add(gallery.getJSONObject(i).getString("image_url"));
-					if(bannerPager != null){
-						renderBanner(bannerImages);
-						imageCount = bannerImages.size();
-						currentImageIndex = 0;
-						updatePageIndex();
-					}
-
+				}
+				if(bannerPager != null && bannerImages.size() > 0){
+					renderBanner(bannerImages);
+					imageCount = bannerImages.size();
+					currentImageIndex = 0;
+					updatePageIndex();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -669,7 +672,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 					startActivity(intent);
 					break;
 				case R.id.product_attr_aview:// 3#产品详情之规格参数
-					if (product.getAttrArr() == null || product.getAttrArr().size() < 1)
+					if (product == null || product.getAttrArr() == null || product.getAttrArr().size() < 1)
 					{
 						showToast(getString(R.string.no_attr));
 						return;
@@ -684,10 +687,14 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 					openDetailPage(1);
 					break;
 				case R.id.contact_customer_btn://聊天
+					if (store == null) {
+						showToast(getString(R.string.data_error));
+						return;
+					}
 					openQqChat(store.getStoreQQ());
 					break;
 				case R.id.contact_store_seller://卖家电话
-					if (store.getStorePhone() != null && !store.getStorePhone().equals("")) {
+					if (store != null && store.getStorePhone() != null && !store.getStorePhone().equals("")) {
 						dialPhone(store.getStorePhone());
 					}
 					break;
