@@ -270,9 +270,10 @@ public class WHProductListActivity extends SPBaseActivity implements ProductAdap
                     try {
                         json = (JSONObject) object;
                         if (json != null) {
-                            // JSONObject.get throws when the key is absent. The catch below then
-                            // skips the append, leaving noMoreData and the list as they were.
-                            shopOrder = (SPShopOrder) json.get("order");
+                            // As on a refresh, a page without an order entry keeps the last one.
+                            if (json.has("order")) {
+                                shopOrder = (SPShopOrder) json.get("order");
+                            }
                             List<SPProduct> productList = (List<SPProduct>) json.get("product");
                             // An empty or null page ends paging. It also ends paging if no first
                             // page has been stored yet, since there is no list to append to. Once

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import me.next.slidebottompanel.SlideBottomPanel;
 import testsupport.AppRunner;
+import testsupport.Canned;
 import testsupport.Shop;
 import testsupport.Ui;
 
@@ -125,6 +126,19 @@ public class ProductBrowsingTest {
 
         list.getAdapter().getView(0, null, list).performClick();
         assertEquals("3", shadowOf(activity).getNextStartedActivity().getStringExtra("goodsID"));
+    }
+
+    @Test
+    public void aNextPageWithoutSortLinksIsStillAppended() throws Exception {
+        final WHProductListActivity activity = openList(1);
+        final ListView list = (ListView) activity.findViewById(R.id.pull_product_listv);
+        Ui.waitFor(() -> list.getAdapter().getCount() == 3);
+        try (Canned server = new Canned("a=goodsList",
+                "{status: 1, msg: '', result: {product: [{goods_id: '9', goods_name: '羊毛围巾'}]}}")) {
+            activity.loadMoreProducts();
+            Ui.waitFor(() -> list.getAdapter().getCount() == 4);
+        }
+        assertEquals("纯棉T恤,商务衬衫,碎花连衣裙,羊毛围巾", names(list));
     }
 
     @Test
@@ -293,6 +307,12 @@ public class ProductBrowsingTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.product_detail_notice).getVisibility());
         detail.findViewById(R.id.product_buy_btn).performClick();
         assertEquals(detail.getString(R.string.data_error), ShadowToast.getTextOfLatestToast());
+        // nor can its store be contacted or its rows opened
+        for (int row : new int[] {R.id.contact_customer_btn, R.id.contact_store_seller, R.id.product_attr_aview,
+                R.id.product_detail_aview, R.id.product_comment_aview}) {
+            detail.findViewById(row).performClick();
+        }
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
