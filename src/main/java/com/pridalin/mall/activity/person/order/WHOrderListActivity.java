@@ -213,8 +213,9 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
         });
     }
     // 订单尾部分页
+    // 首页未加载（如刷新失败）时不翻页
     public void loadMoreOrders() {
-        if (reachedEnd) {
+        if (reachedEnd || orders == null) {
             finishLoadMore(handler, refreshLayout);
         } else {
             currentPage += 1;
