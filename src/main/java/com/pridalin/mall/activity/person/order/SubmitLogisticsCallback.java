@@ -11,6 +11,9 @@ import callback.SuccessCallback;
 
 import java.io.IOException;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -59,8 +62,17 @@ class SubmitLogisticsCallback extends SuccessCallback {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
-                            activity.runOnUiThread(new Runnable() { public void run() { activity.showToast("提交成功"); } });
-                            Log.d(activity.logTag, "onResponse: "+response.body().string());
+                            String body = response.body().string();
+                            // Only an answer with a positive status (the shop's envelope) is a success.
+                            boolean ok;
+                            try {
+                                ok = response.isSuccessful() && new JSONObject(body).getInt("status") > 0;
+                            } catch (JSONException e) {
+                                ok = false;
+                            }
+                            final boolean submitted = ok;
+                            activity.runOnUiThread(new Runnable() { public void run() { activity.showToast(submitted ? "提交成功" : "提交失败"); } });
+                            Log.d(activity.logTag, "onResponse: "+body);
                         }
                     });
 

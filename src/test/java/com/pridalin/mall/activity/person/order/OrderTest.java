@@ -39,6 +39,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import testsupport.AppRunner;
+import testsupport.Canned;
 import testsupport.Shop;
 import testsupport.Ui;
 
@@ -121,6 +122,23 @@ public class OrderTest {
         List<String> shown = texts(rows(all));
         assertTrue(shown.contains("已取消"));
         assertTrue(shown.containsAll(List.of("待收货", "待评价")));
+    }
+
+    @Test
+    public void afterAFailedFirstPageLoadingMoreAddsNothing() throws Exception {
+        Activity main = Shop.mainOnTab(4, m -> true);
+        ShadowToast.reset();
+        WHOrderListActivity list;
+        try (Canned broken = new Canned("a=getOrderList", "not json")) {
+            main.findViewById(R.id.person_order_lyaout).findViewWithTag(Integer.valueOf(0)).performClick();
+            list = (WHOrderListActivity) Ui.next(main);
+            Ui.waitFor(() -> ShadowToast.getLatestToast() != null);
+        }
+        try (Canned next = new Canned("a=getOrderList", "{status: 1, msg: '', result: [{order_id: '9'}]}")) {
+            list.loadMoreOrders();
+            Ui.pass(500);
+        }
+        assertEquals(null, list.orders);
     }
 
     @Test
@@ -260,6 +278,10 @@ public class OrderTest {
         TextView remark = (TextView) again.findViewById(R.id.exchange_remark_content_txtv);
         Ui.waitFor(() -> remark.getText().length() > 0);
         assertEquals("买家已寄回，快递单号 YT000111", remark.getText().toString());
+
+        type(again, R.id.exchange_remark_content_wl1, "YT000222"); // refused: the parcel is already known
+        again.findViewById(R.id.exchange_remark_content_btn).performClick();
+        Ui.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
