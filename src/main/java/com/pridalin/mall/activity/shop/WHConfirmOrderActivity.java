@@ -426,8 +426,8 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                 @Override
                 public void onFailure(String message, int errorCode) {
                     dismissProgressDialog();
-
-                    showToast("\u8d2d\u7269\u8f66\u4e2d\u5b58\u5728\u8fdd\u89c4\u5546\u54c1");
+                    // The server's reason is shown; the fixed text only when it gives none.
+                    showToast(StringUtils.isEmpty(message) ? "\u8d2d\u7269\u8f66\u4e2d\u5b58\u5728\u8fdd\u89c4\u5546\u54c1" : message);
                 }
             });
         }

@@ -93,6 +93,15 @@ public class WHConfirmOrderActivityTest {
     }
 
     @Test
+    public void aRefusedSubmitShowsTheServersReason() {
+        final WHConfirmOrderActivity confirm = checkout("13800000001", "123456");
+        com.pridalin.mall.global.SPMobileApplication.getInstance().logout();
+        confirm.findViewById(R.id.pay_btn).performClick();
+        Ui.waitFor(() -> confirm.getString(R.string.token_exception).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(confirm).peekNextStartedActivity());
+    }
+
+    @Test
     public void shippingMessageAndBalanceChangeThePrice() {
         final WHConfirmOrderActivity confirm = checkout("13800000001", "123456");
 
