@@ -120,8 +120,8 @@ public class WHSPKnowActivity extends SPBaseActivity implements View.OnClickList
     /**
      * Accepts 15 or 18 characters. A 15-digit number is 6 region digits, a 2-digit year, MMDD and
      * 3 more digits. An 18-digit number has a 4-digit year starting 18, 19 or 20, then MMDD, 3
-     * digits and a final digit or lowercase x. Uppercase X fails. The last character is not
-     * checked against the other digits.
+     * digits and a final digit or x (either case). The last character is not checked against the
+     * other digits.
      */
     private boolean isIdCardValid(final String idCard){
         if(idCard.length() == 15){
@@ -132,7 +132,7 @@ public class WHSPKnowActivity extends SPBaseActivity implements View.OnClickList
         }else if(idCard.length() == 18){
             // With the length fixed at 18, (\d)+ can only match one digit, the second digit of the
             // month.
-            Pattern pattern = Pattern.compile("\\d{6}(18|19|20)(\\d){2}(0|1)(\\d)+(0|1|2|3)(\\d){4}([0-9]|x)");
+            Pattern pattern = Pattern.compile("\\d{6}(18|19|20)(\\d){2}(0|1)(\\d)+(0|1|2|3)(\\d){4}([0-9]|x|X)");
             if (pattern.matcher(idCard).matches()){
                 return isBirthDateValid(idCard);
             }

@@ -115,7 +115,7 @@ public class WHSPKnowActivityTest {
     @Test
     public void aBadIdOrPhoneIsRefusedBeforeSendingAndTheServersRefusalIsShown() {
         WHSPKnowActivity know = openFromTheCartRow();
-        fill(know, "Alice", "11010119900307123X", "13812345678");
+        fill(know, "Alice", "11010119900307123Y", "13812345678");
         know.findViewById(R.id.know_submit).performClick();
         assertEquals("身份证号码异常", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, know.findViewById(R.id.error_id).getVisibility());
@@ -143,6 +143,7 @@ public class WHSPKnowActivityTest {
                 {"110101900307123", "ok"},      // 15 digits, two-digit year
                 {"110101200002291234", "ok"},   // 29 Feb of a leap year
                 {"11010119900307123x", "ok"},   // lowercase x check digit
+                {"11010119900307123X", "ok"},   // uppercase X check digit
                 {"110101199002291234", "bad"},  // 29 Feb of a common year
                 {"110101201801011234", "bad"},  // born after 2017
                 {"110101199004311234", "bad"},  // 31 April
