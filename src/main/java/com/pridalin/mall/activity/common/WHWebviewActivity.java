@@ -121,6 +121,9 @@ public class WHWebviewActivity extends WHBaseActivity {
             Uri uri = data.getData();
             // The picked image's URI goes to the waiting page as a one-element array.
             uploadCallback.onReceiveValue(new Uri[]{uri});
+        } else if (requestCode == FILE_CHOOSER_REQUEST_CODE && uploadCallback != null) {
+            // A cancelled pick still answers the page, with null, so its file input is freed.
+            uploadCallback.onReceiveValue(null);
         }
     }
 }

@@ -16,6 +16,10 @@ import android.widget.TextView;
 import com.pridalin.mall.R;
 import com.pridalin.mall.activity.person.order.WHOrderDetailActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,18 @@ public class LogisticsAndWebTest {
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aCancelledImagePickAnswersThePagesFileInputWithNull() {
+        WHOrderDetailActivity detail = detail("1");
+        detail.openWebView(Servers.start().getUrl() + "/public/help.html", "帮助");
+        Activity page = Ui.next(detail);
+        WebView web = (WebView) page.findViewById(R.id.common_webview);
+        List<Object> answers = new ArrayList<>();
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(Collections.singletonList(null), answers);
     }
 
     @Test
