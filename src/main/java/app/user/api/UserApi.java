@@ -555,9 +555,9 @@ public class UserApi {
     public static void getReturnAddress(String order_sn,final SuccessCallback responseListener,
                                         final FailureCallback errorListener) {
             Request request = new Request.Builder()
-                    .url("http://shop.example/api/index/getReturnAddress/orderSn/" + order_sn)
+                    .url("https://shop.example/api/index/getReturnAddress/orderSn/" + order_sn)
                     .build();
-        Log.d("wsdc1", "getOrderAddress: " + "http://shop.example/api/index/getReturnAddress/orderSn/" + order_sn);
+        Log.d("wsdc1", "getOrderAddress: " + "https://shop.example/api/index/getReturnAddress/orderSn/" + order_sn);
             Call call = SPMobileApplication.getInstance().httpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override

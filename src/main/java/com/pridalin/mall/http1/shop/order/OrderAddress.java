@@ -6,7 +6,7 @@ public class OrderAddress extends RequestBean {
 
     public OrderAddress() {
         // Literal URL bypasses getBaseUrl, so changes to the base address never reach it.
-        url = "http://shop.example/api/index/getReturnAddress/orderSn/";
+        url = "https://shop.example/api/index/getReturnAddress/orderSn/";
     }
 
     @Override
