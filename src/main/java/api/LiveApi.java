@@ -72,8 +72,8 @@ public interface LiveApi {
     @POST("liveCommon/reportIsSuccess.do")
     Observable<Status> reportLive(
             @Field("broadcastId") Long broadcastId,
-            @Field("nickName") String promoterName,
-            @Field("accusationType") int  sex);
+            @Field("nickName") String nickName,
+            @Field("accusationType") int  accusationType);
 
     @FormUrlEncoded
     @POST("liveRoom/historyRoomList.do")

@@ -12,8 +12,8 @@ import io.reactivex.Observable;
 public interface LivePresenterContract {
 
     /**
-     * The presenter routes ChatMessage types here: 1 to onChatMessage, 5 or 6 to onUserJoined, 2
-     * to onUserLeft and 3 to onNoticeReceived.
+     * The presenter routes ChatMessage types here: 1 to onChatMessage, 5 or 6 to onSilenceChanged,
+     * 2 to onUserEntered and 3 to onUserLeft.
      */
     interface LiveRoomView extends BaseView {
         /**
@@ -24,11 +24,18 @@ public interface LivePresenterContract {
         void onChatMessage(ChatMessage message);
 
         /**
+         * User silenced or allowed to speak again
+         *
+         * @param message the message
+         */
+        void onSilenceChanged(ChatMessage message);
+
+        /**
          * User join room
          *
          * @param message the message
          */
-        void onUserJoined(ChatMessage message);
+        void onUserEntered(ChatMessage message);
 
         /**
          * User leave Room
@@ -36,13 +43,6 @@ public interface LivePresenterContract {
          * @param message the message
          */
         void onUserLeft(ChatMessage message);
-
-        /**
-         * Notice message
-         *
-         * @param purchaseMessage the message
-         */
-        void onNoticeReceived(ChatMessage purchaseMessage);
 
         /**
          * Network state
@@ -57,9 +57,9 @@ public interface LivePresenterContract {
         void onRoomJoined();
 
         /**
-         * Load room success.
+         * Report sent.
          */
-        void onDataLoaded();
+        void onReported();
     }
 
     /**
@@ -69,9 +69,9 @@ public interface LivePresenterContract {
     abstract class LiveRoomPresenter extends BasePresenter<LiveRoomModel, LiveRoomView> {
 
         /**
-         * Success is reported through onDataLoaded and failure through showError.
+         * Success is reported through onReported and failure through showError.
          */
-        public abstract void loadRoom(Long uid, String uname, int count);
+        public abstract void reportRoom(Long roomId, String nickname, int reason);
 
         /**
          * Connect
@@ -111,6 +111,6 @@ public interface LivePresenterContract {
          */
         public abstract void disconnect();
 
-        public abstract Observable<Status> getRoomInfo(Long uid, String uname, int count);
+        public abstract Observable<Status> reportRoom(Long roomId, String nickname, int reason);
     }
 }

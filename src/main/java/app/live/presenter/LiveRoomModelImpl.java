@@ -19,8 +19,8 @@ public class LiveRoomModelImpl extends LivePresenterContract.LiveRoomModel {
     }
 
     @Override
-    public Observable<Status> getRoomInfo(Long uid, String uname, int count) {
-        return getApi().getLiveApi().reportLive(uid, uname,count);
+    public Observable<Status> reportRoom(Long roomId, String nickname, int reason) {
+        return getApi().getLiveApi().reportLive(roomId, nickname,reason);
     }
 
     @Override

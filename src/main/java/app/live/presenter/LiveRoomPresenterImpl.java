@@ -39,14 +39,14 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
                     view.onChatMessage(message);
                 }
                 if (message.getType() == 5 || message.getType() == 6) {
-                    view.onUserJoined(message);
+                    view.onSilenceChanged(message);
                 }
                 // 显示用户加入房间信息
                 if (message.getType() == 2) {
-                    view.onUserLeft(message);
+                    view.onUserEntered(message);
                 }
                 if (message.getType() == 3) {
-                    view.onNoticeReceived(message);
+                    view.onUserLeft(message);
                 }
 
             }
@@ -136,9 +136,9 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
     }
 
     /**
-     * The Status payload is not read; any successful response only triggers onDataLoaded.
+     * The Status payload is not read; any successful response only triggers onReported.
      */
-    private Observer<Status> buildRoomObserver() {
+    private Observer<Status> buildReportObserver() {
         return new ApiObserver<Status>(subscriber) {
 
             @Override
@@ -153,15 +153,15 @@ public class LiveRoomPresenterImpl extends LivePresenterContract.LiveRoomPresent
             }
 
             public void onResponse(Status status) {
-                view.onDataLoaded();
+                view.onReported();
             }
         };
     }
 
     @Override
-    public void loadRoom(Long uid, String uname, int count) {
-        model.getRoomInfo(uid, uname,count)
+    public void reportRoom(Long roomId, String nickname, int reason) {
+        model.reportRoom(roomId, nickname,reason)
                 .compose(ApiTransformers.<Status>apiTransformer())
-                .subscribe(buildRoomObserver());
+                .subscribe(buildReportObserver());
     }
 }

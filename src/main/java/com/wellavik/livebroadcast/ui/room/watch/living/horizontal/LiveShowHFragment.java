@@ -483,14 +483,14 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
 
     @OnClick(R.id.live_show_h_inform_icon)
     void informIconClick() {
-        // Built once. A chosen reason code goes to presenter.loadRoom with the room id and the
-        // user's nickname, and success comes back through onDataLoaded.
+        // Built once. A chosen reason code goes to presenter.reportRoom with the room id and the
+        // user's nickname, and success comes back through onReported.
         if (informDialog == null) {
             informDialog = new InformDialog();
             informDialog.setListener(new InformDialog.InformSelectListener() {
                 @Override
                 public void onItemSelected(int code) {
-                    presenter.loadRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getNickname(), code);
+                    presenter.reportRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getNickname(), code);
                 }
             });
         }
@@ -504,7 +504,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onReported() {
         getDataManager().showToast("举报成功");
     }
 
@@ -608,7 +608,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      * user's id, and it gates sending in the editor action.
      */
     @Override
-    public void onUserJoined(ChatMessage message) {
+    public void onSilenceChanged(ChatMessage message) {
         if (message.getType() == 5) {
             // 禁言
             bulletScreen.sendDanmaku(TYPE_SYSTEM, "系统：用户 " + message.getData().getAsJsonObject("silentInfo").get("username").getAsString() + " 被禁言了");
@@ -629,7 +629,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      * the online label, counts the user and adds them to the speakers.
      */
     @Override
-    public void onUserLeft(ChatMessage message) {
+    public void onUserEntered(ChatMessage message) {
         int type;
         if (TextUtils.equals(String.valueOf(message.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             type = TYPE_ANCHOR;
@@ -647,7 +647,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      * Posts a left-room line, with the anchor type when it is the anchor.
      */
     @Override
-    public void onNoticeReceived(ChatMessage message) {
+    public void onUserLeft(ChatMessage message) {
         int type;
         if (TextUtils.equals(String.valueOf(message.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             type = TYPE_ANCHOR;

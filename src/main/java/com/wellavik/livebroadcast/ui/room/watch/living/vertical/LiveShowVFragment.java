@@ -342,7 +342,7 @@ public class LiveShowVFragment
                 public void onItemSelected(int id) {
                     // The selected reason id is sent together with the room id and the current
                     // user's nickname.
-                    presenter.loadRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getNickname(), id);
+                    presenter.reportRoom(roomInfo.getRoomId(), UserManager.getInstance().getUser().getNickname(), id);
                 }
             });
         }
@@ -475,7 +475,7 @@ public class LiveShowVFragment
     }
 
     @Override
-    public void onDataLoaded() {
+    public void onReported() {
         getDataManager().showToast("举报成功");
     }
 
@@ -505,7 +505,7 @@ public class LiveShowVFragment
     }
 
     @Override
-    public void onUserJoined(ChatMessage chatMessage) {
+    public void onSilenceChanged(ChatMessage chatMessage) {
         BulletMessage message = new BulletMessage();
         message.setColor(R.mipmap.tag_system);
         // Type 5 sets muted and type 6 clears it, only when silentInfo.userId equals this user's
@@ -529,7 +529,7 @@ public class LiveShowVFragment
     }
 
     @Override
-    public void onUserLeft(ChatMessage chatMessage) {
+    public void onUserEntered(ChatMessage chatMessage) {
         BulletMessage message = new BulletMessage();
         message.setColor(R.mipmap.tag_system);
         // The anchor's name is shown in red, everyone else's in blue.
@@ -549,7 +549,7 @@ public class LiveShowVFragment
     }
 
     @Override
-    public void onNoticeReceived(ChatMessage chatMessage) {
+    public void onUserLeft(ChatMessage chatMessage) {
         BulletMessage message = new BulletMessage();
         message.setColor(R.mipmap.tag_system);
         int text1Color = TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
