@@ -60,23 +60,23 @@ public class BaseRequest implements ParamFilter {
 	// 获取API服务端需要忽略的字段名称
 	public String[] ignore(String[] names) {
 
-		String[] names0 = new String[] {
+		String[] baseNames = new String[] {
 				// base request
 				"isGet", "$change", "serialVersionUID", "url", "requestCode", "tag", "requestType" };
 
-		String[] names1 = null;
+		String[] allNames = null;
 
 		if (names == null || names.length == 0) {
-			names1 = names0;
+			allNames = baseNames;
 		} else {
-			names1 = new String[names0.length + names.length];
-			// copy "names0" to "names1"
-			System.arraycopy(names0, 0, names1, 0, names0.length);
-			// copy "names" to "names1"
-			System.arraycopy(names, 0, names1, names0.length, names.length);
+			allNames = new String[baseNames.length + names.length];
+			// copy "baseNames" to "allNames"
+			System.arraycopy(baseNames, 0, allNames, 0, baseNames.length);
+			// copy "names" to "allNames"
+			System.arraycopy(names, 0, allNames, baseNames.length, names.length);
 		}
 
-		return names1;
+		return allNames;
 	}
 
 	@Override
@@ -84,21 +84,21 @@ public class BaseRequest implements ParamFilter {
 	// 获取API服务端校验转换成本地字段的命名规则
 	public String[] convert(String[] names) {
 
-		String[] names0 = new String[] { "phoneID", "unique_id", "userID", "user_id" };
+		String[] baseNames = new String[] { "phoneID", "unique_id", "userID", "user_id" };
 
-		String[] names1 = null;
+		String[] allNames = null;
 
 		if (names == null || names.length == 0) {
-			names1 = names0;
+			allNames = baseNames;
 		} else {
-			names1 = new String[names0.length + names.length];
-			// copy "names0" to "names1"
-			System.arraycopy(names0, 0, names1, 0, names0.length);
-			// copy "names" to "names1"
-			System.arraycopy(names, 0, names1, names0.length, names.length);
+			allNames = new String[baseNames.length + names.length];
+			// copy "baseNames" to "allNames"
+			System.arraycopy(baseNames, 0, allNames, 0, baseNames.length);
+			// copy "names" to "allNames"
+			System.arraycopy(names, 0, allNames, baseNames.length, names.length);
 		}
 
-		return names1;
+		return allNames;
 	}
 	
 	protected String buildApiUrl(String controller, String action) {

@@ -35,13 +35,13 @@ class RequestBuilder {
 		try {
 
 			// 1、获取签名的CODE配置
-			String[] args0 = request.convert(new String[] {});
+			String[] namePairs = request.convert(new String[] {});
 
 			// 2、获取签名忽略的属性名称配置
-			String[] args1 = request.ignore(new String[] {});
+			String[] ignoredNames = request.ignore(new String[] {});
 
 			// 3、计算签名值
-			Map<String, Object> args2 = new HashMap<String, Object>();
+			Map<String, Object> signedValues = new HashMap<String, Object>();
 			List<String> keys = new ArrayList<String>();
 			
 			// 4、构建通用参数
@@ -60,7 +60,7 @@ class RequestBuilder {
 					String name = field.getName();
 
 					// 2、找出无需签名的字段
-					if (containsName(args1, name)) {
+					if (containsName(ignoredNames, name)) {
 						continue;
 					}
 					
@@ -73,10 +73,10 @@ class RequestBuilder {
 					}
 
 					// 5、将真实的name转换成CODE可以签名
-					name = KeyValueMapper.mapForward(name, args0);
+					name = KeyValueMapper.mapForward(name, namePairs);
 
 					// 6、保存键值
-					args2.put(name, value);
+					signedValues.put(name, value);
 
 					// 7、保存键名，用于后续的签名
 					keys.add(name);
@@ -87,16 +87,16 @@ class RequestBuilder {
 			}
 
 			// 请求签名
-			String signature = buildSignature(args2, keys);
+			String signature = buildSignature(signedValues, keys);
 			
 			// 添加签名参数到参数队
 			builder.append('&').append("sign").append('=').append(Uri.encode(signature));
 
 			// 创建请求构建器
-			Request.Builder builder2 = new Request.Builder();
+			Request.Builder httpRequestBuilder = new Request.Builder();
 			
 			// 创建请求
-			httpRequest = builder2.url(request.baseUrl + builder.toString()).get().build();
+			httpRequest = httpRequestBuilder.url(request.baseUrl + builder.toString()).get().build();
 			
 		} catch (IllegalAccessException e) {
 			// 访问不合法时的异常
@@ -122,20 +122,20 @@ class RequestBuilder {
 		try {
 
 			// 1、获取签名的CODE配置
-			String[] args0 = request.convert(new String[] {});
+			String[] namePairs = request.convert(new String[] {});
 
 			// 2、获取签名忽略的属性名称配置
-			String[] args1 = request.ignore(new String[] {});
+			String[] ignoredNames = request.ignore(new String[] {});
 
 			// 3、计算签名值
-			Map<String, Object> args2 = new HashMap<String, Object>();
+			Map<String, Object> signedValues = new HashMap<String, Object>();
 			List<String> keys = new ArrayList<String>();
 			
 			// 4、构建请求参数
 			FormBody.Builder builder = new FormBody.Builder();
 			
 			// 5、构建请求体
-			Request.Builder builder2 = new Request.Builder();
+			Request.Builder httpRequestBuilder = new Request.Builder();
 
 			Field[] fields = request.getClass().getFields();
 
@@ -150,7 +150,7 @@ class RequestBuilder {
 					String name = field.getName();
 
 					// 2、找出无需签名的字段
-					if (containsName(args1, name)) {
+					if (containsName(ignoredNames, name)) {
 						continue;
 					}
 					
@@ -163,10 +163,10 @@ class RequestBuilder {
 					}
 
 					// 5、将真实的name转换成CODE可以签名
-					name = mapName(args0, name);
+					name = mapName(namePairs, name);
 
 					// 6、保存键值
-					args2.put(name, value);
+					signedValues.put(name, value);
 
 					// 7、保存键名，用于后续的签名
 					keys.add(name);
@@ -177,7 +177,7 @@ class RequestBuilder {
 			}
 
 			// 请求签名
-			String signature = buildSignature(args2, keys);
+			String signature = buildSignature(signedValues, keys);
 			
 			// 添加签名参数到参数队
 			builder.add("signature", signature);
@@ -186,7 +186,7 @@ class RequestBuilder {
 			RequestBody body = builder.build();
 			
 			// 创建请求
-			httpRequest = builder2.url(request.baseUrl).post(body).build();
+			httpRequest = httpRequestBuilder.url(request.baseUrl).post(body).build();
 			
 		} catch (IllegalAccessException e) {
 			// 访问不合法时的异常
@@ -199,8 +199,8 @@ class RequestBuilder {
 	// 是否包含对应的名称
 	private static boolean containsName(String[] names, String name) {
 		boolean contains = false;
-		for (String name0 : names) {
-			if (name0.equals(name)) {
+		for (String candidate : names) {
+			if (candidate.equals(name)) {
 				contains = true;
 				break;
 			}
