@@ -59,7 +59,7 @@ public class PrefsHelper {
      * @return - 读取到的值.
      */
     public int getInt(String key, int defaultValue) {
-        return getInt2(key, defaultValue, packageName);
+        return getInt(key, defaultValue, packageName);
     }
 
     public void saveBoolean(String key, boolean value) {
@@ -67,7 +67,7 @@ public class PrefsHelper {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return getBoolean2(key, defaultValue, packageName);
+        return getBoolean(key, defaultValue, packageName);
     }
 
     public void saveString(String key, String value) {
@@ -75,7 +75,7 @@ public class PrefsHelper {
     }
 
     public String getString(String key, String defaultValue) {
-        return getString2(key, defaultValue, packageName);
+        return getString(key, defaultValue, packageName);
     }
 
     /**
@@ -85,7 +85,7 @@ public class PrefsHelper {
         getPrefs(prefsName).edit().putInt(key, value).commit();
     }
 
-    public int getInt2(String key, int defaultValue, String prefsName) {
+    public int getInt(String key, int defaultValue, String prefsName) {
         return getPrefs(prefsName).getInt(key, defaultValue);
     }
 
@@ -93,7 +93,7 @@ public class PrefsHelper {
         getPrefs(prefsName).edit().putBoolean(key, value).commit();
     }
 
-    public boolean getBoolean2(String key, boolean defaultValue, String prefsName) {
+    public boolean getBoolean(String key, boolean defaultValue, String prefsName) {
         return getPrefs(prefsName).getBoolean(key, defaultValue);
     }
 
@@ -101,7 +101,7 @@ public class PrefsHelper {
         getPrefs(prefsName).edit().putString(key, value).commit();
     }
 
-    public String getString2(String key, String defaultValue, String prefsName) {
+    public String getString(String key, String defaultValue, String prefsName) {
         return getPrefs(prefsName).getString(key, defaultValue);
     }
 
