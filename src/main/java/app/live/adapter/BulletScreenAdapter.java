@@ -34,7 +34,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
     }
 
     /**
-     * Plain holder. Color stays 0 until setColor is called, and the text setter is named setText2.
+     * Plain holder. Color stays 0 until setColor is called.
      */
     public static class BulletMessage {
         private SpannableStringBuilder text;
@@ -45,7 +45,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
             return text;
         }
 
-        public void setText2(SpannableStringBuilder text) {
+        public void setText(SpannableStringBuilder text) {
             this.text = text;
         }
 

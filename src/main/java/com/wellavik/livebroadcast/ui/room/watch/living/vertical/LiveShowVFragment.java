@@ -489,12 +489,12 @@ public class LiveShowVFragment
             message.setColor(R.mipmap.tag_anchor);
             // A message whose data lacks "chatMsg" fails with a NullPointerException at
             // getAsString.
-            message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_red))
+            message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_red))
                     .append(new SpannableStringBuilder(chatMessage.getData().get("chatMsg").getAsString())));
         } else {
             //观众发言
             message.setColor(R.mipmap.tag_audience);
-            message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_blue))
+            message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_blue))
                     .append(new SpannableStringBuilder(chatMessage.getData().get("chatMsg").getAsString())));
             addSpeaker(chatMessage);
         }
@@ -512,13 +512,13 @@ public class LiveShowVFragment
         // id. Any other type still adds a system line, with no text set.
         if (chatMessage.getType() == 5) {
             //禁言
-            message.setText2(TextStyleUtils.coloredText(chatMessage.getData().getAsJsonObject("silentInfo").get("username").getAsString(), getResources().getColor(R.color.live_blue)).append(new SpannableStringBuilder(" 被禁言")));
+            message.setText(TextStyleUtils.coloredText(chatMessage.getData().getAsJsonObject("silentInfo").get("username").getAsString(), getResources().getColor(R.color.live_blue)).append(new SpannableStringBuilder(" 被禁言")));
             if (TextUtils.equals(chatMessage.getData().getAsJsonObject("silentInfo").get("userId").getAsString(), userId)) {
                 muted = true;
             }
         } else if (chatMessage.getType() == 6) {
             //解除禁言
-            message.setText2(TextStyleUtils.coloredText(chatMessage.getData().getAsJsonObject("silentInfo").get("username").getAsString(), getResources().getColor(R.color.live_blue)).append(new SpannableStringBuilder(" 解除禁言")));
+            message.setText(TextStyleUtils.coloredText(chatMessage.getData().getAsJsonObject("silentInfo").get("username").getAsString(), getResources().getColor(R.color.live_blue)).append(new SpannableStringBuilder(" 解除禁言")));
             if (TextUtils.equals(chatMessage.getData().getAsJsonObject("silentInfo").get("userId").getAsString(), userId)) {
                 muted = false;
             }
@@ -534,7 +534,7 @@ public class LiveShowVFragment
         message.setColor(R.mipmap.tag_system);
         // The anchor's name is shown in red, everyone else's in blue.
         int text1Color = TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
-        message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 进入了房间")));
+        message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 进入了房间")));
         // Only non-anchor senders touch the count and the speaker row.
         if (!TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             // The label shows onlineTotal before the increment. For example, it displays 10 while
@@ -553,7 +553,7 @@ public class LiveShowVFragment
         BulletMessage message = new BulletMessage();
         message.setColor(R.mipmap.tag_system);
         int text1Color = TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
-        message.setText2(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 离开了房间")));
+        message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 离开了房间")));
         message.setSender(chatMessage.getUser());
         bulletScreenAdapter.addData(message);
         bulletScreenRecycler.scrollToPosition(bulletScreenAdapter.getItemCount() - 1);
