@@ -18,26 +18,26 @@ import okio.Okio;
  */
 public class ProgressResponseBody extends ResponseBody {
 
-    Response body;
+    Response response;
 
-    public ProgressResponseBody(Response body) {
-        this.body = body;
+    public ProgressResponseBody(Response response) {
+        this.response = response;
     }
 
     @Override
     public MediaType contentType() {
-        return body.body().contentType();
+        return response.body().contentType();
     }
 
     @Override
     public long contentLength() {
-        return body.body().contentLength();
+        return response.body().contentLength();
     }
 
     @Override
     public BufferedSource source() {
         // Each call to source() starts a fresh counter at zero.
-        return Okio.buffer(new ForwardingSource(body.body().source()) {
+        return Okio.buffer(new ForwardingSource(response.body().source()) {
             long totalBytesRead = 0L;
 
             @Override

@@ -20,14 +20,14 @@ public class ZipUtils {
      * @throws Exception e
      */
     public static void unzip(File zipFile, String savePath, UnzipListener listener) throws Exception {
-        ZipInputStream socketZip;
-        socketZip = new ZipInputStream(new FileInputStream(zipFile));
-        ZipEntry socketZipEntry;
-        while ((socketZipEntry = socketZip.getNextEntry()) != null) {
+        ZipInputStream zipInput;
+        zipInput = new ZipInputStream(new FileInputStream(zipFile));
+        ZipEntry zipEntry;
+        while ((zipEntry = zipInput.getNextEntry()) != null) {
 
-            String unzipPath = socketZipEntry.getName();
+            String unzipPath = zipEntry.getName();
             // 文件夹只创建目录
-            if (socketZipEntry.isDirectory()) {
+            if (zipEntry.isDirectory()) {
                 // Directory entry names end with "/", which is dropped before resolving. For
                 // example, "img/" becomes "img".
                 String folderName = unzipPath.substring(0, unzipPath.length() - 1);
@@ -44,7 +44,7 @@ public class ZipUtils {
                 byte[] buf = new byte[1024];
                 // ZipInputStream.read returns -1 at the end of the current entry, not at the end
                 // of the archive.
-                while ((len = socketZip.read(buf)) != -1) {
+                while ((len = zipInput.read(buf)) != -1) {
                     fos.write(buf, 0, len);
                     fos.flush();
                 }
@@ -56,7 +56,7 @@ public class ZipUtils {
         // file is kept.
         listener.onUnzipped();
         zipFile.delete();
-        socketZip.close();
+        zipInput.close();
     }
 
     /**
