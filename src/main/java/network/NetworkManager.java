@@ -115,7 +115,7 @@ public class NetworkManager{
      *
      * @return
      */
-    private Interceptor createCacheInterceptor() {
+    private Interceptor createLoggingInterceptor() {
         // Logs every response body and the request line through DebugLog. It runs for every call
         // made through the shared client.
         return new Interceptor() {
@@ -174,7 +174,7 @@ public class NetworkManager{
                 .retryOnConnectionFailure(true)
                 .addInterceptor(new ServerRedirect())
                 .addInterceptor(createTokenInterceptor())
-                .addInterceptor(createCacheInterceptor())
+                .addInterceptor(createLoggingInterceptor())
                 .authenticator(authenticator)
                 .addNetworkInterceptor(new NetworkInterceptor())
                 .cache(new Cache(sdcache, 10 * 1024 * 1024))
