@@ -29,9 +29,9 @@ public class BadgeSpan extends ImageSpan {
 	public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
 		int width = measureWidth(text, start, end, paint);
 		int height = measureHeight(paint);
-		Drawable b = getDrawable();
+		Drawable background = getDrawable();
 		// Bounds are reset on every draw because the width depends on the spanned text.
-		b.setBounds(0, 0, width, height);
+		background.setBounds(0, 0, width, height);
 		// The background is shifted left by half the horizontal padding. Its bottom edge is
 		// lowered by half the vertical padding, since ImageSpan aligns the drawable to the bottom
 		// by default.
@@ -57,10 +57,10 @@ public class BadgeSpan extends ImageSpan {
 	}
 
 	private static GradientDrawable createBackground() {
-		GradientDrawable drawable1 = new GradientDrawable();
-		drawable1.setCornerRadius(10f);
-		drawable1.setColor(Color.parseColor("#d8d8d8"));
-		drawable1.setStroke(1, Color.parseColor("#b2b2b2"));
-		return drawable1;
+		GradientDrawable drawable = new GradientDrawable();
+		drawable.setCornerRadius(10f);
+		drawable.setColor(Color.parseColor("#d8d8d8"));
+		drawable.setStroke(1, Color.parseColor("#b2b2b2"));
+		return drawable;
 	}
 }
