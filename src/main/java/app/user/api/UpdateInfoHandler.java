@@ -28,10 +28,10 @@ final class UpdateInfoHandler extends JsonHttpResponseHandler {
         super.onSuccess(statusCode, headers, response);
         try {
             String url = response.getString("data");
-            String vender = response.getString("vender");
+            String version = response.getString("vender");
             UpdateInfo update = new UpdateInfo();
             update.setUrl(url);
-            update.setVersion(vender);
+            update.setVersion(version);
             success.onSuccess("success",update);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -349,10 +349,10 @@ public class UserApi {
                     JSONObject respObj = new JSONObject(response.body().string());
                     FileLogger.writeJson(checkNeedupdate.getClass().getSimpleName(),respObj.toString());
                     String url = respObj.getString("data");
-                    String vender = respObj.getString("vender");
+                    String version = respObj.getString("vender");
                     UpdateInfo update = new UpdateInfo();
                     update.setUrl(url);
-                    update.setVersion(vender);
+                    update.setVersion(version);
                     SPMobileApplication.getInstance().postSuccess(responseListener, update);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -467,8 +467,8 @@ public class UserApi {
                     byte[] buff = new byte[1024 * 100];
                     int len = 0;
                     long total = response.body().contentLength();
-                    int ratetemp = 0 ;
-                    int i = 0;
+                    int lastPercent = 0 ;
+                    int percent = 0;
                     long sum =0;
                     long starttime = System.currentTimeMillis();
                     while ((len = stream.read(buff)) !=-1){
@@ -476,14 +476,14 @@ public class UserApi {
                         out.flush();
                         sum+=len;
                         long endtime = System.currentTimeMillis();
-                        long speedteme = endtime - starttime;
-                        int speed = (int) (len*1.0/speedteme*1000);
-                        i = (int) (sum*1.0/total*100);
+                        long elapsed = endtime - starttime;
+                        int speed = (int) (len*1.0/elapsed*1000);
+                        percent = (int) (sum*1.0/total*100);
                         // 进度每增加超过 1% 才刷新一次通知
-                        if(i - ratetemp>1){
-                            builder.setProgress(100,i,false);
+                        if(percent - lastPercent>1){
+                            builder.setProgress(100,percent,false);
                             notificationManager.notify(1, builder.build());
-                            ratetemp  = i;
+                            lastPercent  = percent;
                         };
                         starttime = endtime;
                     }
@@ -570,13 +570,13 @@ public class UserApi {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
-                       String s = response.body().string();
-                        Log.d("wsdc1", "onResponse: "+s);
-                        JSONObject object = new JSONObject(s);
+                       String body = response.body().string();
+                        Log.d("wsdc1", "onResponse: "+body);
+                        JSONObject object = new JSONObject(body);
                         FileLogger.writeJson("return_address",object.toString());
-                            String array  = object.getString("store_address");
+                            String address  = object.getString("store_address");
                           ;
-                        SPMobileApplication.getInstance().postSuccess(responseListener, array);
+                        SPMobileApplication.getInstance().postSuccess(responseListener, address);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
