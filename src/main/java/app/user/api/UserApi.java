@@ -251,7 +251,6 @@ public class UserApi {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject respObj) {
                 try {
-                    JSONObject errorObj = new JSONObject();
                     int status = respObj.getInt("status");
                     String msg = (String) respObj.get("msg");
                     if (status > 0) {
@@ -484,10 +483,10 @@ public class UserApi {
                             builder.setProgress(100,percent,false);
                             notificationManager.notify(1, builder.build());
                             lastPercent  = percent;
-                        };
+                        }
                         starttime = endtime;
                     }
-                    out.close();;
+                    out.close();
                     stream.close();
                     if (file.renameTo(apkfile)) {
                         responseListener.onSuccess("success","ok");
@@ -575,7 +574,6 @@ public class UserApi {
                         JSONObject object = new JSONObject(body);
                         FileLogger.writeJson("return_address",object.toString());
                             String address  = object.getString("store_address");
-                          ;
                         SPMobileApplication.getInstance().postSuccess(responseListener, address);
 
                     } catch (JSONException e) {
