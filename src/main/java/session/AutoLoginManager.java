@@ -90,9 +90,9 @@ public class AutoLoginManager
 		List<SPUser> users = SPMobileApplication.getInstance().appHelper.getUsers();
 		if (users.size() > 0)
 		{
-			SPUser us = users.get(0);
-			final String userName = us.getUserName();
-			final String password = us.getPassword();
+			SPUser savedUser = users.get(0);
+			final String userName = savedUser.getUserName();
+			final String password = savedUser.getPassword();
 			if ((userName != null) && (!userName.equals(""))
 					&& (password != null) && (!password.equals("")))
 			{
@@ -104,10 +104,10 @@ public class AutoLoginManager
 					{
 						// The returned user takes the credentials used for this request before
 						// becoming the current user.
-						SPUser us = (SPUser) data;
-						us.setUserName(userName);
-						us.setPassword(password);
-						SPMobileApplication.getInstance().setUser(us);
+						SPUser loggedInUser = (SPUser) data;
+						loggedInUser.setUserName(userName);
+						loggedInUser.setPassword(password);
+						SPMobileApplication.getInstance().setUser(loggedInUser);
 						loggedIn = true;
 						// MSG_AUTO_LOGIN fires 200 ms later and then schedules the cart refresh.
 						handler.sendEmptyMessageDelayed(MSG_AUTO_LOGIN, 200);
@@ -143,7 +143,7 @@ public class AutoLoginManager
 		List<SPUser> users = SPMobileApplication.getInstance().appHelper.getUsers();
 		if (users.size() > 0)
 		{
-			SPUser us = users.get(0);
+			SPUser savedUser = users.get(0);
 			if ((userName != null) && (!userName.equals(""))
 					&& (password != null) && (!password.equals("")))
 			{
@@ -153,10 +153,10 @@ public class AutoLoginManager
 					@Override
 					public void onSuccess (String message, Object data)
 					{
-						SPUser us = (SPUser) data;
-						us.setUserName(userName);
-						us.setPassword(password);
-						SPMobileApplication.getInstance().setUser(us);
+						SPUser loggedInUser = (SPUser) data;
+						loggedInUser.setUserName(userName);
+						loggedInUser.setPassword(password);
+						SPMobileApplication.getInstance().setUser(loggedInUser);
 						loggedIn = true;
 						handler.sendEmptyMessageDelayed(MSG_AUTO_LOGIN, 200);
 						autoLoginEnabled = true;
