@@ -143,7 +143,6 @@ public class AutoLoginManager
 		List<SPUser> users = SPMobileApplication.getInstance().appHelper.getUsers();
 		if (users.size() > 0)
 		{
-			SPUser savedUser = users.get(0);
 			if ((userName != null) && (!userName.equals(""))
 					&& (password != null) && (!password.equals("")))
 			{
