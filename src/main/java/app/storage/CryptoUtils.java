@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 public class CryptoUtils {
 
 	/** MD5 摘要, 小写十六进制 */
-	public static String encrypt(String text) throws Exception {
+	public static String md5(String text) throws Exception {
 		MessageDigest digest = MessageDigest.getInstance("MD5");
 		byte[] bytes = digest.digest(text.getBytes("UTF-8"));
 		StringBuilder builder = new StringBuilder();

@@ -129,7 +129,7 @@ public class CommonUtils {
 	
 	public static String encryptSalted(String val) throws Exception{
 		
-		return CryptoUtils.encrypt("TPSHOP" + val);
+		return CryptoUtils.md5("TPSHOP" + val);
 		
 	}
 	
