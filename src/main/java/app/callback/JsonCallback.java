@@ -67,12 +67,12 @@ public class JsonCallback extends BaseCallback {
                     result.data = converter.toModelList(modelClass, (JSONArray) resultValue);
                 } else {
                     // 无法解析的 result 类型
-                    result.resultCode = 5;
+                    result.resultCode = RequestResult.STATE_PARSE_ERROR;
                     result.message = "解析异常";
                     result.data = null;
                     return;
                 }
-                result.resultCode = 6;
+                result.resultCode = RequestResult.STATE_SUCCESS;
                 result.message = "请求成功";
                 return;
             }
@@ -93,7 +93,7 @@ public class JsonCallback extends BaseCallback {
         }
         // Reached on a missing key or a caught exception; data is cleared so a failed parse leaves
         // no earlier value behind.
-        result.resultCode = 5;
+        result.resultCode = RequestResult.STATE_PARSE_ERROR;
         result.message = "解析异常";
         result.data = null;
     }
