@@ -1,6 +1,7 @@
 package app.adapter.live;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.SpannableString;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -98,8 +99,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
         //文字颜色
         start = start + 1 + message.getUser().getNickname().length() + 2;
         int end = content.length();
-        // -1 is 0xFFFFFFFF, opaque white.
-        content = SpanUtils.colorSpannable(content, start, end, -1);
+        content = SpanUtils.colorSpannable(content, start, end, Color.WHITE);
 
         helper.setText(R.id.item_live_bullet_screen_text, content);
     }
@@ -133,7 +133,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
         start = start + message.getData().getAsJsonObject("silentInfo").get("username")
                 .getAsString().length();
         end = content.length();
-        content = SpanUtils.colorSpannable(content, start, end, -1);
+        content = SpanUtils.colorSpannable(content, start, end, Color.WHITE);
 
         helper.setText(R.id.item_live_bullet_screen_text, content);
     }
@@ -169,7 +169,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
 
         start = start + 1 + message.getUser().getNickname().length();
         int end = content.length();
-        content = SpanUtils.colorSpannable(content, start, end, -1);
+        content = SpanUtils.colorSpannable(content, start, end, Color.WHITE);
 
         helper.setText(R.id.item_live_bullet_screen_text, content);
     }
@@ -201,7 +201,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<ChatMessage, BaseViewH
         // 5 is the length of the fixed "赠送给主播" text. For "Ann" the name is [5, 8), the fixed text
         // [8, 13), and the amount plus "元" runs from 13 to the end.
         end=start+5;
-        content = SpanUtils.colorSpannable(content, start, end, -1);
+        content = SpanUtils.colorSpannable(content, start, end, Color.WHITE);
 
         //金额颜色
         start=start+5;
