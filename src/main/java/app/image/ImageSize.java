@@ -26,12 +26,12 @@ public class ImageSize {
     @Override
     public boolean equals(Object object) {
         // Equal exactly when both dimensions match, which is consistent with hashCode.
-        return object == this || object instanceof ImageSize && this.width == ImageSize.class.cast(object).width && this.height == ImageSize.class.cast(object).height;
+        return object == this || object instanceof ImageSize && this.width == ((ImageSize) object).width && this.height == ((ImageSize) object).height;
     }
 
     @Override
     public String toString() {
         // A null Locale applies no localization. For example, 640 by 480 gives "640x480".
-        return String.format((Locale) null, "%dx%d", new Object[]{Integer.valueOf(this.width), Integer.valueOf(this.height)});
+        return String.format((Locale) null, "%dx%d", this.width, this.height);
     }
 }
