@@ -138,8 +138,6 @@ public class DmsConnection {
                     public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                         Log.i("SubscribeTopic", "onFailure");
 
-                        Bundle args = new Bundle();
-                        args.putString("topic", "chatTopic");
                         //发送topic订阅失败的事件
                         RxBus.getInstance().post(DmsEvent.create().setLayoutId(4));
 
