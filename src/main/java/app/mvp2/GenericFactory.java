@@ -10,12 +10,12 @@ public class GenericFactory {
     /**
      * 按父类泛型参数的下标创建对应的 Model 或 Presenter 实例
      */
-    public static <T> T createGenericInstance(Object objects, int index) {
+    public static <T> T createGenericInstance(Object owner, int index) {
         // Only the direct superclass is checked, so a subclass of a generic subclass gets null.
         // The index must be within the type arguments, and the argument must be a plain Class, or
         // the cast throws.
-        if (objects.getClass().getGenericSuperclass() instanceof ParameterizedType) {
-            ParameterizedType type = (ParameterizedType) objects.getClass().getGenericSuperclass();
+        if (owner.getClass().getGenericSuperclass() instanceof ParameterizedType) {
+            ParameterizedType type = (ParameterizedType) owner.getClass().getGenericSuperclass();
             Class clazz = (Class) type.getActualTypeArguments()[index];
             return instantiate(clazz);
         } else {
