@@ -51,7 +51,7 @@ public class NetworkManager{
      * request.
      */
     private NetworkManager() {
-        userCache = SPMobileApplication.getInstance().getIdHelper();
+        userCache = SPMobileApplication.getInstance().getAppPrefs();
         retrofit = buildRetrofit(buildOkHttpClient(createAuthenticator(), createSslContext()));
     }
 

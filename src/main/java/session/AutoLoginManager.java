@@ -87,7 +87,7 @@ public class AutoLoginManager
 		{
 			return;
 		}
-		List<SPUser> users = SPMobileApplication.getInstance().appHelper.getUsers();
+		List<SPUser> users = SPMobileApplication.getInstance().loginUserCache.getUsers();
 		if (users.size() > 0)
 		{
 			SPUser savedUser = users.get(0);
@@ -140,7 +140,7 @@ public class AutoLoginManager
 		{
 			return;
 		}
-		List<SPUser> users = SPMobileApplication.getInstance().appHelper.getUsers();
+		List<SPUser> users = SPMobileApplication.getInstance().loginUserCache.getUsers();
 		if (users.size() > 0)
 		{
 			if ((userName != null) && (!userName.equals(""))

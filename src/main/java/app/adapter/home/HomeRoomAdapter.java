@@ -30,7 +30,7 @@ public class HomeRoomAdapter extends BaseQuickAdapter<LiveRoomInfo, BaseViewHold
         TextView living = helper.getView(R.id.ih_living);
         ImageView warning = helper.getView(R.id.ih_warning);
         ImageView sex = helper.getView(R.id.ih_sex_icon);
-        SPMobileApplication.getInstance().getStorageHelper().displayUrl(cover, room.getCoverUrl(), null);
+        SPMobileApplication.getInstance().getImageLoader().displayUrl(cover, room.getCoverUrl(), null);
         sex.setImageResource(room.getSex() == 1 ? R.drawable.nx_ic : R.drawable.wm_ic);
         // Visibility is set for every status first because row views are recycled. The branches
         // below only add the badge text.

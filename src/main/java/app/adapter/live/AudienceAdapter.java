@@ -36,6 +36,6 @@ public class AudienceAdapter extends BaseQuickAdapter<UserSummary, BaseViewHolde
                 .setSize(new ImageSize(ScreenUtils.dp2px(80), ScreenUtils.dp2px(80)))
                 .build();
         SPMobileApplication.getInstance()
-                .getStorageHelper().displayUrl(avatar, user.getUserIcon(), options);
+                .getImageLoader().displayUrl(avatar, user.getUserIcon(), options);
     }
 }

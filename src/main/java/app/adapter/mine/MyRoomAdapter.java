@@ -37,7 +37,7 @@ public class MyRoomAdapter extends BaseQuickAdapter<LiveRoomInfo, BaseViewHolder
         ImageView numIc = helper.getView(R.id.im_num_image);
         LinearLayout imPlayBtn=helper.getView(R.id.im_play_btn);
 
-        SPMobileApplication.getInstance().getStorageHelper().displayUrl(cover, room.getCoverUrl(), null);
+        SPMobileApplication.getInstance().getImageLoader().displayUrl(cover, room.getCoverUrl(), null);
         // Statuses 2, 1 and 3 each set every view. Any other status leaves the views as they were
         // bound for the previous item in this recycled row.
         if (room.getStatus() == 2) {

@@ -41,9 +41,9 @@ public class LiveShowSpeakerAdapter extends BaseQuickAdapter<ChatMessage,BaseVie
         if(TextUtils.isEmpty(item.getUser().getAvatar())) {
             // TextUtils.isEmpty treats null and an empty string alike, so both fall back to the
             // default avatar.
-            SPMobileApplication.getInstance().getStorageHelper().displayUrl(image, "http://static.example/live/images/user/default_avatar.jpg",imageOptions);
+            SPMobileApplication.getInstance().getImageLoader().displayUrl(image, "http://static.example/live/images/user/default_avatar.jpg",imageOptions);
         }else {
-            SPMobileApplication.getInstance().getStorageHelper().displayUrl(image, item.getUser().getAvatar() ,imageOptions);
+            SPMobileApplication.getInstance().getImageLoader().displayUrl(image, item.getUser().getAvatar() ,imageOptions);
         }
 
     }

@@ -32,7 +32,7 @@ public class SplashActivity extends WHBaseActivity {
   }
 
   private void nextIdSeed() {
-    final boolean isFirstRun = ServiceLocator.instance.getContextHelper(getApplicationContext())
+    final boolean isFirstRun = ServiceLocator.instance.getPrefsHelper(getApplicationContext())
         .getInt("first_run", -1) == -1;
 
     new Handler().postDelayed(new Runnable() {

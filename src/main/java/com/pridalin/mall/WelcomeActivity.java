@@ -65,7 +65,7 @@ public class WelcomeActivity extends WHBaseActivity {
   }
 
   private void nextIdSeed() {
-    ServiceLocator.instance.getContextHelper(getApplicationContext()).saveInt("first_run", 1);
+    ServiceLocator.instance.getPrefsHelper(getApplicationContext()).saveInt("first_run", 1);
 
     startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -44,13 +44,13 @@ public class StartTest {
         start.performClick();
 
         assertTrue(Ui.next(welcome) instanceof MainActivity);
-        assertEquals(1, ServiceLocator.instance.getContextHelper(RuntimeEnvironment.getApplication())
+        assertEquals(1, ServiceLocator.instance.getPrefsHelper(RuntimeEnvironment.getApplication())
                 .getInt("first_run", -1));
     }
 
     @Test
     public void laterRunGoesStraightToTheMainScreen() {
-        ServiceLocator.instance.getContextHelper(RuntimeEnvironment.getApplication()).saveInt("first_run", 1);
+        ServiceLocator.instance.getPrefsHelper(RuntimeEnvironment.getApplication()).saveInt("first_run", 1);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Ui.pass(SPMobileApplication.splashDelay);
         assertTrue(Ui.next(splash) instanceof MainActivity);

@@ -80,10 +80,10 @@ public class SPMobileApplication extends Application{
 	public String serverUrl;
 	public boolean loggedIn;
 	public Map<String, String> extras;
-	public LoginUserCache appHelper;
-	private AppPrefs idHelper;
-	private ImageLoader storageHelper;
-	private AppStore networkHelper;
+	public LoginUserCache loginUserCache;
+	private AppPrefs appPrefs;
+	private ImageLoader imageLoader;
+	private AppStore appStore;
 	public OkHttpClient httpClient;
 	private static SPMobileApplication instance;
 	private SPUser user;
@@ -114,15 +114,15 @@ public class SPMobileApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 		
-		appHelper = new LoginUserCache(getApplicationContext());
+		loginUserCache = new LoginUserCache(getApplicationContext());
 
         StartupInitializer.init(this);
         
         Fresco.initialize(this, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(this).setDownsampleEnabled(true).build());
         
-        storageHelper = new imageimpl.DefaultImageLoader();
-        networkHelper = new AppStore(this);
-        idHelper = new AppPrefs(PreferenceManager.getDefaultSharedPreferences(this));
+        imageLoader = new imageimpl.DefaultImageLoader();
+        appStore = new AppStore(this);
+        appPrefs = new AppPrefs(PreferenceManager.getDefaultSharedPreferences(this));
 
 		File baseDir = Environment.getExternalStorageDirectory();
         dataDir = new File(baseDir, "pridalin");
@@ -362,15 +362,15 @@ public class SPMobileApplication extends Application{
 		MultiDex.install(this);
 	}
 
-	public AppPrefs getIdHelper() {
-		return idHelper;
+	public AppPrefs getAppPrefs() {
+		return appPrefs;
 	}
 
-	public ImageLoader getStorageHelper() {
-		return storageHelper;
+	public ImageLoader getImageLoader() {
+		return imageLoader;
 	}
 
-	public AppStore getNetworkHelper() {
-		return networkHelper;
+	public AppStore getAppStore() {
+		return appStore;
 	}
 }

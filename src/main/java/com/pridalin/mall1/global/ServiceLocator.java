@@ -20,7 +20,7 @@ public class ServiceLocator{
     private volatile RequestHelper requestHelper;
     private volatile HttpSender apiService;
     private volatile DeviceInfo deviceInfo;
-    private volatile PrefsHelper contextHelper;
+    private volatile PrefsHelper prefsHelper;
 
     private Object lock = new Object();
 
@@ -74,14 +74,14 @@ public class ServiceLocator{
      * ctx is used only on the first call. Later calls return the helper built from that first
      * context.
      */
-    public PrefsHelper getContextHelper(Context ctx){
-        if (contextHelper == null){
+    public PrefsHelper getPrefsHelper(Context ctx){
+        if (prefsHelper == null){
             synchronized(lock){
-                if (contextHelper == null){
-                    contextHelper = new PrefsHelper(ctx);
+                if (prefsHelper == null){
+                    prefsHelper = new PrefsHelper(ctx);
                 }
             }
         }
-        return contextHelper;
+        return prefsHelper;
     }
 }

@@ -112,11 +112,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public AppStore getDataManager() {
-        return SPMobileApplication.getInstance().getNetworkHelper();
+        return SPMobileApplication.getInstance().getAppStore();
     }
 
     public ImageLoader getNetworkService() {
-        return SPMobileApplication.getInstance().getStorageHelper();
+        return SPMobileApplication.getInstance().getImageLoader();
     }
 
     @Override

@@ -52,11 +52,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public AppStore getDataManager() {
-        return SPMobileApplication.getInstance().getNetworkHelper();
+        return SPMobileApplication.getInstance().getAppStore();
     }
 
     public ImageLoader getNetworkService() {
-        return SPMobileApplication.getInstance().getStorageHelper();
+        return SPMobileApplication.getInstance().getImageLoader();
     }
 
     @Override

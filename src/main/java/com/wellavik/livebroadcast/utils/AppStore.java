@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * 应用级的提示工具 (SPMobileApplication.getNetworkHelper())
+ * 应用级的提示工具 (SPMobileApplication.getAppStore())
  */
 public class AppStore {
 

@@ -18,7 +18,7 @@ public class UserManager {
     private AppPrefs dataStore;
 
     private UserManager () {
-        dataStore = SPMobileApplication.getInstance().getIdHelper();
+        dataStore = SPMobileApplication.getInstance().getAppPrefs();
     }
 
     public static UserManager getInstance() {

@@ -35,10 +35,10 @@ public class LoginActivityTest {
         MainActivity main = LiveApp.login(LiveApp.ANCHOR);
 
         assertEquals(1001L, UserManager.getInstance().getUser().getUserId().longValue());
-        String token = SPMobileApplication.getInstance().getIdHelper().getToken();
+        String token = SPMobileApplication.getInstance().getAppPrefs().getToken();
         assertFalse(token.isEmpty());
         assertEquals(token, UserManager.getInstance().getUser().getCover());
-        assertEquals(1001L, SPMobileApplication.getInstance().getIdHelper().getUserId().longValue());
+        assertEquals(1001L, SPMobileApplication.getInstance().getAppPrefs().getUserId().longValue());
         assertTrue(main.findViewById(R.id.main_viewpager).isShown());
     }
 

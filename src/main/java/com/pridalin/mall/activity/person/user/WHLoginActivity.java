@@ -111,7 +111,7 @@ public class WHLoginActivity extends SPBaseActivity{
 
     @Override
     public void setupListeners() {
-        userHistory = SPMobileApplication.getInstance().appHelper;
+        userHistory = SPMobileApplication.getInstance().loginUserCache;
         userList = userHistory.getUsers();
         userAdapter = new UserListAdapter(this, userList);
         userListView.setAdapter(userAdapter);

@@ -68,7 +68,7 @@ public class AccreditDialog extends DialogFragment {
                 // Whitespace-only input counts as empty. It shows a toast and keeps the dialog
                 // open.
                 if (TextUtils.isEmpty(codeEditText.getText().toString().trim())) {
-                    SPMobileApplication.getInstance().getNetworkHelper().showToast("请输入授权码");
+                    SPMobileApplication.getInstance().getAppStore().showToast("请输入授权码");
                 } else {
                     // The untrimmed text is passed on. setCallback must have been called before
                     // this tap.

@@ -68,7 +68,7 @@ public class AccountTest {
         assertTrue(app.loggedIn);
         assertEquals("1", app.getLoginUser().getUserID());
         assertFalse(app.getLoginUser().getToken().isEmpty());
-        assertEquals("13800000001", app.appHelper.getUsers().get(0).getUserName());
+        assertEquals("13800000001", app.loginUserCache.getUsers().get(0).getUserName());
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals("com.pridalin.mall.login_change", broadcasts.get(broadcasts.size() - 1).getAction());
         assertEquals(MainActivity.class.getName(),

@@ -106,7 +106,7 @@ public class PersonalInfoDialog extends DialogFragment {
      * @param user
      */
     private void bindData(final UserSummary user) {
-        SPMobileApplication.getInstance().getStorageHelper().displayUrl(headPic, user.getUserIcon(), null);
+        SPMobileApplication.getInstance().getImageLoader().displayUrl(headPic, user.getUserIcon(), null);
         nameView.setText(user.getUsername());
 
         shutUpButton.setOnClickListener(new View.OnClickListener() {

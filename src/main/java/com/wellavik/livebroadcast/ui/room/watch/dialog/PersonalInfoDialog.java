@@ -62,7 +62,7 @@ public class PersonalInfoDialog extends DialogFragment{
 
         // Binding happens once when the view is created, so later changes to headUrl or nickname
         // are not shown.
-        SPMobileApplication.getInstance().getStorageHelper()
+        SPMobileApplication.getInstance().getImageLoader()
                 .displayUrl(headPic, headUrl, null);
         nameView.setText(nickname);
     }
