@@ -233,7 +233,7 @@ public class StoreStreetAdapter extends BaseAdapter {
       .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
       // Each product is a quarter of the screen width. For example, a 1080 px wide screen gives
       // 270 px.
-      int width = (int)SPMobileApplication.getInstance().getDisplayMetrics2().widthPixels / 4;
+      int width = SPMobileApplication.getInstance().getDisplayMetrics().widthPixels / 4;
       // getDimension returns pixels as a float, and intValue truncates it. For example, 130dp at
       // density 3 gives 390 px.
       int height = Float.valueOf(this.context.getResources().getDimension(

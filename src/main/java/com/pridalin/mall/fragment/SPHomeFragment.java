@@ -334,7 +334,7 @@ public class SPHomeFragment extends SPBaseFragment {
         container.removeAllViews();
 
         DisplayMetrics dm = SPMobileApplication.getInstance()
-                .getDisplayMetrics2();
+                .getDisplayMetrics();
         // Each card takes a screen width divided by 3.2, so about three and a bit cards fit. On a
         // 1080 px screen a card is 337 px wide.
         float w = dm.widthPixels / 3.2f;

@@ -163,7 +163,7 @@ public class SPMobileApplication extends Application{
 		registerReceiver(new com.wellavik.livebroadcast.net.ConnectionChangeReceiver(), new android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 	
-	public DisplayMetrics getDisplayMetrics2() {
+	public DisplayMetrics getDisplayMetrics() {
 		return displayMetrics;
 	}
 

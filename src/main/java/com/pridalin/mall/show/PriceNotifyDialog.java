@@ -40,7 +40,7 @@ public class PriceNotifyDialog extends Dialog {
 
 		Window win = getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
-		DisplayMetrics metrics = SPMobileApplication.getInstance().getDisplayMetrics2();
+		DisplayMetrics metrics = SPMobileApplication.getInstance().getDisplayMetrics();
 
 		lp.gravity = Gravity.CENTER;
 		// Multiplied before dividing to keep integer precision: 1080 px wide gives 810.

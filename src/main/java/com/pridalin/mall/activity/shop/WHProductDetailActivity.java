@@ -568,7 +568,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 		imageUrls = new ArrayList<String>();
 		//计算banner图大小
 		int imgHeight = Float.valueOf(getResources().getDimension(R.dimen.dp_300)).intValue();
-		DisplayMetrics dm = SPMobileApplication.getInstance().getDisplayMetrics2();
+		DisplayMetrics dm = SPMobileApplication.getInstance().getDisplayMetrics();
 		for(int i = 0; i < images.size(); i++) {
 			String imageUrl = images.get(i);
 			ImageView pageImgv = new ImageView(this);
