@@ -110,7 +110,7 @@ public class SPProduct implements Serializable {
 		return is_vp;
 	}
 
-	public String getCartId2() {
+	public String getCatId2() {
 		return cat_id2;
 	}
 

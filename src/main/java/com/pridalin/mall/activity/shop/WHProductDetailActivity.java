@@ -367,11 +367,11 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 		this.commentRow.setText(score);
 
 		if (product != null) {
-			if(product.getIsVp().equals("1")&&product.getCartId2().equals("969")){
+			if(product.getIsVp().equals("1")&&product.getCatId2().equals("969")){
 				virtualLayout.setVisibility(View.VISIBLE);
 				isVirtual = true;
 			}
-			Log.d(logTag, "onDataLoadFinish: "+product.getCartId2()+"     "+product.getIsVp());
+			Log.d(logTag, "onDataLoadFinish: "+product.getCatId2()+"     "+product.getIsVp());
 			this.nameTxt.setText(product.getGoodsName());
 			this.originalPriceTxt.setText("" + product.getMarketPrice());
 			this.nowPriceTxt.setText("" + product.getShopPrice());
