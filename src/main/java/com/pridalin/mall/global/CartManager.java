@@ -36,9 +36,9 @@ public class CartManager {
 		this.count = 0;
 	}
 	
-	public void addToCart(String specItemID, String prodID, String specID, String shopArt, int count, final SuccessCallback successCallback, final FailureCallback failureCallback) {
+	public void addToCart(String beginDate, String endDate, String goodsId, String goodsSpec, int count, final SuccessCallback successCallback, final FailureCallback failureCallback) {
 		
-		ProductApi.addToCart(specItemID, prodID, specID, shopArt, count, new SuccessCallback() {
+		ProductApi.addToCart(beginDate, endDate, goodsId, goodsSpec, count, new SuccessCallback() {
 
 			@Override
 			public void onResponse(String event, Object data) {
