@@ -182,13 +182,13 @@ public class CustomerFragment extends SPBaseFragment{
 	// Dials the number shown on the tapped row.
 	private void dialPhone(String phone) {
 		try {
-			Intent localIntent = new Intent("android.intent.action.DIAL",
+			Intent dialIntent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + phone));
-			localIntent.setFlags(268435456);
-			startActivity(localIntent);
-		} catch (Exception localException) {
+			dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(dialIntent);
+		} catch (Exception e) {
 			// Failures are only logged; the user sees nothing.
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

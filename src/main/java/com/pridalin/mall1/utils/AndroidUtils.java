@@ -13,7 +13,7 @@ public class AndroidUtils {
     public static void applyStatusBarColor(Activity activity) {
         // setStatusBarColor exists only from API 21, and it takes effect only with the
         // system-bar-backgrounds flag set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0xffda3a4c);
