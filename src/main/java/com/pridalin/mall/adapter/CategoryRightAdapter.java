@@ -115,7 +115,7 @@ public class CategoryRightAdapter extends BaseAdapter
             .inflate(R.layout.category_right_item, parent, false);
       viewHolder = new CategoryRightViewHolder();
       // 第一行布局
-      viewHolder.itemLayout = (View) convertView.findViewById(R.id.category_item_r1_layout);
+      viewHolder.itemLayout = convertView.findViewById(R.id.category_item_r1_layout);
       // 第一行图标
       viewHolder.itemImage = (ImageView) convertView.findViewById(R.id.category_item_r1_imgv);
       // 第一行文字

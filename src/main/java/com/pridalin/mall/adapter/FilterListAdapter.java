@@ -99,7 +99,7 @@ public class FilterListAdapter extends BaseAdapter {
 		if (tags != null) {
 			int size = item.getItems().size();
 			for (int i = 0; i < size; i++) {
-				SPFilterItem filrItem = (SPFilterItem) item.getItems().get(i);
+				SPFilterItem filrItem = item.getItems().get(i);
 				Tag tag = new Tag();
 				// The id is the item's index within this filter, not a stable id. The href kept as
 				// value is what identifies the choice.

@@ -53,7 +53,7 @@ public class LogisticsAdapter extends BaseAdapter {
         LogisticsDataInfo info = infos.get(position);
 
         if (convertView != null) {
-            holder = LogisticsViewHolder.class.cast(convertView.getTag());
+            holder = (LogisticsViewHolder) convertView.getTag();
         } else {
             convertView = LayoutInflater.from(context).inflate(R.layout.logistics_child_info, parent, false);
             holder = new LogisticsViewHolder();

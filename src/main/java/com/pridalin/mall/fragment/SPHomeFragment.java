@@ -200,7 +200,7 @@ public class SPHomeFragment extends SPBaseFragment {
     public void initData() {
         //设置模式，下拉刷新，上拉刷新两种
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        ((ListView)listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         //商品列表适配器
         productAdapter = new ProductAdapter(context, productClickListener);
         //显示listView数据，绑定到了 商品列表中
@@ -427,10 +427,10 @@ public class SPHomeFragment extends SPBaseFragment {
                 // Positions run past the number of dots, so the modulo wraps them. With 4 dots,
                 // position 9 lights dot 1.
                 if (position % bannerPoints.getChildCount() == i) {
-                    ((ImageView) (bannerPoints.getChildAt(i)))
+                    bannerPoints.getChildAt(i)
                             .setBackgroundResource(R.drawable.ic_home_arrows_focus);
                 } else {
-                    ((ImageView) (bannerPoints.getChildAt(i)))
+                    bannerPoints.getChildAt(i)
                             .setBackgroundResource(R.drawable.ic_home_arrows_normal);
                 }
             }
@@ -469,7 +469,7 @@ public class SPHomeFragment extends SPBaseFragment {
                     getActivity().startActivity(it);
                     break;
                 case R.id.top_ibtn:
-                    ((ListView)listView.getRefreshableView()).smoothScrollToPosition(0);
+                    listView.getRefreshableView().smoothScrollToPosition(0);
                     break;
                 case R.id.w_home_banner_live_guide:
                     showToast("直播功能会在后续的版本开放，敬请期待");

@@ -92,7 +92,7 @@ public class RequestFactory {
                 Object val = f.get(bean);
                 if (val != null) {
                     if (val instanceof String) {
-                        if(!"".equals((String)val))
+                        if(!"".equals(val))
                             params.put(key, val);
                     } else {
                         params.put(key, val);
