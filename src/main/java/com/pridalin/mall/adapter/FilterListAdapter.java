@@ -99,18 +99,18 @@ public class FilterListAdapter extends BaseAdapter {
 		if (tags != null) {
 			int size = item.getItems().size();
 			for (int i = 0; i < size; i++) {
-				SPFilterItem filrItem = item.getItems().get(i);
+				SPFilterItem filterItem = item.getItems().get(i);
 				Tag tag = new Tag();
 				// The id is the item's index within this filter, not a stable id. The href kept as
 				// value is what identifies the choice.
 				tag.setId(i);
-				if (filrItem.isHighLight()) {
+				if (filterItem.isHighLight()) {
 					tag.setChecked(true);
 				} else {
 					tag.setChecked(false);
 				}
-				tag.setValue(filrItem.getHref());
-				tag.setTitle(filrItem.getName());
+				tag.setValue(filterItem.getHref());
+				tag.setTitle(filterItem.getName());
 				tags.add(tag);
 			}
 		}

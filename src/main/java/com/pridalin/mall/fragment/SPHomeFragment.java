@@ -294,7 +294,7 @@ public class SPHomeFragment extends SPBaseFragment {
         ApiClient.getGoodsList(page,
                 new SuccessCallback() {
                     @Override
-                    public void onSuccess(String asmg, Object obj) {
+                    public void onSuccess(String msg, Object obj) {
                         // A null, non-list or empty result marks the end of the data, so loadMore
                         // stops asking.
                         if (obj != null && obj instanceof ArrayList
@@ -555,23 +555,23 @@ public class SPHomeFragment extends SPBaseFragment {
             }
 
             // 搜索条透明度随滚动距离在 30~255 之间变化
-            int al;
+            int barAlpha;
             if (scrollRange != 0) {
                 // The alpha is clamped to 30..255. For example, a range of 400 px and scrollY 100
                 // give 63, while scrollY 0 gives 30.
-                al = scrollY * 255 / scrollRange;
-                if (al >= 255) {
-                    al = 255;
+                barAlpha = scrollY * 255 / scrollRange;
+                if (barAlpha >= 255) {
+                    barAlpha = 255;
                 }
-                if(al <= 30){
-                    al = 30;
+                if(barAlpha <= 30){
+                    barAlpha = 30;
                 }
             } else {
                 // If the range could not be measured, the bar is left fully transparent.
-                al = 0;
+                barAlpha = 0;
             }
-            searchBar.getBackground().setAlpha(al);
-            searchBar.getChildAt(1).getBackground().setAlpha(al);
+            searchBar.getBackground().setAlpha(barAlpha);
+            searchBar.getChildAt(1).getBackground().setAlpha(barAlpha);
 
             // The back-to-top button shows only past 1200 px of estimated scroll.
             if (scrollY > 1200) {

@@ -42,7 +42,7 @@ public class CircleImageView extends ImageView {
 			int w = getWidth();
 			// Holds the smaller side, used as the circle's diameter: a 200x150 view gives a 150
 			// circle centered at 75,75.
-			float radius = Math.min(getHeight(), w);
+			float diameter = Math.min(getHeight(), w);
 			
 			// The shader is rebuilt only when the bitmap differs from the cached one.
 			if (shader == null || !img.equals(bitmap)) {
@@ -53,13 +53,13 @@ public class CircleImageView extends ImageView {
 			if (shader != null) {
 				// Each axis is scaled separately, so the bitmap is stretched to a square: a
 				// 300x150 bitmap in a 150 circle scales by 0.5 and 1.
-				matrix.setScale(radius / bitmap.getWidth(), radius / bitmap.getHeight());
+				matrix.setScale(diameter / bitmap.getWidth(), diameter / bitmap.getHeight());
 				shader.setLocalMatrix(matrix);
 			}
 			
 			paint.setShader(shader);
 			
-			canvas.drawCircle(radius / 2, radius / 2, radius / 2, paint);
+			canvas.drawCircle(diameter / 2, diameter / 2, diameter / 2, paint);
 		} else {
 			// Drawables that give no bitmap are drawn the normal ImageView way.
 			super.onDraw(canvas);

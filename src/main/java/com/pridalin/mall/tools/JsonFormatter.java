@@ -9,7 +9,7 @@ public class JsonFormatter {
 		StringBuilder stringBuilder = new StringBuilder();
 		// Current nesting depth; a closer without an opener drives it negative, which just yields
 		// no indent.
-		int key = 0;
+		int depth = 0;
 		
 		for (int i = 0; i < length;) {
 			char c = raw.charAt(i++);
@@ -19,17 +19,17 @@ public class JsonFormatter {
 			switch (c) {
 			case '{':
 			case '[':
-				key++;
+				depth++;
 				
 				stringBuilder.append('\n');
 				
-				for (int j = 0; j < key; j++) {
+				for (int j = 0; j < depth; j++) {
 					stringBuilder.append('\t');
 				}
 				break;
 			case ',':
 				stringBuilder.append('\n');
-				appendIndent(key, stringBuilder);
+				appendIndent(depth, stringBuilder);
 				break;
 			case '}':
 			case ']':
@@ -37,8 +37,8 @@ public class JsonFormatter {
 				// becomes {, tab "a":1, then } on separate lines.
 				stringBuilder.deleteCharAt(stringBuilder.length() - 1);
 				stringBuilder.append('\n');
-				key--;
-				appendIndent(key, stringBuilder);
+				depth--;
+				appendIndent(depth, stringBuilder);
 				stringBuilder.append(c);
 				break;
 			}
@@ -47,8 +47,8 @@ public class JsonFormatter {
 		return stringBuilder.toString();
 	}
 	
-	private void appendIndent(int key, StringBuilder stringBuilder) {
-		for (int j = 0; j < key; j++) {
+	private void appendIndent(int depth, StringBuilder stringBuilder) {
+		for (int j = 0; j < depth; j++) {
 			stringBuilder.append('\t');
 		}
 	}

@@ -183,12 +183,12 @@ public abstract class WHBaseActivity extends AppCompatActivity implements UiDele
     }
 
     /**
-     * seedId 1 to 4 gives one of four ids allocated per instance on the first call. Any other
-     * seedId gives -1. Example: the first allocation in the process raises the seed from 1024 to
+     * idNumber 1 to 4 gives one of four ids allocated per instance on the first call. Any other
+     * idNumber gives -1. Example: the first allocation in the process raises the seed from 1024 to
      * 1034 and gives 1035 to 1038. The next allocation gives 1045 to 1048, so blocks never
      * overlap.
      */
-    protected int getViewId(int seedId){
+    protected int getViewId(int idNumber){
 
         if (firstId == 0){
             int id = nextIdSeed();
@@ -198,7 +198,7 @@ public abstract class WHBaseActivity extends AppCompatActivity implements UiDele
             fourthId = id + 4;
         }
 
-        switch(seedId){
+        switch(idNumber){
 
             case 1:
                 return firstId;
