@@ -19,12 +19,10 @@ public class KeyValueMapper {
         }
         int size = mapper.length;
 
-        String temp;
         for (int i = 0; i < size; i = i + 2) {
             if (key.equals(mapper[i])) {
 
-                temp = mapper[i + 1];
-                return temp;
+                return mapper[i + 1];
             }
         }
 
@@ -45,12 +43,10 @@ public class KeyValueMapper {
         }
         int size = mapper.length;
 
-        String temp;
         for (int i = 1; i < size; i = i + 2) {
             if (key.equals(mapper[i])) {
 
-                temp = mapper[i - 1];
-                return temp;
+                return mapper[i - 1];
             }
         }
 
