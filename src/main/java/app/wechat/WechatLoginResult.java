@@ -2,21 +2,21 @@ package app.wechat;
 
 import app.response.Status;
 
-import com.wellavik.livebroadcast.entity.RoomInfo;
+import com.wellavik.livebroadcast.entity.UserInfo;
 
 /**
  * Answer of a login: the user and the session key sent back as the token header.
  */
 public class WechatLoginResult extends Status {
 
-    private RoomInfo userInfo;
+    private UserInfo userInfo;
     private String sessionKey;
 
-    public RoomInfo getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(RoomInfo userInfo) {
+    public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
     }
 

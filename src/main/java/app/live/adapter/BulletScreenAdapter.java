@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.wellavik.livebroadcast.entity.RoomInfo;
+import com.wellavik.livebroadcast.entity.UserInfo;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.pridalin.mall.R;
 
@@ -39,7 +39,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
     public static class BulletMessage {
         private SpannableStringBuilder text;
         private int color;
-        private RoomInfo sender;
+        private UserInfo sender;
 
         public SpannableStringBuilder getText() {
             return text;
@@ -57,11 +57,11 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
             this.color = color;
         }
 
-        public RoomInfo getSender() {
+        public UserInfo getSender() {
             return sender;
         }
 
-        public void setSender(RoomInfo sender) {
+        public void setSender(UserInfo sender) {
             this.sender = sender;
         }
     }

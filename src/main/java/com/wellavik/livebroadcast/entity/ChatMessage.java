@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 public class ChatMessage {
 
     private int type;
-    private RoomInfo user;
+    private UserInfo user;
     private JsonObject data = new JsonObject();
 
     public int getType() {
@@ -21,11 +21,11 @@ public class ChatMessage {
         this.type = type;
     }
 
-    public RoomInfo getUser() {
+    public UserInfo getUser() {
         return user;
     }
 
-    public void setUser(RoomInfo user) {
+    public void setUser(UserInfo user) {
         this.user = user;
     }
 

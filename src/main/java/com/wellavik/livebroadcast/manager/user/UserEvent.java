@@ -1,6 +1,6 @@
 package com.wellavik.livebroadcast.manager.user;
 
-import com.wellavik.livebroadcast.entity.RoomInfo;
+import com.wellavik.livebroadcast.entity.UserInfo;
 
 /**
  * Pairs a login status with the user it concerns; UserManager posts these on the RxBus and the
@@ -8,7 +8,7 @@ import com.wellavik.livebroadcast.entity.RoomInfo;
  */
 public class UserEvent {
     private UserStatus status;
-    private RoomInfo user;
+    private UserInfo user;
 
     public enum  UserStatus {
         USER_STATUS_LOGINED, USER_STATUS_WECHATLOGIN,
@@ -19,7 +19,7 @@ public class UserEvent {
     public UserEvent() {
     }
 
-    public UserEvent(UserStatus status, RoomInfo user) {
+    public UserEvent(UserStatus status, UserInfo user) {
         this.status = status;
         this.user = user;
     }
@@ -32,11 +32,11 @@ public class UserEvent {
         this.status = status;
     }
 
-    public RoomInfo getUser () {
+    public UserInfo getUser () {
         return user;
     }
 
-    public void setUser(RoomInfo user) {
+    public void setUser(UserInfo user) {
         this.user = user;
     }
 }

@@ -32,7 +32,7 @@ import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
-import com.wellavik.livebroadcast.entity.AuthInfo;
+import com.wellavik.livebroadcast.entity.RoomCategory;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.manager.user.UserManager;
 import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
@@ -224,11 +224,11 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * The selected tag drives categoryId. Deselecting sets it to null, which validateInput
      * rejects.
      */
-    private void setupCategories(final List<AuthInfo> categories) {
+    private void setupCategories(final List<RoomCategory> categories) {
 
-        flowAdapter = new TagAdapter<AuthInfo>(categories) {
+        flowAdapter = new TagAdapter<RoomCategory>(categories) {
             @Override
-            public View getView(FlowLayout parent, int position, AuthInfo t) {
+            public View getView(FlowLayout parent, int position, RoomCategory t) {
                 TextView tv = (TextView)
                         inflater.inflate(R.layout.item_live, flowLayout, false);
                 tv.setText(t.getSign());

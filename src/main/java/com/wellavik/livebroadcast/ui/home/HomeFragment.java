@@ -19,7 +19,7 @@ import app.adapter.home.HomeRoomAdapter;
 import app.profile.Member;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
-import com.wellavik.livebroadcast.entity.ChatMessage2;
+import com.wellavik.livebroadcast.entity.RoomListQuery;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
 import com.wellavik.livebroadcast.entity.LiveRoomInfo;
 import com.wellavik.livebroadcast.frame.base.BaseFrameFragment;
@@ -54,7 +54,7 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
     @BindView(R.id.home_recycler)
     RecyclerView recyclerView;
 
-    private ChatMessage2 pageRequest;
+    private RoomListQuery pageRequest;
 
     private HomeRoomAdapter adapter;
 
@@ -121,7 +121,7 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
 
         // The page number goes in ReadFlag and the page size in RetryCount, so the first request
         // asks for page 1 of 10.
-        pageRequest = new ChatMessage2();
+        pageRequest = new RoomListQuery();
         pageRequest.setReadFlag(pageIndex);
         pageRequest.setRetryCount(pageSize);
         // This progress is hidden when the list observer completes, or by showError.

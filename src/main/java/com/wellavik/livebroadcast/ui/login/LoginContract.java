@@ -5,7 +5,7 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.wechat.WechatLoginResult;
 
-import com.wellavik.livebroadcast.entity.RoomInfo;
+import com.wellavik.livebroadcast.entity.UserInfo;
 
 import io.reactivex.Observable;
 
@@ -30,7 +30,7 @@ public interface LoginContract {
     interface View2 extends BaseView {
 
 
-        void onLoginSuccess(RoomInfo roomInfo);
+        void onLoginSuccess(UserInfo userInfo);
 
     }
 }

@@ -21,8 +21,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
-import com.wellavik.livebroadcast.entity.AuthInfo;
-import com.wellavik.livebroadcast.entity.ChatMessage2;
+import com.wellavik.livebroadcast.entity.RoomCategory;
+import com.wellavik.livebroadcast.entity.RoomListQuery;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
 import com.wellavik.livebroadcast.entity.LiveRoomInfo;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
@@ -51,7 +51,7 @@ import java.util.List;
  * tapped room goes to the broadcast, live-show or replay screen.
  */
 public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, SearchModelImpl> implements SearchContract.SearchView2 {
-    private ChatMessage2 searchParams;
+    private RoomListQuery searchParams;
     private Member enterParams;
 
     /**
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     @Override
     public void initViews(Bundle savedInstanceState) {
         permissionRequest = new PermissionRequester(this);
-        searchParams = new ChatMessage2();
+        searchParams = new RoomListQuery();
         searchParams.setReadFlag(page);
         searchParams.setRetryCount(pageSize);
         inflater = LayoutInflater.from(this);
@@ -130,12 +130,12 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
      * The click listener captures tags, so a tapped position always indexes the list the tag
      * adapter was built from.
      */
-    private void setupHotTags(final List<AuthInfo> tags) {
-        hotFlowLayout.setAdapter(new TagAdapter<AuthInfo>(tags) {
+    private void setupHotTags(final List<RoomCategory> tags) {
+        hotFlowLayout.setAdapter(new TagAdapter<RoomCategory>(tags) {
             @Override
-            public View getView(FlowLayout parent, int position, AuthInfo authInfo) {
+            public View getView(FlowLayout parent, int position, RoomCategory category) {
                 TextView textView = (TextView) inflater.inflate(R.layout.item_search_hot, hotFlowLayout, false);
-                textView.setText(authInfo.getSign());
+                textView.setText(category.getSign());
                 return textView;
             }
         });

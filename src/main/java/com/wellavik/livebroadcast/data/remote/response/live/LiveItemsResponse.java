@@ -1,7 +1,7 @@
 package com.wellavik.livebroadcast.data.remote.response.live;
 
 import app.response.Status;
-import com.wellavik.livebroadcast.entity.AuthInfo;
+import com.wellavik.livebroadcast.entity.RoomCategory;
 import java.util.List;
 
 /**
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class LiveItemsResponse extends Status {
 
-    private List<AuthInfo> items;
+    private List<RoomCategory> items;
 
-    public List<AuthInfo> getItems() {
+    public List<RoomCategory> getItems() {
         return items;
     }
 
-    public void setItems(List<AuthInfo> items) {
+    public void setItems(List<RoomCategory> items) {
         this.items = items;
     }
 }

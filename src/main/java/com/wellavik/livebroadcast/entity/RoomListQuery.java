@@ -4,7 +4,7 @@ package com.wellavik.livebroadcast.entity;
  * Room list and search request: readFlag is the 1-based page, retryCount the page size, fromId a
  * category to filter by and content a keyword. Null fields are not sent.
  */
-public class ChatMessage2 {
+public class RoomListQuery {
 
     private Integer readFlag;
     private Integer retryCount;
