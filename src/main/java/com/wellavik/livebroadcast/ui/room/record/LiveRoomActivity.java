@@ -160,7 +160,7 @@ public class LiveRoomActivity extends
     }
 
     private void createExitDialog() {
-        // Stored in errorDialog and shown by onGiftReceived for code 1. Its only action stops
+        // Stored in errorDialog and shown by onStopNotice for code 1. Its only action stops
         // publishing and then finishes the activity.
         errorDialog = new MaterialDialog.Builder(this)
                 .buttonsGravity(GravityEnum.CENTER).cancelable(false)
@@ -202,7 +202,7 @@ public class LiveRoomActivity extends
 
     private void createEndLiveDialog() {
         // Stored in exitDialog and shown from the exit icon and the back key. Confirming asks the
-        // presenter to load room info for roomId; nothing here finishes the activity.
+        // presenter to close the live of roomId; nothing here finishes the activity.
         exitDialog = new MaterialDialog.Builder(this)
                 .content("是否结束当前直播").contentGravity(GravityEnum.CENTER)
                 .canceledOnTouchOutside(true).buttonsGravity(GravityEnum.CENTER)
@@ -211,7 +211,7 @@ public class LiveRoomActivity extends
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        presenter.loadRoomInfo(roomInfo.getRoomId());
+                        presenter.closeLive(roomInfo.getRoomId());
                     }
                 })
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -291,7 +291,7 @@ public class LiveRoomActivity extends
                 UserManager.getInstance().getUser().getAvatar(), null);
         mTextViewName
                 .setText(UserManager.getInstance().getUser().getNickname());
-        // The popularity label shows roomInfo's vip level. onLiveStarted increments that same
+        // The popularity label shows roomInfo's vip level. onViewerEntered increments that same
         // value and rewrites this label.
         mTextViewOnlineCount.setText("人气 : " + roomInfo.getVipLevel());
     }
@@ -539,7 +539,7 @@ public class LiveRoomActivity extends
     };
 
     @Override
-    public void initToolbar() {
+    public void onLiveClosed() {
         // Publishing is stopped before the bus post and finish.
         publisherFragment.stopPublish();
         RxBus.getInstance().post(MessageBuilder.create()
@@ -565,13 +565,13 @@ public class LiveRoomActivity extends
     }
 
     @Override
-    public void onUserEntered(UserSummary user) {
-        presenter.joinRoom(roomInfo.getRoomId(), user);
+    public void onMuteUser(UserSummary user) {
+        presenter.muteUser(roomInfo.getRoomId(), user);
     }
 
     @Override
-    public void onUserExited(UserSummary user) {
-        presenter.leaveRoom(roomInfo.getRoomId(), user);
+    public void onUnmuteUser(UserSummary user) {
+        presenter.unmuteUser(roomInfo.getRoomId(), user);
     }
 
     @Override
@@ -592,7 +592,7 @@ public class LiveRoomActivity extends
     }
 
     @Override
-    public void onLiveStarted(ChatMessage msg) {
+    public void onViewerEntered(ChatMessage msg) {
         addAudience(msg);
         // Only someone other than the current user raises the count, so the anchor's own start
         // event leaves it unchanged.
@@ -608,14 +608,7 @@ public class LiveRoomActivity extends
     }
 
     @Override
-    public void onLiveStopped(ChatMessage msg) {
-        messageAdapter.addData(msg);
-        mRecyclerViewMessage.scrollToPosition(messageAdapter
-                .getItemCount() - 1);
-    }
-
-    @Override
-    public void onLivePaused(ChatMessage msg) {
+    public void onViewerLeft(ChatMessage msg) {
         messageAdapter.addData(msg);
         mRecyclerViewMessage.scrollToPosition(messageAdapter
                 .getItemCount() - 1);
@@ -623,6 +616,13 @@ public class LiveRoomActivity extends
 
     @Override
     public void onGiftReceived(ChatMessage msg) {
+        messageAdapter.addData(msg);
+        mRecyclerViewMessage.scrollToPosition(messageAdapter
+                .getItemCount() - 1);
+    }
+
+    @Override
+    public void onStopNotice(ChatMessage msg) {
         // Publishing stops on every such message, whatever its code.
         publisherFragment.stopPublish();
         String info = "";
@@ -645,11 +645,11 @@ public class LiveRoomActivity extends
     }
 
     @Override
-    public void onLikeReceived(ChatMessage msg) {
+    public void onNotice(ChatMessage msg) {
         String info = "";
         try {
             // The "info" string is URL-decoded as UTF-8 before it is shown. A malformed percent
-            // escape leaves info as "", as in onGiftReceived.
+            // escape leaves info as "", as in onStopNotice.
             info = URLDecoder.decode(
                     msg.getData().get("info").getAsString(), "utf-8");
         } catch (Exception e) {

@@ -23,14 +23,14 @@ public interface RoomPublisherContract {
      */
     abstract class RoomPublisherModel extends BaseModel {
         public abstract void createSession(String appKey, String appSecret, String deviceId, String channel);
-        public abstract Observable<Status> fetchRoomInfo(Long roomId);
+        public abstract Observable<Status> requestCloseLive(Long roomId);
         /**
-         * requestJoin and requestLeave both return LiveInfoResponse, and the presenter uses it to
-         * announce the user's entry or exit.
+         * requestMute and requestUnmute both return LiveInfoResponse, and the presenter uses it to
+         * announce that the user is muted or unmuted.
          */
-        public abstract Observable<LiveInfoResponse> requestJoin(Long roomId, String userId);
+        public abstract Observable<LiveInfoResponse> requestMute(Long roomId, String userId);
         public abstract void pushData(Object data);
-        public abstract Observable<LiveInfoResponse> requestLeave(Long roomId, String userId);
+        public abstract Observable<LiveInfoResponse> requestUnmute(Long roomId, String userId);
 
         public abstract void releaseSession();
     }
@@ -40,27 +40,27 @@ public interface RoomPublisherContract {
      * and 6 share onSilentMessage.
      */
     interface RoomPublisherView extends BaseView {
-        void initToolbar();
+        void onLiveClosed();
 
         void onChatMessage(ChatMessage chatMessage);
 
         void onSilentMessage(ChatMessage chatMessage);
 
-        void onUserEntered(UserSummary userSummary);
+        void onMuteUser(UserSummary userSummary);
 
-        void onUserExited(UserSummary userSummary);
+        void onUnmuteUser(UserSummary userSummary);
 
         void onNetworkEvent(NetworkStateEvent networkStateEvent);
 
-        void onLiveStarted(ChatMessage chatMessage);
+        void onViewerEntered(ChatMessage chatMessage);
 
-        void onLiveStopped(ChatMessage chatMessage);
-
-        void onLivePaused(ChatMessage chatMessage);
+        void onViewerLeft(ChatMessage chatMessage);
 
         void onGiftReceived(ChatMessage chatMessage);
 
-        void onLikeReceived(ChatMessage chatMessage);
+        void onStopNotice(ChatMessage chatMessage);
+
+        void onNotice(ChatMessage chatMessage);
     }
 
     /**
@@ -68,14 +68,14 @@ public interface RoomPublisherContract {
      * just forwards to the model.
      */
     abstract class RoomPublisherPresenter extends BasePresenter<RoomPublisherModel, RoomPublisherView> {
-        public abstract void loadRoomInfo(Long roomId);
-        public abstract void joinRoom(Long roomId, UserSummary userSummary);
-        public abstract void leaveRoom(Long roomId, UserSummary userSummary);
+        public abstract void closeLive(Long roomId);
+        public abstract void muteUser(Long roomId, UserSummary userSummary);
+        public abstract void unmuteUser(Long roomId, UserSummary userSummary);
         public abstract void sendChatMessage(String s);
-        public abstract void sendSilentEnter(String userId, String nickname, String avatar);
-        public abstract void sendSilentLeave(String userId, String nickname, String avatar);
-        public abstract void sendLiveStart();
-        public abstract void sendLiveStop();
+        public abstract void sendMuted(String userId, String nickname, String avatar);
+        public abstract void sendUnmuted(String userId, String nickname, String avatar);
+        public abstract void sendEnter();
+        public abstract void sendLeave();
         public abstract void createSession(String apiKey, String secretKey, String deviceId, String channel);
     }
 }

@@ -33,8 +33,8 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
     protected void onAttached() {
         super.onAttached();
 
-        // Incoming types are 1 chat, 2 started, 3 stopped, 4 paused, 5 and 6 silent, 7 gift and 8
-        // like. Other types are dropped. The types set by the send methods below must stay in line
+        // Incoming types are 1 chat, 2 entered, 3 left, 4 gift, 5 and 6 muted and unmuted, 7 and 8
+        // notices. Other types are dropped. The types set by the send methods below must stay in line
         // with this mapping.
         subscriber.register(ChatMessage.class.getName(), new Consumer<Object>() {
             @Override
@@ -46,26 +46,26 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 if (chatMessage.getType() == 1) {
                     RoomPublisherPresenterImpl.this.view.onChatMessage(chatMessage);
                 }
-                // Silent enter (5) and silent leave (6) share one view callback, so the view has
+                // Muted (5) and unmuted (6) share one view callback, so the view has
                 // to read the type to tell them apart.
                 if (chatMessage.getType() == 5
                         || chatMessage.getType() == 6) {
                     RoomPublisherPresenterImpl.this.view.onSilentMessage(chatMessage);
                 }
                 if (chatMessage.getType() == 2) {
-                    RoomPublisherPresenterImpl.this.view.onLiveStarted(chatMessage);
+                    RoomPublisherPresenterImpl.this.view.onViewerEntered(chatMessage);
                 }
                 if (chatMessage.getType() == 3) {
-                    RoomPublisherPresenterImpl.this.view.onLiveStopped(chatMessage);
+                    RoomPublisherPresenterImpl.this.view.onViewerLeft(chatMessage);
                 }
                 if (chatMessage.getType() == 4) {
-                    RoomPublisherPresenterImpl.this.view.onLivePaused(chatMessage);
-                }
-                if (chatMessage.getType() == 7) {
                     RoomPublisherPresenterImpl.this.view.onGiftReceived(chatMessage);
                 }
+                if (chatMessage.getType() == 7) {
+                    RoomPublisherPresenterImpl.this.view.onStopNotice(chatMessage);
+                }
                 if (chatMessage.getType() == 8) {
-                    RoomPublisherPresenterImpl.this.view.onLikeReceived(chatMessage);
+                    RoomPublisherPresenterImpl.this.view.onNotice(chatMessage);
                 }
             }
         });
@@ -91,10 +91,10 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             public void handleDmsEvent(DmsEvent dmsEvent) {
                 switch (dmsEvent.getType()) {
                     case 3:
-                        sendLiveStart();
+                        sendEnter();
                         break;
                     case 4:
-                        sendLiveStop();
+                        sendLeave();
                         break;
                     default:
                         break;
@@ -114,7 +114,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
         });
     }
 
-    private Observer<LiveInfoResponse> joinObserver() {
+    private Observer<LiveInfoResponse> muteObserver() {
         return new ApiObserver(subscriber) {
             @Override
             public void onNext(Object o) {
@@ -130,15 +130,15 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 // The userId is preferred. altUserId is used when userId is null or empty, since
                 // TextUtils.isEmpty treats null as empty.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {
-                    RoomPublisherPresenterImpl.this.sendSilentEnter(o.getInfo().getUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendMuted(o.getInfo().getUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 } else {
-                    RoomPublisherPresenterImpl.this.sendSilentEnter(o.getInfo().getAltUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendMuted(o.getInfo().getAltUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 }
             }
         };
     }
 
-    private Observer<LiveInfoResponse> leaveObserver() {
+    private Observer<LiveInfoResponse> unmuteObserver() {
         return new ApiObserver(subscriber) {
             @Override
             public void onNext(Object o) {
@@ -151,18 +151,18 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             }
 
             public void handleInfo(LiveInfoResponse o) {
-                // The fallback rule matches joinObserver, so enter and leave announce the same id
+                // The fallback rule matches muteObserver, so mute and unmute announce the same id
                 // for the same user.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {
-                    RoomPublisherPresenterImpl.this.sendSilentLeave(o.getInfo().getUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendUnmuted(o.getInfo().getUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 } else {
-                    RoomPublisherPresenterImpl.this.sendSilentLeave(o.getInfo().getAltUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
+                    RoomPublisherPresenterImpl.this.sendUnmuted(o.getInfo().getAltUserId(), o.getInfo().getUsername(), o.getInfo().getUserIcon());
                 }
             }
         };
     }
 
-    public Observer<Status> roomInfoObserver() {
+    public Observer<Status> closeLiveObserver() {
         return new ApiObserver(subscriber) {
             @Override
             public void onNext(Object o) {
@@ -185,32 +185,32 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             }
 
             public void handleStatus(Status status) {
-                // The Status content is not read. Any successful response just initializes the
-                // toolbar.
-                RoomPublisherPresenterImpl.this.view.initToolbar();
+                // The Status content is not read. Any successful response just tells the view that
+                // the live is closed.
+                RoomPublisherPresenterImpl.this.view.onLiveClosed();
             }
         };
     }
 
     @Override
-    public void loadRoomInfo(Long roomId) {
-        model.fetchRoomInfo(roomId)
+    public void closeLive(Long roomId) {
+        model.requestCloseLive(roomId)
                 .compose(ApiTransformers.apiTransformer())
-                .subscribe(roomInfoObserver());
+                .subscribe(closeLiveObserver());
     }
 
     @Override
-    public void joinRoom(Long roomId, UserSummary u) {
-        model.requestJoin(roomId, u.getUserId())
+    public void muteUser(Long roomId, UserSummary u) {
+        model.requestMute(roomId, u.getUserId())
                 .compose(ApiTransformers.apiTransformer())
-                .subscribe(joinObserver());
+                .subscribe(muteObserver());
     }
 
     @Override
-    public void leaveRoom(Long roomId, UserSummary u) {
-        model.requestLeave(roomId, u.getUserId())
+    public void unmuteUser(Long roomId, UserSummary u) {
+        model.requestUnmute(roomId, u.getUserId())
                 .compose(ApiTransformers.apiTransformer())
-                .subscribe(leaveObserver());
+                .subscribe(unmuteObserver());
     }
 
     /**
@@ -218,7 +218,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
      * Receivers depend on those key names.
      */
     @Override
-    public void sendSilentEnter(String userId, String nickname, String avatar) {
+    public void sendMuted(String userId, String nickname, String avatar) {
         ChatMessage m = new ChatMessage();
         m.setType(5);
         m.setUser(UserManager.getInstance().getUser());
@@ -231,9 +231,9 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
     }
 
     @Override
-    public void sendSilentLeave(String userId, String nickname, String avatar) {
+    public void sendUnmuted(String userId, String nickname, String avatar) {
         ChatMessage m = new ChatMessage();
-        // Type 6 uses the same silentInfo layout as sendSilentEnter.
+        // Type 6 uses the same silentInfo layout as sendMuted.
         m.setType(6);
         m.setUser(UserManager.getInstance().getUser());
         JsonObject data = new JsonObject();
@@ -245,7 +245,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
     }
 
     @Override
-    public void sendLiveStart() {
+    public void sendEnter() {
         ChatMessage m = new ChatMessage();
         // Type 2 and type 3 carry only the current user and no data.
         m.setType(2);
@@ -254,7 +254,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
     }
 
     @Override
-    public void sendLiveStop() {
+    public void sendLeave() {
         ChatMessage m = new ChatMessage();
         m.setType(3);
         m.setUser(UserManager.getInstance().getUser());
@@ -281,7 +281,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
         super.detach();
         // The stop message must be pushed before releaseSession disconnects the connection that
         // pushData uses.
-        sendLiveStop();
+        sendLeave();
         this.model.releaseSession();
     }
 

@@ -33,18 +33,18 @@ public class RoomPublisherRepository extends RoomPublisherContract.RoomPublisher
     }
 
     @Override
-    public Observable<LiveInfoResponse> requestJoin(Long roomId, String userId) {
-        // Joining and leaving use the same endpoint. Flag 1 means join and 0 means leave.
+    public Observable<LiveInfoResponse> requestMute(Long roomId, String userId) {
+        // Muting and unmuting use the same endpoint. Action 1 mutes and 0 unmutes.
         return getApi().getLiveApi().forbidUser(roomId, userId, 1);
     }
 
     @Override
-    public Observable<LiveInfoResponse> requestLeave(Long roomId, String userId) {
+    public Observable<LiveInfoResponse> requestUnmute(Long roomId, String userId) {
         return getApi().getLiveApi().forbidUser(roomId, userId, 0);
     }
 
     @Override
-    public Observable<Status> fetchRoomInfo(Long roomId) {
+    public Observable<Status> requestCloseLive(Long roomId) {
         return getApi().getLiveApi().closeLive(roomId);
     }
 }

@@ -112,9 +112,9 @@ public class PersonalInfoDialog extends DialogFragment {
         shutUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // shutUpButton reports the user through onUserEntered, and noShutUpButton reports
-                // it through onUserExited; both then close the dialog.
-                callback.onUserEntered(user);
+                // shutUpButton reports the user through onMuteUser, and noShutUpButton reports
+                // it through onUnmuteUser; both then close the dialog.
+                callback.onMuteUser(user);
                 dismissAllowingStateLoss();
             }
         });
@@ -122,7 +122,7 @@ public class PersonalInfoDialog extends DialogFragment {
         noShutUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onUserExited(user);
+                callback.onUnmuteUser(user);
                 dismissAllowingStateLoss();
             }
         });
