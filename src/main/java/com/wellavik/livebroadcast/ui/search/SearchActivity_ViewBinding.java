@@ -21,9 +21,9 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 public class SearchActivity_ViewBinding implements Unbinder {
   private SearchActivity target;
 
-  private View view2131689749;
+  private View searchButtonView;
 
-  private View view2131689747;
+  private View backButtonView;
 
   /**
    * Binds against the activity's decor view, so the layout must already be set.
@@ -45,20 +45,20 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.hotFlowLayout = Utils.findRequiredViewAsType(source, R.id.search_flowlayout, "field 'hotFlowLayout'", TagFlowLayout.class);
     target.resultRecycler = Utils.findRequiredViewAsType(source, R.id.search_result_recycler, "field 'resultRecycler'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.search_search_btn, "method 'searchBtn'");
-    view2131689749 = view;
+    searchButtonView = view;
     // The debouncing listener ignores further clicks until the main thread posts again, so a
     // double tap triggers one search.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.searchBtn();
       }
     });
     view = Utils.findRequiredView(source, R.id.search_back_btn, "method 'backClick'");
-    view2131689747 = view;
+    backButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.backClick();
       }
     });
@@ -78,9 +78,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.resultRecycler = null;
 
     // Removing the listeners stops the button views from keeping a reference to the activity.
-    view2131689749.setOnClickListener(null);
-    view2131689749 = null;
-    view2131689747.setOnClickListener(null);
-    view2131689747 = null;
+    searchButtonView.setOnClickListener(null);
+    searchButtonView = null;
+    backButtonView.setOnClickListener(null);
+    backButtonView = null;
   }
 }

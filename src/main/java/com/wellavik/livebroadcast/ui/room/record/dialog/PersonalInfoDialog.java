@@ -28,7 +28,7 @@ public class PersonalInfoDialog extends DialogFragment {
     private ImageButton closeButton;
     private SimpleDraweeView headPic;
 
-    UserSummary presenter;
+    UserSummary user;
     private RoomPublisherContract.RoomPublisherView callback;
     private TextView nameView;
     private Button shutUpButton;
@@ -58,12 +58,12 @@ public class PersonalInfoDialog extends DialogFragment {
         dialog.setContentView(R.layout.fragment_dialog_personal_info);
 
         initViews(dialog);
-        // presenter is set by showDialog; a dialog the system recreates (e.g. after a rotation)
+        // user is set by showDialog; a dialog the system recreates (e.g. after a rotation)
         // takes the user back from the arguments that showDialog wrote.
-        if (presenter == null && getArguments() != null) {
-            presenter = JsonUtils.fromJson(getArguments().getString("user"), UserSummary.class);
+        if (user == null && getArguments() != null) {
+            user = JsonUtils.fromJson(getArguments().getString("user"), UserSummary.class);
         }
-        bindData(presenter);
+        bindData(user);
 
         return dialog;
     }
@@ -94,7 +94,7 @@ public class PersonalInfoDialog extends DialogFragment {
      * a recreated dialog.
      */
     public void showDialog(FragmentManager manager, String tag, UserSummary user) {
-        this.presenter = user;
+        this.user = user;
         Bundle args = new Bundle();
         args.putString("user", JsonUtils.toJson(user));
         setArguments(args);

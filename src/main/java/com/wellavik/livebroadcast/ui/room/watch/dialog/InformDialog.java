@@ -31,7 +31,7 @@ public class InformDialog extends DialogFragment {
 
     public static String TAG = "InformDialog";
 
-    private Profile presenter;
+    private Profile report;
     private View rootView;
     private RecyclerView recyclerView;
     private InformDialogAdapter adapter;
@@ -96,15 +96,15 @@ public class InformDialog extends DialogFragment {
     }
 
     private void reportSelected(int i) {
-        presenter.setAge(i);
+        report.setAge(i);
     }
 
     public void showWithReason(FragmentManager manager, String tag, String name, Long userId) {
-        // presenter is filled in after show, and it is not read while the view is being created.
+        // report is filled in after show, and it is not read while the view is being created.
         show(manager, tag);
-        presenter = new Profile();
-        presenter.setName(name);
-        presenter.setUserId(userId);
+        report = new Profile();
+        report.setName(name);
+        report.setUserId(userId);
     }
 
     @Override
