@@ -26,14 +26,14 @@ public interface HomeContract {
          */
         abstract void loadRoomList(Map<String,Object> map);
         abstract void loadRoomInfo(Long roomId,int type);
-        abstract void loadMoreRooms(Map<String,Object> map);
+        abstract void loadWatchRoom(Map<String,Object> map);
         abstract void loadReview(Map<String,Object> map);
     }
 
     abstract class Model extends BaseModel {
         abstract Observable<LiveRoomListResponse> requestRoomList(Map<String,Object> map);
         abstract Observable<EnterRoomResponse> requestRoomInfo(Long roomId, int type);
-        abstract Observable<EnterRoomResponse> requestMoreRooms(Map<String, Object> map);
+        abstract Observable<EnterRoomResponse> requestWatchRoom(Map<String, Object> map);
         abstract Observable<LiveReviewResponse> requestReview(Map<String,Object> map);
     }
 

@@ -75,10 +75,10 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
     private AccreditDialog accreditDialog;
 
     /**
-     * Holds the level from the latest showAccreditDialog call. The listener is built only once, so
+     * Holds the status from the latest showAccreditDialog call. The listener is built only once, so
      * it reads this field instead of capturing the parameter.
      */
-    private int accreditLevel;
+    private int accreditStatus;
 
     private PermissionRequester permissionHelper;
 
@@ -164,14 +164,14 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
                         presenter.loadRoomInfo(HomeFragment.this.adapter.getItem(position).getRoomId(), HomeFragment.this.adapter.getItem(position).getMaxLevel());
                     }
                 } else {
-                    // For everyone else, liveStatus 2 asks for an access code first. Otherwise
-                    // minLevel 3 opens the review and any other level requests the watch room.
+                    // For everyone else, accessType 2 asks for an access code first. Otherwise
+                    // status 3 opens the review and any other status requests the watch room.
                     if (HomeFragment.this.adapter.getItem(position).getAccessType() == 2) {
                         showAccreditDialog(HomeFragment.this.adapter.getItem(position).getStatus());
                     } else if (HomeFragment.this.adapter.getItem(position).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(roomParams));
                     } else {
-                        presenter.loadMoreRooms(ScreenUtils.toMap(roomParams));
+                        presenter.loadWatchRoom(ScreenUtils.toMap(roomParams));
                     }
                 }
             }
@@ -314,9 +314,9 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
                 }).build();
     }
 
-    public void showAccreditDialog(final int level) {
-        // 对话框只创建一次，监听器读取最近一次请求的级别
-        accreditLevel = level;
+    public void showAccreditDialog(final int status) {
+        // 对话框只创建一次，监听器读取最近一次请求的状态
+        accreditStatus = status;
         if (accreditDialog == null) {
             accreditDialog = new AccreditDialog();
             accreditDialog.setCallback(new AccreditDialog.OnAccreditListener() {
@@ -324,10 +324,10 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
                 public void onCodeSubmitted(String code) {
                     // The entered code is sent as the access code in roomParams.
                     roomParams.setAccreditCode(code);
-                    if (accreditLevel == 3) {
+                    if (accreditStatus == 3) {
                         presenter.loadReview(ScreenUtils.toMap(roomParams));
                     } else {
-                        presenter.loadMoreRooms(ScreenUtils.toMap(roomParams));
+                        presenter.loadWatchRoom(ScreenUtils.toMap(roomParams));
                     }
                 }
             });

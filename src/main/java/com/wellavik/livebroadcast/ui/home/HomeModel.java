@@ -21,12 +21,12 @@ public class HomeModel extends HomeContract.Model {
 
     @Override
     Observable<EnterRoomResponse> requestRoomInfo(Long roomId, int type) {
-        // HomeFragment passes a room's userId as roomId and its maxLevel as type.
+        // HomeFragment passes a room's roomId and its maxLevel as type.
         return getApi().getLiveApi().publish(roomId,type);
     }
 
     @Override
-    Observable<EnterRoomResponse> requestMoreRooms(Map<String, Object> map) {
+    Observable<EnterRoomResponse> requestWatchRoom(Map<String, Object> map) {
         return getApi().getLiveApi().watchRoom(map);
     }
 

@@ -140,11 +140,11 @@ public class HomePresenter extends HomeContract.Presenter {
         };
     }
 
-    private Observer<EnterRoomResponse> moreRoomsObserver() {
+    private Observer<EnterRoomResponse> watchRoomObserver() {
         return new ApiObserver<EnterRoomResponse>(subscriber) {
             @Override
             public void onNext(EnterRoomResponse enterRoomResponse) {
-                handleMoreRooms(enterRoomResponse);
+                handleWatchRoom(enterRoomResponse);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class HomePresenter extends HomeContract.Presenter {
                 }
             }
 
-            public void handleMoreRooms(final EnterRoomResponse response) {
+            public void handleWatchRoom(final EnterRoomResponse response) {
                 view.openWatchRoom(response.getEnterRoomInfo());
             }
 
@@ -228,13 +228,13 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void loadMoreRooms(Map<String, Object> map) {
+    void loadWatchRoom(Map<String, Object> map) {
         if (dmsDisconnected) {
             view.showDmsDisconnected();
         } else {
-            model.requestMoreRooms(map)
+            model.requestWatchRoom(map)
                     .compose(ApiTransformers.apiTransformer())
-                    .subscribe(moreRoomsObserver());
+                    .subscribe(watchRoomObserver());
         }
     }
 

@@ -38,9 +38,9 @@ public interface MyContract {
         void showReview(LiveReviewResponse response);
 
         /**
-         * The view's startWatchLive only forwards to the presenter's method of the same name.
+         * The view's startPublish only forwards to the presenter's method of the same name.
          */
-        void startWatchLive(Long roomId, int maxLevel);
+        void startPublish(Long roomId, int maxLevel);
     }
 
     abstract class MyModel extends BaseModel {
@@ -49,7 +49,7 @@ public interface MyContract {
          * Each model call returns an Observable of the matching response type. The fetch methods take
          * query maps built by ScreenUtils.toMap.
          */
-        abstract Observable<EnterRoomResponse> getWatchLive(Long roomId, int maxLevel);
+        abstract Observable<EnterRoomResponse> getPublishRoom(Long roomId, int maxLevel);
 
         abstract Observable<LiveRoomListResponse> getLiveList(Map<String, Object> params);
 
@@ -62,7 +62,7 @@ public interface MyContract {
 
     abstract class MyPresenter extends BasePresenter<MyModel, MyView> {
 
-        abstract void startWatchLive(Long liveId, int maxLevel);
+        abstract void startPublish(Long liveId, int maxLevel);
 
         abstract void fetchLiveList(Map<String, Object> params);
 

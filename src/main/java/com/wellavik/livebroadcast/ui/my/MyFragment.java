@@ -86,7 +86,7 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
     private MaterialDialog liveClosedDialog;
     private AccreditDialog accreditDialog;
     // status of the room the accredit dialog was last opened for
-    private int accreditType;
+    private int accreditStatus;
 
     public static MyFragment newInstance() {
         return new MyFragment();
@@ -272,14 +272,14 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                         enterRoomParams.setUserName(UserManager.getInstance().getUser().getNickname());
                         enterRoomParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
                         enterRoomParams.setUserId(UserManager.getInstance().getUser().getUserId());
-                        // Status 3 opens the review. Statuses 1 and 2 both start watching. Any
+                        // Status 3 opens the review. Statuses 1 and 2 both start publishing. Any
                         // other status does nothing.
                         if (liveAdapter.getItem(position).getStatus() == 3) {
                             presenter.fetchReview(ScreenUtils.toMap(enterRoomParams));
                         } else if (liveAdapter.getItem(position).getStatus() == 1) {
-                            presenter.startWatchLive(liveAdapter.getItem(position).getRoomId(), liveAdapter.getItem(position).getMaxLevel());
+                            presenter.startPublish(liveAdapter.getItem(position).getRoomId(), liveAdapter.getItem(position).getMaxLevel());
                         } else if (liveAdapter.getItem(position).getStatus() == 2) {
-                            presenter.startWatchLive(liveAdapter.getItem(position).getRoomId(), liveAdapter.getItem(position).getMaxLevel());
+                            presenter.startPublish(liveAdapter.getItem(position).getRoomId(), liveAdapter.getItem(position).getMaxLevel());
                         }
                         break;
                 }
@@ -393,8 +393,8 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
     }
 
     @Override
-    public void startWatchLive(Long roomId, int maxLevel) {
-        presenter.startWatchLive(roomId, maxLevel);
+    public void startPublish(Long roomId, int maxLevel) {
+        presenter.startPublish(roomId, maxLevel);
     }
 
     @Override
@@ -440,10 +440,10 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                 .build();
     }
 
-    public void showAccreditDialog(int type) {
+    public void showAccreditDialog(int status) {
         // The listener is created only once, so it reads this field rather than the parameter.
         // Without this, later rooms would use the first room's status.
-        accreditType = type;
+        accreditStatus = status;
         if (accreditDialog == null) {
             accreditDialog = new AccreditDialog();
             accreditDialog.setCallback(new AccreditDialog.OnAccreditListener() {
@@ -452,7 +452,7 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                     enterRoomParams.setAccreditCode(code);
                     // Status 3 rooms go to the review once the code is submitted. Any other status
                     // enters the live room with the code attached.
-                    if (accreditType == 3) {
+                    if (accreditStatus == 3) {
                         presenter.fetchReview(ScreenUtils.toMap(enterRoomParams));
                     } else {
                         presenter.enterLiveRoom(ScreenUtils.toMap(enterRoomParams));

@@ -26,11 +26,11 @@ import app.rx.EventConsumer;
 public class MyLivePresenter extends MyContract.MyPresenter {
 
     /**
-     * Only DmsEvent type 1 sets this and only type 2 clears it. While it is true, startWatchLive
+     * Only DmsEvent type 1 sets this and only type 2 clears it. While it is true, startPublish
      * and enterLiveRoom show the disconnecting hint instead of calling the model. It starts false, so
      * entry is allowed until the first event arrives.
      */
-    private boolean stopped = false;
+    private boolean dmsDisconnected = false;
 
     @Override
     protected void onAttached() {
@@ -51,10 +51,10 @@ public class MyLivePresenter extends MyContract.MyPresenter {
                         break;
                     case 3:
                         // Type 3 needs a non-null bundle. Bundle returns 0 for a missing
-                        // "broadcastId" or "showType", so absent keys start watching id 0 with
+                        // "broadcastId" or "showType", so absent keys start publishing id 0 with
                         // type 0.
                         Bundle bundle = messageBuilder.getBundle();
-                        view.startWatchLive(bundle.getLong("broadcastId"), bundle.getInt("showType"));
+                        view.startPublish(bundle.getLong("broadcastId"), bundle.getInt("showType"));
                         break;
                 }
             }
@@ -69,11 +69,11 @@ public class MyLivePresenter extends MyContract.MyPresenter {
                 // Any other type leaves the flag unchanged.
                 switch (dmsEvent.getType()) {
                     case 1:
-                        stopped = true;
+                        dmsDisconnected = true;
                         break;
 
                     case 2:
-                        stopped = false;
+                        dmsDisconnected = false;
                         break;
                 }
             }
@@ -111,8 +111,8 @@ public class MyLivePresenter extends MyContract.MyPresenter {
     private Observer<EnterRoomResponse> createEnterObserver() {
         return new ApiObserver<EnterRoomResponse>(subscriber) {
             @Override
-            public void onNext(EnterRoomResponse liveRoomListResponse) {
-                handleEnterRoom(liveRoomListResponse);
+            public void onNext(EnterRoomResponse enterRoomResponse) {
+                handleEnterRoom(enterRoomResponse);
             }
 
             @Override
@@ -148,11 +148,11 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         };
     }
 
-    private Observer<LiveRoomListResponse> createFollowObserver() {
+    private Observer<LiveRoomListResponse> createHistoryObserver() {
         return new ApiObserver<LiveRoomListResponse>(subscriber) {
             @Override
             public void onNext(LiveRoomListResponse liveRoomListResponse) {
-                handleFollowRooms(liveRoomListResponse);
+                handleHistoryRooms(liveRoomListResponse);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
                 view.showError(exception.getMsg());
             }
 
-            void handleFollowRooms(LiveRoomListResponse liveRoomListResponse) {
+            void handleHistoryRooms(LiveRoomListResponse liveRoomListResponse) {
                 view.showHistoryList(liveRoomListResponse);
             }
 
@@ -172,11 +172,11 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         };
     }
 
-    private Observer<EnterRoomResponse> createLeaveObserver() {
+    private Observer<EnterRoomResponse> createWatchObserver() {
         return new ApiObserver<EnterRoomResponse>(subscriber) {
             @Override
-            public void onNext(EnterRoomResponse liveRoomListResponse) {
-                handleLeaveRoom(liveRoomListResponse);
+            public void onNext(EnterRoomResponse enterRoomResponse) {
+                handleWatchRoom(enterRoomResponse);
             }
 
             @Override
@@ -190,7 +190,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
                 }
             }
 
-            void handleLeaveRoom(EnterRoomResponse enterRoomResponse) {
+            void handleWatchRoom(EnterRoomResponse enterRoomResponse) {
                 view.openLiveShow(enterRoomResponse.getEnterRoomInfo());
             }
 
@@ -244,31 +244,31 @@ public class MyLivePresenter extends MyContract.MyPresenter {
     }
 
     @Override
-    void startWatchLive(Long id, int type) {
+    void startPublish(Long id, int type) {
         // The flag is read at call time. A request already in flight is not cancelled when the
         // flag later turns true.
-        if (stopped) {
+        if (dmsDisconnected) {
             view.onDmsDisconnected();
         } else {
-            ((MyContract.MyModel) model).getWatchLive(id, type).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
+            ((MyContract.MyModel) model).getPublishRoom(id, type).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
         }
     }
 
     /**
-     * History results go through the follow observer, so they reach view.showHistoryList.
+     * History results go through the history observer, so they reach view.showHistoryList.
      */
     @Override
     void fetchHistoryList(Map<String, Object> map) {
-        ((MyContract.MyModel) model).getHistoryList(map).compose(ApiTransformers.apiTransformer()).subscribe(createFollowObserver());
+        ((MyContract.MyModel) model).getHistoryList(map).compose(ApiTransformers.apiTransformer()).subscribe(createHistoryObserver());
     }
 
     @Override
     void enterLiveRoom(Map<String, Object> map) {
-        // The response is handled by the leave observer, so success calls view.openLiveShow.
-        if (stopped) {
+        // The response is handled by the watch observer, so success calls view.openLiveShow.
+        if (dmsDisconnected) {
             view.onDmsDisconnected();
         } else {
-            ((MyContract.MyModel) model).getEnterRoom(map).compose(ApiTransformers.apiTransformer()).subscribe(createLeaveObserver());
+            ((MyContract.MyModel) model).getEnterRoom(map).compose(ApiTransformers.apiTransformer()).subscribe(createWatchObserver());
         }
     }
 

@@ -20,7 +20,7 @@ public class MyModelImpl extends MyContract.MyModel {
     }
 
     @Override
-    Observable<EnterRoomResponse> getWatchLive(Long roomId, int maxLevel) {
+    Observable<EnterRoomResponse> getPublishRoom(Long roomId, int maxLevel) {
         return getApi().getLiveApi().publish(roomId, maxLevel);
     }
 

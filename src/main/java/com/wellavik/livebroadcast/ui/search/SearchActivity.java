@@ -74,8 +74,8 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     private MaterialDialog closedDialog;
     private PermissionRequester permissionRequest;
     private AccreditDialog accreditDialog;
-    // level of the room the access code dialog was last opened for
-    private int accreditRole;
+    // status of the room the access code dialog was last opened for
+    private int accreditStatus;
 
     @Override
     protected Integer getLayoutId() {
@@ -171,29 +171,29 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
                 enterParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
                 enterParams.setUserId(Long.valueOf(UserManager.getInstance().getUser().getUserId()));
 
-                // A role 1 user tapping their own room: min level 3 opens the replay, and levels 1
-                // and 2 load the user's rooms with the room's max level. Any other level does
+                // A type 1 user tapping their own room: status 3 opens the replay, and statuses 1
+                // and 2 load the room for publishing with the room's max level. Any other status does
                 // nothing.
                 if (UserManager.getInstance().getUser().getUserType() == 1 && ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getAnchorId() == UserManager.getInstance().getUser().getUserId()) {
                     if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(enterParams));
                     } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 1) {
-                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
+                        presenter.loadPublishRoom(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
                     } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 2) {
-                        presenter.loadUserRooms(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
+                        presenter.loadPublishRoom(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
                     }
 
                 } else {
 //                    为2时显示输入授权码界面
                     if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getAccessType() == 2) {
-                        // The min level decides the path after the code is submitted: 3 loads the
+                        // The status decides the path after the code is submitted: 3 loads the
                         // replay, anything else requests entry.
                         showAccreditDialog(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus());
                     } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(enterParams));
                     } else {
                         // All remaining cases use the normal enter request, which the presenter
-                        // refuses while its recording flag is set.
+                        // refuses while its disconnected flag is set.
                         presenter.requestEnterRoom(ScreenUtils.toMap(enterParams));
                     }
                 }
@@ -285,7 +285,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
      * using the current search fields.
      */
     @Override
-    public void initToolbar() {
+    public void restartSearch() {
         page = 1;
         searchParams.setReadFlag(page);
         presenter.search(ScreenUtils.toMap(searchParams));
@@ -336,18 +336,18 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     }
 
     /**
-     * Created once and then reused. Submitting stores the code in enterParams; role 3 then loads
-     * the replay and any other role requests entry.
+     * Created once and then reused. Submitting stores the code in enterParams; status 3 then loads
+     * the replay and any other status requests entry.
      */
-    public void showAccreditDialog(final int role) {
-        accreditRole = role;
+    public void showAccreditDialog(final int status) {
+        accreditStatus = status;
         if (accreditDialog == null) {
             accreditDialog = new AccreditDialog();
             accreditDialog.setCallback(new AccreditDialog.OnAccreditListener() {
                 @Override
                 public void onCodeSubmitted(String code) {
                     enterParams.setAccreditCode(code);
-                    if (accreditRole == 3) {
+                    if (accreditStatus == 3) {
                         presenter.loadReview(ScreenUtils.toMap(enterParams));
                     } else {
                         presenter.requestEnterRoom(ScreenUtils.toMap(enterParams));

@@ -26,10 +26,10 @@ public interface SearchContract {
         abstract void requestEnterRoom(Map<String, Object> params);
 
         /**
-         * user_id and role go straight into the user rooms request. The activity passes the room's
-         * max level as role.
+         * roomId and showType go straight into the publish request. The activity passes the room's
+         * max level as showType.
          */
-        abstract void loadUserRooms(Long user_id, int role);
+        abstract void loadPublishRoom(Long roomId, int showType);
 
         abstract void loadHotTags();
 
@@ -41,7 +41,7 @@ public interface SearchContract {
 
         abstract Observable<EnterRoomResponse> requestEnterRoom(Map<String, Object> params);
 
-        abstract Observable<EnterRoomResponse> loadUserRooms(Long user_id, int role);
+        abstract Observable<EnterRoomResponse> loadPublishRoom(Long roomId, int showType);
 
         abstract Observable<LiveItemsResponse> loadHotTags();
 
@@ -49,8 +49,7 @@ public interface SearchContract {
     }
 
     /**
-     * Called from presenter observers. initToolbar is used to restart the search from page 1, not
-     * to build a toolbar.
+     * Called from presenter observers. restartSearch runs the search again from page 1.
      */
     interface SearchView2 extends BaseView {
         void showSearchResult(LiveRoomListResponse result);
@@ -62,7 +61,7 @@ public interface SearchContract {
 
         void openReview(LiveReviewResponse response);
 
-        void initToolbar();
+        void restartSearch();
 
         void showClosedDialog();
 

@@ -25,8 +25,8 @@ public class SearchModelImpl extends SearchContract.SearchModelBase {
     }
 
     @Override
-    Observable<EnterRoomResponse> loadUserRooms(Long user_id, int role) {
-        return getApi().getLiveApi().publish(user_id,role);
+    Observable<EnterRoomResponse> loadPublishRoom(Long roomId, int showType) {
+        return getApi().getLiveApi().publish(roomId, showType);
     }
 
     @Override

@@ -18,14 +18,14 @@ import java.util.Map;
 
 /**
  * Runs the search screen's requests and maps replies and error codes onto view calls. Room entry
- * is refused while the recording flag is set.
+ * is refused while the DMS disconnected flag is set.
  */
 public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
 
     @Override
     protected void onAttached() {
         super.onAttached();
-        // Event type 1 sets the recording flag and type 2 clears it. Other types leave it
+        // Event type 1 sets the disconnected flag and type 2 clears it. Other types leave it
         // unchanged.
         subscriber.register(DmsEvent.class.getName(), new EventConsumer() {
             @Override
@@ -36,10 +36,10 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
             public void onEvent(DmsEvent event) {
                 switch (event.getType()) {
                     case 1:
-                        isRecording=true;
+                        dmsDisconnected=true;
                         break;
                     case 2:
-                        isRecording=false;
+                        dmsDisconnected=false;
                         break;
                 }
 
@@ -62,27 +62,27 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
     }
 
     @Override
-    void loadUserRooms(Long user_id,int role) {
-        // While recording, no request is sent and the user is told to try again later.
-        if (isRecording){
+    void loadPublishRoom(Long roomId, int showType) {
+        // While disconnected, no request is sent and the user is told to try again later.
+        if (dmsDisconnected){
             view.showDisconnecting();
         }else{
-            model.loadUserRooms(user_id,role).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>enterRoomObserver());
+            model.loadPublishRoom(roomId, showType).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>enterRoomObserver());
         }
 
     }
 
     @Override
     void requestEnterRoom(Map<String, Object> params) {
-        if (isRecording){
+        if (dmsDisconnected){
             view.showDisconnecting();
         }else{
-            model.requestEnterRoom(params).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>roomStatusObserver());
+            model.requestEnterRoom(params).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>watchRoomObserver());
         }
     }
 
     /**
-     * Not gated by the recording flag, unlike the two entry requests.
+     * Not gated by the disconnected flag, unlike the two entry requests.
      */
     @Override
     void loadReview(Map<String, Object> params) {
@@ -163,7 +163,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
                 // Code 1913 restarts the list from page 1 and shows the closed dialog. Code 1921
                 // shows the not-started toast, and any other code shows the server message.
                 if(TextUtils.equals(e.getCode(),"1913")){
-                    view.initToolbar();
+                    view.restartSearch();
                     view.showClosedDialog();
                 }else if(TextUtils.equals(e.getCode(),"1921")){
                     view.showNotStarted();
@@ -184,7 +184,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
      * Used for entering someone else's room. On success the matching live player opens, and only
      * code 1913 gets special handling.
      */
-    private Observer<EnterRoomResponse> roomStatusObserver(){
+    private Observer<EnterRoomResponse> watchRoomObserver(){
         return new ApiObserver(subscriber){
             @Override
             public void onNext(Object o) {
@@ -204,7 +204,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
             @Override
             public void onApiError(ApiException e) {
                 if(TextUtils.equals(e.getCode(),"1913")){
-                    view.initToolbar();
+                    view.restartSearch();
                     view.showClosedDialog();
                 }else {
                     view.showError(e.getMsg());
@@ -255,5 +255,5 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
     /**
      * Starts false, so entry is allowed until the first type 1 event arrives.
      */
-    private boolean isRecording = false;
+    private boolean dmsDisconnected = false;
 }
