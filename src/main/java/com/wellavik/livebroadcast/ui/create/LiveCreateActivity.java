@@ -163,7 +163,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         switch (startType) {
             case MODE_CREATE:
                 setToolbarTitle("创建直播");
-                presenter.loadConfig();
+                presenter.loadCategories();
                 break;
             case MODE_VIEW:
                 setToolbarTitle("查看直播信息");
@@ -297,7 +297,8 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
 
     }
 
-    @OnClick({2131689673, 2131689675, 2131689676, 2131689669, 2131689670, 2131689684, 2131689678})
+    @OnClick({R.id.image_cover_content, R.id.im_image_plus, R.id.lf_right_date_end, R.id.lf_will_date_start,
+            R.id.lf_will_date_end, R.id.checkbox_access, R.id.lf_save_btn})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.lf_save_btn:
@@ -326,7 +327,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
             case R.id.image_cover_content:
                 requestCoverImage();
                 break;
-            // One end picker serves both time modes. onTimeSet picks the target from
+            // One end picker serves both time modes. onDateSet picks the target from
             // rightNowTimeCheck.
             case R.id.lf_right_date_end:
             case R.id.lf_will_date_end:
@@ -373,9 +374,9 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * partner's own branch.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if( compoundButton == rightNowTimeCheck ) {
-            if( b ) {
+            if( isChecked ) {
                 rightNowTimeCheck.setEnabled(false);
                 rightNowTimeEndBtn.setEnabled(true);
                 rightNowTimeEndBtn.setAlpha(1.0f);
@@ -392,7 +393,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         }
 
         if( compoundButton == bookingTimeCheck ) {
-            if( b ) {
+            if( isChecked ) {
                 rightNowTimeCheck.setChecked(false);
                 bookingTimeCheck.setEnabled(false);
                 bookingTimeStartBtn.setEnabled(true);
@@ -409,7 +410,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         }
 
         if( compoundButton == accessCheck ) {
-            if( b ) {
+            if( isChecked ) {
                 accessEdit.setEnabled(true);
                 accessEdit.setAlpha(1.0f);
                 accessEdit.requestFocus();
@@ -422,7 +423,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         // There is no unchecked branch because a screen box is only unchecked by checking the
         // other one.
         if (compoundButton == hScreenCheck) {
-            if (b) {
+            if (isChecked) {
                 vScreenCheck.setChecked(false);
                 vScreenCheck.setEnabled(true);
                 hScreenCheck.setEnabled(false);
@@ -430,7 +431,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         }
 
         if (compoundButton == vScreenCheck) {
-            if (b) {
+            if (isChecked) {
                 hScreenCheck.setChecked(false);
                 hScreenCheck.setEnabled(true);
                 vScreenCheck.setEnabled(false);
@@ -583,7 +584,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     }
 
     @Override
-    public void showConfig(LiveItemsResponse response) {
+    public void showCategories(LiveItemsResponse response) {
         setupCategories(response.getItems());
     }
 
@@ -633,7 +634,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * Shows a dialog saying the host is frozen; its button callback closes the activity.
      */
     @Override
-    public void initToolbar() {
+    public void showFrozenDialog() {
         new MaterialDialog.Builder(this)
                 .content("当前主播已被冻结!")
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -696,7 +697,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         introduceEdit.setText(room.getUrl());
         // Loaded last so the categories arrive after categoryId is set and setupCategories can
         // preselect it.
-        presenter.loadConfig();
+        presenter.loadCategories();
     }
 
     /**

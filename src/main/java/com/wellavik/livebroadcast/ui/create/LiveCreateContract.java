@@ -26,7 +26,7 @@ public interface LiveCreateContract {
 
         abstract Observable<TokenResult> uploadCoverImage(File cover);
 
-        abstract Observable<LiveItemsResponse> fetchConfig();
+        abstract Observable<LiveItemsResponse> fetchCategories();
 
         abstract Observable<RoomEnterInfoResponse> postLive(Map<String, Object> params);
     }
@@ -37,19 +37,19 @@ public interface LiveCreateContract {
 
         abstract void uploadCover(File cover);
 
-        abstract void loadConfig();
+        abstract void loadCategories();
 
         /**
          * Eleven positional parameters, many of them String or int. Swapping two of the same type
          * still compiles, so keep callers in this exact order.
          */
-        abstract void submitLive(Long roomId, Long ownerId, String title, String coverToken, int viewers, String notice, int status, String url, String pushUrl, String playUrl, String category);
+        abstract void submitLive(Long userId, Long categoryId, String title, String coverToken, int accessType, String accessCode, int showType, String introduction, String startTime, String endTime, String editedRoomId);
     }
 
     interface LiveCreateView extends BaseView {
-        void initToolbar();
+        void showFrozenDialog();
 
-        void showConfig(LiveItemsResponse response);
+        void showCategories(LiveItemsResponse response);
 
         void showCoverUrl(String coverUrl);
 

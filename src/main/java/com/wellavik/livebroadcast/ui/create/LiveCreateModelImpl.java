@@ -48,7 +48,7 @@ public class LiveCreateModelImpl extends LiveCreateContract.LiveCreateModel {
     }
 
     @Override
-    Observable<LiveItemsResponse> fetchConfig() {
+    Observable<LiveItemsResponse> fetchCategories() {
         return getApi().getLiveApi().getCategoryList();
     }
 }

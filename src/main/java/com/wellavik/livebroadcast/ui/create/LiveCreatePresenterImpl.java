@@ -23,11 +23,11 @@ import java.io.File;
 public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresenter {
 
     @Override
-    void loadConfig() {
-        model.fetchConfig().compose(ApiTransformers.apiTransformer()).subscribe(configObserver());
+    void loadCategories() {
+        model.fetchCategories().compose(ApiTransformers.apiTransformer()).subscribe(categoriesObserver());
     }
 
-    private Observer<LiveItemsResponse> configObserver() {
+    private Observer<LiveItemsResponse> categoriesObserver() {
         return new ApiObserver<LiveItemsResponse>(subscriber) {
             @Override
             public void onApiError(ApiException e) {
@@ -50,7 +50,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
 
             @Override
             public void onNext(LiveItemsResponse response) {
-                view.showConfig(response);
+                view.showCategories(response);
             }
         };
     }
@@ -61,21 +61,21 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
     }
 
     @Override
-    void submitLive(Long roomId, Long ownerId, String title, String cover, int viewers, String notice, int status, String url, String pushUrl, String playUrl, String category) {
+    void submitLive(Long userId, Long categoryId, String title, String cover, int accessType, String accessCode, int showType, String introduction, String startTime, String endTime, String editedRoomId) {
         Room room = new Room();
-        room.setRoomId(roomId);
-        room.setOwnerId(ownerId);
+        room.setRoomId(userId);
+        room.setOwnerId(categoryId);
         room.setTitle(title);
         room.setCover(cover);
-        room.setViewers(viewers);
-        room.setNotice(notice);
-        room.setStatus(status);
-        room.setUrl(url);
-        room.setPushUrl(pushUrl);
-        room.setPlayUrl(playUrl);
+        room.setViewers(accessType);
+        room.setNotice(accessCode);
+        room.setStatus(showType);
+        room.setUrl(introduction);
+        room.setPushUrl(startTime);
+        room.setPlayUrl(endTime);
         // Level is always sent as 0 and callers cannot set it.
         room.setLevel(0);
-        room.setCategory(category);
+        room.setCategory(editedRoomId);
         // The request fields are whatever ScreenUtils.toMap produces from Room. Renaming a Room
         // property can change the payload.
         model.postLive(ScreenUtils.toMap(room)).compose(ApiTransformers.apiTransformer()).subscribe(createObserver());

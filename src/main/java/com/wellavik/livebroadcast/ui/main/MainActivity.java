@@ -82,12 +82,12 @@ public class MainActivity extends
         int type = UserManager.getInstance().getUser().getUserType();
         liveBtn.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
 
-        initToolbar();
-        // Must follow initToolbar, which builds the fragment list the adapter takes.
+        initFragments();
+        // Must follow initFragments, which builds the fragment list the adapter takes.
         initViewPager();
     }
 
-    private void initToolbar() {
+    private void initFragments() {
 
         // List order fixes page indexes: home is 0, my is 1, as used in onCheckedChanged.
         homeFragment = HomeFragment.newInstance();
