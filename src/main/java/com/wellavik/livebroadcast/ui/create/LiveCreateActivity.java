@@ -307,7 +307,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
                     // horizontal, 1 vertical; start is null for an immediate start; the last
                     // argument is sent only when a room was loaded.
                     presenter.submitLive(
-                            Long.valueOf(UserManager.getInstance().getUser().getUserId()),
+                            UserManager.getInstance().getUser().getUserId(),
                             categoryId,
                             titleEdit.getText().toString().trim(),
                             (String) coverImage.getTag(),

@@ -21,7 +21,6 @@ import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
 import com.wellavik.livebroadcast.entity.RoomListQuery;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
-import com.wellavik.livebroadcast.entity.LiveRoomInfo;
 import com.wellavik.livebroadcast.frame.base.BaseFrameFragment;
 import com.wellavik.livebroadcast.manager.user.UserManager;
 import com.wellavik.livebroadcast.ui.room.dialog.AccreditDialog;
@@ -150,7 +149,7 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The fields are filled before branching because every branch below sends
                 // roomParams, including dialogs shown later.
-                roomParams.setRoomId(((LiveRoomInfo) HomeFragment.this.adapter.getItem(position)).getRoomId());
+                roomParams.setRoomId(HomeFragment.this.adapter.getItem(position).getRoomId());
                 roomParams.setUserName(UserManager.getInstance().getUser().getNickname());
                 roomParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
                 roomParams.setUserId(UserManager.getInstance().getUser().getUserId());

@@ -240,7 +240,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
 
     @Override
     public void fetchLiveList(Map<String, Object> map) {
-        ((MyContract.MyModel) model).getLiveList(map).compose(ApiTransformers.apiTransformer()).subscribe(createLiveObserver());
+        model.getLiveList(map).compose(ApiTransformers.apiTransformer()).subscribe(createLiveObserver());
     }
 
     @Override
@@ -250,7 +250,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         if (dmsDisconnected) {
             view.onDmsDisconnected();
         } else {
-            ((MyContract.MyModel) model).getPublishRoom(id, type).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
+            model.getPublishRoom(id, type).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
         }
     }
 
@@ -259,7 +259,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
      */
     @Override
     void fetchHistoryList(Map<String, Object> map) {
-        ((MyContract.MyModel) model).getHistoryList(map).compose(ApiTransformers.apiTransformer()).subscribe(createHistoryObserver());
+        model.getHistoryList(map).compose(ApiTransformers.apiTransformer()).subscribe(createHistoryObserver());
     }
 
     @Override
@@ -268,12 +268,12 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         if (dmsDisconnected) {
             view.onDmsDisconnected();
         } else {
-            ((MyContract.MyModel) model).getEnterRoom(map).compose(ApiTransformers.apiTransformer()).subscribe(createWatchObserver());
+            model.getEnterRoom(map).compose(ApiTransformers.apiTransformer()).subscribe(createWatchObserver());
         }
     }
 
     @Override
     void fetchReview(Map<String, Object> map) {
-        ((MyContract.MyModel) model).getReview(map).compose(ApiTransformers.apiTransformer()).subscribe(createReviewObserver());
+        model.getReview(map).compose(ApiTransformers.apiTransformer()).subscribe(createReviewObserver());
     }
 }

@@ -24,7 +24,6 @@ import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse
 import com.wellavik.livebroadcast.entity.RoomCategory;
 import com.wellavik.livebroadcast.entity.RoomListQuery;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
-import com.wellavik.livebroadcast.entity.LiveRoomInfo;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.manager.user.UserManager;
 import com.wellavik.livebroadcast.ui.room.dialog.AccreditDialog;
@@ -166,30 +165,30 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
 
                 // enterParams is shared by the enter, replay and access-code flows. Each tap
                 // overwrites the room owner and the current user's name, avatar and uid.
-                enterParams.setRoomId(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId());
+                enterParams.setRoomId(SearchActivity.this.adapter.getItem(position).getRoomId());
                 enterParams.setUserName(UserManager.getInstance().getUser().getNickname());
                 enterParams.setAvatar(UserManager.getInstance().getUser().getAvatar());
-                enterParams.setUserId(Long.valueOf(UserManager.getInstance().getUser().getUserId()));
+                enterParams.setUserId(UserManager.getInstance().getUser().getUserId());
 
                 // A type 1 user tapping their own room: status 3 opens the replay, and statuses 1
                 // and 2 load the room for publishing with the room's max level. Any other status does
                 // nothing.
-                if (UserManager.getInstance().getUser().getUserType() == 1 && ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getAnchorId() == UserManager.getInstance().getUser().getUserId()) {
-                    if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 3) {
+                if (UserManager.getInstance().getUser().getUserType() == 1 && SearchActivity.this.adapter.getItem(position).getAnchorId() == UserManager.getInstance().getUser().getUserId()) {
+                    if (SearchActivity.this.adapter.getItem(position).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(enterParams));
-                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 1) {
-                        presenter.loadPublishRoom(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
-                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 2) {
-                        presenter.loadPublishRoom(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getRoomId(), ((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getMaxLevel());
+                    } else if (SearchActivity.this.adapter.getItem(position).getStatus() == 1) {
+                        presenter.loadPublishRoom(SearchActivity.this.adapter.getItem(position).getRoomId(), SearchActivity.this.adapter.getItem(position).getMaxLevel());
+                    } else if (SearchActivity.this.adapter.getItem(position).getStatus() == 2) {
+                        presenter.loadPublishRoom(SearchActivity.this.adapter.getItem(position).getRoomId(), SearchActivity.this.adapter.getItem(position).getMaxLevel());
                     }
 
                 } else {
 //                    为2时显示输入授权码界面
-                    if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getAccessType() == 2) {
+                    if (SearchActivity.this.adapter.getItem(position).getAccessType() == 2) {
                         // The status decides the path after the code is submitted: 3 loads the
                         // replay, anything else requests entry.
-                        showAccreditDialog(((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus());
-                    } else if (((LiveRoomInfo) SearchActivity.this.adapter.getItem(position)).getStatus() == 3) {
+                        showAccreditDialog(SearchActivity.this.adapter.getItem(position).getStatus());
+                    } else if (SearchActivity.this.adapter.getItem(position).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(enterParams));
                     } else {
                         // All remaining cases use the normal enter request, which the presenter

@@ -305,8 +305,8 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                 }
                 personalInfoDialog.showWithInfo(getFragmentManager(),
                         PersonalInfoDialog.TAG,
-                        ((ChatMessage) speakerAdapter.getItem(position)).getUser().getAvatar(),
-                        ((ChatMessage) speakerAdapter.getItem(position)).getUser().getNickname());
+                        speakerAdapter.getItem(position).getUser().getAvatar(),
+                        speakerAdapter.getItem(position).getUser().getNickname());
             }
         });
         messageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -425,7 +425,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      */
     private void addSpeaker(ChatMessage message) {
         for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
-            if (TextUtils.equals(String.valueOf(((ChatMessage) speakerAdapter.getItem(i)).getUser().getUserId()), String.valueOf(message.getUser().getUserId()))) {
+            if (TextUtils.equals(String.valueOf(speakerAdapter.getItem(i).getUser().getUserId()), String.valueOf(message.getUser().getUserId()))) {
                 speakerAdapter.remove(i);
             }
         }

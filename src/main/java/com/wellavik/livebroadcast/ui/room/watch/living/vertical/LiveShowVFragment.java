@@ -239,7 +239,7 @@ public class LiveShowVFragment
                 if (personalInfoDialog == null) {
                     personalInfoDialog = new PersonalInfoDialog();
                 }
-                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, ((BulletMessage) bulletScreenAdapter.getItem(position)).getSender().getAvatar(), ((BulletMessage) bulletScreenAdapter.getItem(position)).getSender().getNickname());
+                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, bulletScreenAdapter.getItem(position).getSender().getAvatar(), bulletScreenAdapter.getItem(position).getSender().getNickname());
             }
         });
 
@@ -249,7 +249,7 @@ public class LiveShowVFragment
                 if (personalInfoDialog == null) {
                     personalInfoDialog = new PersonalInfoDialog();
                 }
-                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, ((ChatMessage) speakerAdapter.getItem(position)).getUser().getAvatar(), ((ChatMessage) speakerAdapter.getItem(position)).getUser().getNickname());
+                personalInfoDialog.showWithInfo(getFragmentManager(), PersonalInfoDialog.TAG, speakerAdapter.getItem(position).getUser().getAvatar(), speakerAdapter.getItem(position).getUser().getNickname());
             }
         });
 
@@ -278,7 +278,7 @@ public class LiveShowVFragment
      */
     private void addSpeaker(ChatMessage element) {
         for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
-            if (TextUtils.equals(String.valueOf(((ChatMessage) speakerAdapter.getItem(i)).getUser().getUserId()), String.valueOf(element.getUser().getUserId()))) {
+            if (TextUtils.equals(String.valueOf(speakerAdapter.getItem(i).getUser().getUserId()), String.valueOf(element.getUser().getUserId()))) {
                 speakerAdapter.remove(i);
             }
         }
