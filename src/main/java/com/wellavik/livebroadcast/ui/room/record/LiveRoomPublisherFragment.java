@@ -67,14 +67,14 @@ public class LiveRoomPublisherFragment extends BaseFragment {
         // encoding, and stereo audio at 32*1000 = 32 kbps.
         publisher = NodeMediaPublisher.builder(getContext())
                 .setSurfaceView(mGLSurfaceView)
-                .setCameraType(NodeMediaPublisher.DEFAULT_AUDIO_CHANNELS)
+                .setCameraType(NodeMediaPublisher.DEFAULT_CAMERA)
                 .setAudioBitrate(32 * 1000)
                 .setAudioChannels(NodeMediaPublisher.AUDIO_CHANNELS_STEREO)
                 .setVideoSize(640, 360)
                 .setVideoFps(15)
                 .setVideoBitrate(500 * 1000)
                 .setCameraType(NodeMediaPublisher.CAMERA_EXTRA)
-                .setVideoMode(1)
+                .setVideoMode(NodeMediaPublisher.VIDEO_MODE_FIT)
                 .build();
         publisher.setEventListener(new NodeMediaPublisher.PublishEventListener() {
             @Override

@@ -27,7 +27,7 @@ public class NodeMediaPublisher implements Publisher {
     public static int CAMERA_FRONT       = 1;
     public static int CAMERA_EXTRA       = 2;
 
-    public static int DEFAULT_AUDIO_CHANNELS = CAMERA_FRONT;
+    public static int DEFAULT_CAMERA = CAMERA_FRONT;
 
     public static int VIDEO_MODE_FILL    = 0;
     public static int VIDEO_MODE_CROP    = 0;
@@ -178,7 +178,7 @@ public class NodeMediaPublisher implements Publisher {
     public static class Builder {
         private Context context;
         private GLSurfaceView surfaceView;
-        private int cameraType = DEFAULT_AUDIO_CHANNELS;
+        private int cameraType = DEFAULT_CAMERA;
         private boolean mirrorEnabled = true;
         private int audioBitrate = 32*1000;
         private int audioChannels = AUDIO_CHANNELS_STEREO;
@@ -186,7 +186,7 @@ public class NodeMediaPublisher implements Publisher {
         private int videoHeight = 360;
         private int videoFps = 15;
         private int videoBitrate = 500*1000;
-        private int videoMode = CAMERA_FRONT;
+        private int videoMode = VIDEO_MODE_FIT;
         private int keyFrameInterval = 1;
         private boolean dynamicRateEnabled = false;
         private boolean denoiseEnabled = true;
