@@ -38,7 +38,7 @@ public class LoginPresenter extends LoginContract.Presenter {
             @Override
             public void onApiError(ApiException e) {
                 //根据返回码进行错误处理
-                if (TextUtils.equals(e.getCode(), "1001")) {
+                if (TextUtils.equals(e.getCode(), ApiException.CODE_CONNECTION)) {
                     view.showError("连接失败");
                 } else {
                     view.showError(e.getMsg());

@@ -552,7 +552,7 @@ public class LiveRoomActivity extends
      */
     @Override
     public void onNetworkEvent(NetworkStateEvent networkState) {
-        if (networkState.getType() == 1) {
+        if (networkState.getType() == NetworkStateEvent.TYPE_MOBILE) {
             // The flag suppresses the prompt exactly once. If the user continues, the flag becomes
             // true. The next state 1 event then shows nothing and resets the flag, and the event
             // after that shows the dialog again.

@@ -38,20 +38,18 @@ public class NoDataView extends FrameLayout {
         super(context, attrs);
         initView(context);
 
-        // Attributes are read by index into the NoDataView styleable array, so reordering that
-        // array changes what each index reads.
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.NoDataView);
 
-        Drawable icon = attrArray.getDrawable(2);
+        Drawable icon = attrArray.getDrawable(R.styleable.NoDataView_noticeIcon);
         // The size defaults to 12 px when unset. It is converted to sp because setTextSize takes
         // sp.
-        float noticeTextSize = attrArray.getDimensionPixelSize(5, 12);
+        float noticeTextSize = attrArray.getDimensionPixelSize(R.styleable.NoDataView_noticeTextSize, 12);
         // Read as a plain integer and applied as top padding in pixels, default 0.
-        int padding = attrArray.getInt(6, 0);
+        int padding = attrArray.getInt(R.styleable.NoDataView_noticeTopPadding, 0);
 
         setNoticeIcon(icon);
-        setNoticeText(attrArray.getString(3));
-        setNoticeTextColor(attrArray.getInt(4, Color.WHITE));
+        setNoticeText(attrArray.getString(R.styleable.NoDataView_noticeText));
+        setNoticeTextColor(attrArray.getInt(R.styleable.NoDataView_noticeTextColor, Color.WHITE));
         noticeText.setTextSize(ScreenUtils.pxToSp((int) noticeTextSize));
         noticeText.setPadding(0, padding, 0, 0);
     }

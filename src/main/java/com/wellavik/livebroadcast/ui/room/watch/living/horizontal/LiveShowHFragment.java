@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -268,7 +269,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
 
     @Override
     public void onNetworkState(NetworkStateEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == NetworkStateEvent.TYPE_MOBILE) {
             if (!continueWatching) {
                 networkDialog.show();
             }
@@ -312,9 +313,8 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
         messageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 4 is EditorInfo.IME_ACTION_SEND. Returning true for every action means the
-                // editor's default handling never runs.
-                if (actionId == 4) {
+                // Returning true for every action means the editor's default handling never runs.
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
                     // Whitespace-only text counts as empty and is not sent.
                     if (!TextUtils.isEmpty(v.getText().toString().trim())) {
                         // While silenced the text is kept in the field and only a toast is shown.

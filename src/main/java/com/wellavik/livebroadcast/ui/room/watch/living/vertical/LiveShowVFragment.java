@@ -148,7 +148,7 @@ public class LiveShowVFragment
         keyboardWatcher = new KeyboardHeightProvider(rootLayout);
         userId = String.valueOf(UserManager.getInstance().getUser().getUserId());
         // setStatusBarColor exists only from API 21. Older devices keep their default bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().setStatusBarColor(Color.BLACK);
         }
         presenter.connect(roomInfo.getAnchorName(), roomInfo.getIp(), roomInfo.getPort(), roomInfo.getToken());
@@ -469,7 +469,7 @@ public class LiveShowVFragment
     @Override
     public void onNetworkState(NetworkStateEvent event) {
         // Type 1 prompts each time it arrives until the user has chosen Continue once.
-        if (event.getType() == 1 && !mobileDataAllowed) {
+        if (event.getType() == NetworkStateEvent.TYPE_MOBILE && !mobileDataAllowed) {
             mobileDataDialog.show();
         }
     }
