@@ -273,8 +273,8 @@ public class LiveShowVFragment
     }
 
     /**
-     * Existing entries whose sender id equals the new element's go to e(i). The new element is
-     * then passed to a at index 0. When the count exceeds six, index 6 goes to e.
+     * Existing entries whose sender id equals the new element's are removed. The new element is
+     * then added at index 0. When the count exceeds six, index 6 is removed.
      */
     private void addSpeaker(ChatMessage element) {
         for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
