@@ -15,11 +15,11 @@ import java.util.Map;
 
 /**
  * MVP contract for the home screen. The presenter calls the model and reports results only through
- * View2.
+ * View.
  */
 public interface HomeContract {
 
-    abstract class Presenter extends BasePresenter<Model, View2> {
+    abstract class Presenter extends BasePresenter<Model, View> {
         /**
          * The maps passed in are built with ScreenUtils.toMap from the request objects
          * HomeFragment holds.
@@ -41,7 +41,7 @@ public interface HomeContract {
      * Callbacks the presenter uses. enterLiveRoom serves a room's own anchor, while openWatchRoom
      * serves viewers.
      */
-    interface View2 extends BaseView {
+    interface View extends BaseView {
         void enterLiveRoom(EnterRoomInfo info);
         void openWatchRoom(EnterRoomInfo info);
         void showClosedDialog();

@@ -39,7 +39,7 @@ import app.permission.PermissionRequester;
  * Home screen: a two-column grid of live rooms with paging, pull-to-refresh and search. A tapped
  * room leads to the user's own room, an access-code dialog, a review, or a watch room.
  */
-public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> implements HomeContract.View2 {
+public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> implements HomeContract.View {
 
     @BindView(R.id.home_edit)
     EditText searchEdit;

@@ -18,7 +18,7 @@ import com.pridalin.mall.R;
  * A login screen that offers login via phone/password.
  */
 public class LoginActivity extends BaseFrameActivity<LoginPresenter, LoginModel>
-        implements LoginContract.View2 {
+        implements LoginContract.View {
 
     public static final String TAG = "WHLoginActivity";
 

@@ -10,7 +10,7 @@ import com.wellavik.livebroadcast.entity.UserInfo;
 import io.reactivex.Observable;
 
 public interface LoginContract {
-    abstract class Presenter extends BasePresenter<LoginContract.Model, LoginContract.View2> {
+    abstract class Presenter extends BasePresenter<LoginContract.Model, LoginContract.View> {
 
         /**
          * pwd arrives already encoded by the view.
@@ -27,7 +27,7 @@ public interface LoginContract {
 
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
 
         void onLoginSuccess(UserInfo userInfo);

@@ -27,7 +27,7 @@ import java.util.List;
 public class MainActivity extends
         BaseFrameActivity<MainPresenter, MainModel>
         implements View.OnClickListener, CompoundButton.OnCheckedChangeListener
-        , MainContract.View2 {
+        , MainContract.View {
 
     public static final String TAG = "MainActivity";
     @BindView(R.id.main_show_layout)

@@ -8,13 +8,13 @@ public interface MainContract {
     /**
      * Empty contract; main screen has no presenter or model behaviour.
      */
-    abstract class Presenter extends BasePresenter<Model,View2> {
+    abstract class Presenter extends BasePresenter<Model,View> {
 
     }
      abstract class Model extends BaseModel {
     }
 
-    interface View2 extends BaseView {
+    interface View extends BaseView {
 
     }
 

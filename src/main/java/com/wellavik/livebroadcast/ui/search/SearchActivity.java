@@ -49,7 +49,7 @@ import java.util.List;
  * Searches live rooms by keyword or by hot tag and pages the results into a two-column grid. A
  * tapped room goes to the broadcast, live-show or replay screen.
  */
-public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, SearchModelImpl> implements SearchContract.SearchView2 {
+public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, SearchModelImpl> implements SearchContract.SearchView {
     private RoomListQuery searchParams;
     private Member enterParams;
 

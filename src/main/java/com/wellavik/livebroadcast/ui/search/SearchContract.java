@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public interface SearchContract {
 
-    abstract class SearchPresenterBase extends BasePresenter<SearchModelBase, SearchView2> {
+    abstract class SearchPresenterBase extends BasePresenter<SearchModelBase, SearchView> {
         abstract void search(Map<String, Object> params);
 
         abstract void requestEnterRoom(Map<String, Object> params);
@@ -51,7 +51,7 @@ public interface SearchContract {
     /**
      * Called from presenter observers. restartSearch runs the search again from page 1.
      */
-    interface SearchView2 extends BaseView {
+    interface SearchView extends BaseView {
         void showSearchResult(LiveRoomListResponse result);
         void showHotTags(LiveItemsResponse liveItems);
 
