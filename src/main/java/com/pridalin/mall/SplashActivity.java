@@ -28,10 +28,10 @@ public class SplashActivity extends WHBaseActivity {
 
   @Override public void onResume() {
     super.onResume();
-    nextIdSeed();
+    openNextScreen();
   }
 
-  private void nextIdSeed() {
+  private void openNextScreen() {
     final boolean isFirstRun = ServiceLocator.instance.getPrefsHelper(getApplicationContext())
         .getInt("first_run", -1) == -1;
 

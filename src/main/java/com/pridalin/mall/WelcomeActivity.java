@@ -61,10 +61,10 @@ public class WelcomeActivity extends WHBaseActivity {
   @OnClick(R.id.wh_act_welcome_imgbtn_start) public void click() {
     messageHandler.removeMessages(1);
     messageHandler.removeMessages(2);
-    nextIdSeed();
+    openMainScreen();
   }
 
-  private void nextIdSeed() {
+  private void openMainScreen() {
     ServiceLocator.instance.getPrefsHelper(getApplicationContext()).saveInt("first_run", 1);
 
     startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
@@ -80,7 +80,7 @@ public class WelcomeActivity extends WHBaseActivity {
           sendEmptyMessageDelayed(2, 3000);
           break;
         case 2:
-          nextIdSeed();
+          openMainScreen();
           break;
       }
     }

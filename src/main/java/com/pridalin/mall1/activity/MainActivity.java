@@ -245,7 +245,7 @@ public class MainActivity extends WHBaseActivity{
         navigationGroup.setSelected(0);
 
         //检查更新
-       nextIdSeed();
+       checkForNewVersion();
     }
 
     @Override
@@ -360,7 +360,7 @@ public class MainActivity extends WHBaseActivity{
         handler.sendEmptyMessage(SHOW_DIALOG_MSG);
     }
 
-    public void nextIdSeed(){
+    public void checkForNewVersion(){
         UserApi.checkUpdate( new SuccessCallback() {
             @Override
             public void onSuccess(String stateMsg, Object obj) {

@@ -60,7 +60,7 @@ public class WHWebviewActivity extends WHBaseActivity {
                     // Returning true takes over file choosing. The callback is kept until
                     // onActivityResult delivers the picked image.
                     uploadCallback = valueCallback;
-                    nextIdSeed();
+                    pickImage();
                     return true;
                 }
 
@@ -107,7 +107,7 @@ public class WHWebviewActivity extends WHBaseActivity {
     /**
      * Only images can be picked for a file-chooser request.
      */
-    private void nextIdSeed(){
+    private void pickImage(){
         Intent i = new Intent();
         i.setAction(Intent.ACTION_PICK);
         i.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
