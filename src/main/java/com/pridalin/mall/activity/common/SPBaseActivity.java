@@ -190,7 +190,7 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
     }
   }
 
-  public void onCreateMenu() {
+  public void processLoadedData() {
 
   }
 

@@ -130,7 +130,7 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                         if (json.has("storeList")) {
                             storeList = (List<SPStore>) json.get("storeList");
                         }
-                        onCreateMenu();
+                        processLoadedData();
                         refreshFeeViews();
                         requestOrderPrice();
                     }
@@ -156,7 +156,7 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
     }
 
     @Override
-    public void onCreateMenu() {
+    public void processLoadedData() {
         if (null != storeList) {
             storeMap.clear();
             try {

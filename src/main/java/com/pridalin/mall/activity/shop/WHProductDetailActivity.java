@@ -309,7 +309,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 
 						commentCount = commentList.size();
 					}
-                    onCreateMenu();
+                    processLoadedData();
                     if(product.getAttrArr() != null){
                     	attrAdapter.setData(product.getAttrArr());
 						attrAdapter.notifyDataSetChanged();
@@ -420,8 +420,8 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 	}
 
 	@Override
-	public void onCreateMenu() {
-		super.onCreateMenu();
+	public void processLoadedData() {
+		super.processLoadedData();
 		List<String> bannerImages = new ArrayList<String>();
 		if(gallery != null) {
 			try {

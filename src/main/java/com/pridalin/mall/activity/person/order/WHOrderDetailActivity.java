@@ -108,10 +108,10 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
                 order = (SPOrder) entity;
                 try {
                     if (order != null) {
-                        // onCreateMenu must run before bindOrderViews. It builds fullAddress for
+                        // processLoadedData must run before bindOrderViews. It builds fullAddress for
                         // the address line and copies the order-level fields onto each product,
                         // which the product rows and their click handlers read later.
-                        onCreateMenu();
+                        processLoadedData();
                         bindOrderViews();
                     }
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
         });
     }
     @Override
-    public void onCreateMenu() {
+    public void processLoadedData() {
         try {
             List<SPProduct> products = order.getProducts();
             if (products != null && products.size() > 0) {
@@ -224,7 +224,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
         // Old rows are cleared first so that reloading the order does not add duplicates.
         productListLayout.removeAllViews();
         // The size comes from order.getProducts(), but rows are read from productList. Both refer
-        // to the list assigned from the same order in onCreateMenu and bindOrderViews.
+        // to the list assigned from the same order in processLoadedData and bindOrderViews.
         if (order != null && order.getProducts() != null) {
             int nSize = order.getProducts().size();
             if (nSize > 0) {

@@ -107,7 +107,7 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
     }
 	
 	@Override
-	public void onCreateMenu() {
+	public void processLoadedData() {
 	}
 	
     @Override
