@@ -87,11 +87,11 @@ public class WHSPKnowActivity extends SPBaseActivity implements View.OnClickList
         // The name is not checked.
         if(!isIdCardValid(idCard)){
             showToast("身份证号码异常");
-            // Passing false shows the hint (see setErrorVisible).
-            setErrorVisible(idErrorText, false);
+            // Passing false shows the hint (see setErrorHidden).
+            setErrorHidden(idErrorText, false);
         }else if(!isPhoneValid(phone)){
             showToast("电话号码有误");
-            setErrorVisible(phoneErrorText, false);
+            setErrorHidden(phoneErrorText, false);
         }else{
             SPUser user = SPMobileApplication.getInstance().getLoginUser();
             Identify identify = new Identify();
@@ -205,21 +205,21 @@ public class WHSPKnowActivity extends SPBaseActivity implements View.OnClickList
     public void onFocusChange(View v, boolean hasFocus) {
         if(v == phoneEdit && !hasFocus){
             String phone = phoneEdit.getText().toString().trim();
-            setErrorVisible(phoneErrorText, isPhoneValid(phone));
+            setErrorHidden(phoneErrorText, isPhoneValid(phone));
         }
         if(v == realNameEdit && !hasFocus){
 
         }
         if(v == idCardEdit && !hasFocus){
             String idCard = idCardEdit.getText().toString().trim();
-            setErrorVisible(idErrorText, isIdCardValid(idCard));
+            setErrorHidden(idErrorText, isIdCardValid(idCard));
         }
 
     }
 
     // true hides the error hint (input valid), false shows it
-    private void setErrorVisible(View view, boolean visible){
-        if(visible) {
+    private void setErrorHidden(View view, boolean hidden){
+        if(hidden) {
             view.setVisibility(View.INVISIBLE);
         }else{
             view.setVisibility(View.VISIBLE);
