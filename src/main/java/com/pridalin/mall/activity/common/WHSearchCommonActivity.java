@@ -34,7 +34,7 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
     ListView keyListView;
     SearchHistoryAdapter historyAdapter;
     List<String> historyKeys;
-    SPSearchView searchView2;
+    SPSearchView searchBox;
 
 
     /**
@@ -58,8 +58,8 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.search_delete_btn:
-                    if(searchView2.getSearchEditText() != null){
-                        searchView2.getSearchEditText().setText("");
+                    if(searchBox.getSearchEditText() != null){
+                        searchBox.getSearchEditText().setText("");
                     }
                     // An empty stored string counts as no history in loadHistory, so reloading
                     // clears the list.
@@ -84,8 +84,8 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
 
         searchDeleteButton = (Button) findViewById(R.id.search_delete_btn);
         keyListView = (ListView) findViewById(R.id.search_key_listv);
-        searchView2 = (SPSearchView) findViewById(R.id.search_view);
-        searchView2.getSearchEditText().setFocusable(true);
+        searchBox = (SPSearchView) findViewById(R.id.search_view);
+        searchBox.getSearchEditText().setFocusable(true);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
         keyListView.setAdapter(historyAdapter);
         if(getIntent() != null && getIntent().hasExtra("searchKey")){
             String searchKey = getIntent().getStringExtra("searchKey");
-            searchView2.setSearchKey(searchKey);
+            searchBox.setSearchKey(searchKey);
         }
         loadHistory();
         historyAdapter.setData(historyKeys);
@@ -116,15 +116,15 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
             }
         });
 
-        if(searchView2.getSearchEditText() != null){
-            searchView2.getSearchEditText().setOnKeyListener(new View.OnKeyListener() {
+        if(searchBox.getSearchEditText() != null){
+            searchBox.getSearchEditText().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                     // Only ACTION_DOWN triggers the search, so one press does not search twice.
                     // Returning false lets the key event continue.
                     if((keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_ENTER)
                             && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
-                        String searchKey = searchView2.getSearchEditText().getText().toString();
+                        String searchKey = searchBox.getSearchEditText().getText().toString();
                         search(searchKey);
                     }
                     return false;
@@ -132,7 +132,7 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
             });
 
         }
-        searchView2.setSearchViewListener(this);
+        searchBox.setSearchViewListener(this);
         searchDeleteButton.setOnClickListener(deleteClickListener);
     }
 
@@ -200,9 +200,9 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
     protected void onResume() {
         super.onResume();
         // Focus is re-enabled on every resume so the field can be typed into after returning.
-        if(searchView2.getSearchEditText() != null){
-            searchView2.getSearchEditText().setFocusable(true);
-            searchView2.getSearchEditText().setFocusableInTouchMode(true);
+        if(searchBox.getSearchEditText() != null){
+            searchBox.getSearchEditText().setFocusable(true);
+            searchBox.getSearchEditText().setFocusableInTouchMode(true);
         }
     }
 }
