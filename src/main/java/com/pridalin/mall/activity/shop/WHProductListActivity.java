@@ -43,7 +43,7 @@ import org.json.JSONObject;
 public class WHProductListActivity extends SPBaseActivity implements ProductAdapter.ProductClickListener,
         SPProductFilterTabView.SortClickListener {
     private static WHProductListActivity instance;
-    ImageView backButton2;
+    ImageView titleBackButton;
     ProductAdapter productAdapter;
     SPCategory category;
     SPProductFilterTabView filterTabView;
@@ -129,7 +129,7 @@ public class WHProductListActivity extends SPBaseActivity implements ProductAdap
         // keyboard.
         searchEdit.setFocusable(false);
         searchEdit.setFocusableInTouchMode(false);
-        backButton2 = (ImageView) findViewById(R.id.title_back_imgv);
+        titleBackButton = (ImageView) findViewById(R.id.title_back_imgv);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
 
 
@@ -321,7 +321,7 @@ public class WHProductListActivity extends SPBaseActivity implements ProductAdap
             }
         });
 
-        backButton2.setOnClickListener(new View.OnClickListener() {
+        titleBackButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WHProductListActivity.this.finish();
