@@ -543,19 +543,19 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
     }
 
     public RequestParams buildRequestParams(int buildType) {
-        RequestParams iqRequestParams = new RequestParams();
+        RequestParams orderParams = new RequestParams();
         JSONObject cart_form_dataJson = new JSONObject();
         try {
             if (buildType == 1) {
-                iqRequestParams.put("act", "order_price");
+                orderParams.put("act", "order_price");
             } else {
-                iqRequestParams.put("act", "submit_order");
+                orderParams.put("act", "submit_order");
                 if (invoiceEdit != null && !StringUtils.isEmpty(invoiceEdit.getText().toString())) {
-                    iqRequestParams.put("invoice_title", invoiceEdit.getText().toString());
+                    orderParams.put("invoice_title", invoiceEdit.getText().toString());
                 }
             }
             if (consigneeAddress != null) {
-                iqRequestParams.put("address_id", consigneeAddress.getAddressID());
+                orderParams.put("address_id", consigneeAddress.getAddressID());
             }
 
             JSONObject shippingObject = new JSONObject();
@@ -594,30 +594,30 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
             cart_form_dataJson.put("couponTypeSelect", couponTypeObject);
             cart_form_dataJson.put("coupon_id", couponIdObject);
             cart_form_dataJson.put("couponCode", couponCodeObject);
-            iqRequestParams.put("cart_form_data", cart_form_dataJson);
-            iqRequestParams.put("pay_points", payPoints);
-            iqRequestParams.put("user_money", userMoney);
+            orderParams.put("cart_form_data", cart_form_dataJson);
+            orderParams.put("pay_points", payPoints);
+            orderParams.put("user_money", userMoney);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return iqRequestParams;
+        return orderParams;
     }
 
 
     public OrderFee buildOrderFee(int buildType) {
-        OrderFee mOrderFee = new OrderFee();
+        OrderFee orderFee = new OrderFee();
         JSONObject cart_form_dataJson = new JSONObject();
 
         if (buildType == 1) {
-            mOrderFee.act = "order_price";
+            orderFee.act = "order_price";
         } else {
-            mOrderFee.act = "submit_order";
+            orderFee.act = "submit_order";
             if (invoiceEdit != null && !StringUtils.isEmpty(invoiceEdit.getText().toString())) {
-                mOrderFee.invoice_title = invoiceEdit.getText().toString();
+                orderFee.invoice_title = invoiceEdit.getText().toString();
             }
         }
         if (consigneeAddress != null) {
-            mOrderFee.address_id = consigneeAddress.getAddressID();
+            orderFee.address_id = consigneeAddress.getAddressID();
         }
         try {
             JSONObject shippingObject = new JSONObject();
@@ -669,12 +669,12 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
             }
         } catch (Exception e) {
         }
-        mOrderFee.cart_form_data = cart_form_dataJson.toString();
+        orderFee.cart_form_data = cart_form_dataJson.toString();
         // 开关打开时使用全部可用积分与余额
         payPoints = (pointSwitch != null && pointSwitch.isChecked() && userInfo != null) ? userInfo.optInt("pay_points") : 0;
         userMoney = (balanceSwitch != null && balanceSwitch.isChecked() && userInfo != null) ? (float) userInfo.optDouble("user_money") : 0;
-        mOrderFee.pay_points = payPoints;
-        mOrderFee.user_money = userMoney;
-        return mOrderFee;
+        orderFee.pay_points = payPoints;
+        orderFee.user_money = userMoney;
+        return orderFee;
     }
 }
