@@ -453,10 +453,10 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                     break;
                 case 105:// 配送方式
                     JSONObject jsonObject = SPMobileApplication.getInstance().configJson;
-                    int store_id = jsonObject.getInt("store_id");
-                    SPStore store1 = storeMap.get(store_id);
-                    if (store1 != null) {
-                        store1.setSelectedShippingJson(jsonObject);
+                    int storeId = jsonObject.getInt("store_id");
+                    SPStore shippingStore = storeMap.get(storeId);
+                    if (shippingStore != null) {
+                        shippingStore.setSelectedShippingJson(jsonObject);
                     }
                     break;
                 case 106:// 留言
@@ -465,9 +465,9 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
                     if (value == null) {
                         return;
                     }
-                    SPStore store2 = storeMap.get(index);
-                    if (store2 != null) {
-                        store2.setSelerMessage(value);
+                    SPStore messageStore = storeMap.get(index);
+                    if (messageStore != null) {
+                        messageStore.setSelerMessage(value);
                         break;
                     }
                     return;
@@ -479,14 +479,14 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
         }
     }
 
-    public void payOrder(final String order_sn) {
-        OrderPayApi.getOrderPayInfo(order_sn, new SuccessCallback() {
+    public void payOrder(final String orderSn) {
+        OrderPayApi.getOrderPayInfo(orderSn, new SuccessCallback() {
 
             @Override
             public void onSuccess(String message, Object result) {
                 if (result != null) {
-                    String _order = (String) result;
-                    startPayList(_order, order_sn, 1);
+                    String orderAmount = (String) result;
+                    startPayList(orderAmount, orderSn, 1);
                 }
             }
         }, new FailureCallback(this) {
@@ -512,12 +512,12 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
     }
 
 
-    public void startPayList(String ooJson, String orderNo, int classId) {
+    public void startPayList(String orderAmount, String orderSn, int payType) {
 
         Intent intent = new Intent(this, WHPayListActivity.class);
-        intent.putExtra("order", ooJson);
-        intent.putExtra("order_sn", orderNo);
-        intent.putExtra("type", classId);
+        intent.putExtra("order", orderAmount);
+        intent.putExtra("order_sn", orderSn);
+        intent.putExtra("type", payType);
         startActivity(intent);
         finish();
     }
