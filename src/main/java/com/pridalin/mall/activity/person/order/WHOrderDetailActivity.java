@@ -104,7 +104,7 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
         // still dismissed.
         FavoriteApi.getOrderDetail(orderId, new SuccessCallback() {
             @Override
-            public void onResponse(String code, Object entity) {
+            public void onResponse(String message, Object entity) {
                 order = (SPOrder) entity;
                 try {
                     if (order != null) {
@@ -123,9 +123,9 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
             }
         }, new FailureCallback(this) {
             @Override
-            public void onFailure(String code, int flag) {
+            public void onFailure(String message, int errorCode) {
                 dismissProgressDialog();
-                showToast(code);
+                showToast(message);
             }
         });
     }
@@ -500,16 +500,16 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
         showProgressDialogWithMessage("正在操作");
         WHOrderDetailActivity.this.confirmReceive(order.getOrderID(), new SuccessCallback() {
             @Override
-            public void onResponse(String code, Object entity) {
+            public void onResponse(String message, Object entity) {
                 dismissProgressDialog();
-                showToast(code);
+                showToast(message);
                 loadOrder();
             }
         }, new FailureCallback() {
             @Override
-            public void onFailure(String code, int flag) {
+            public void onFailure(String message, int errorCode) {
                 dismissProgressDialog();
-                showToast(code);
+                showToast(message);
             }
         });
     }
@@ -523,16 +523,16 @@ public class WHOrderDetailActivity extends SPOrderBaseActivity implements View.O
                 // button row.
                 WHOrderDetailActivity.this.cancelOrder(order.getOrderID(), new SuccessCallback() {
                     @Override
-                    public void onResponse(String code, Object entity) {
+                    public void onResponse(String message, Object entity) {
                         dismissProgressDialog();
-                        showToast(code);
+                        showToast(message);
                         loadOrder();
                     }
                 }, new FailureCallback() {
                     @Override
-                    public void onFailure(String code, int flag) {
+                    public void onFailure(String message, int errorCode) {
                         dismissProgressDialog();
-                        showToast(code);
+                        showToast(message);
                     }
                 });
             }
