@@ -58,7 +58,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private UpdateDialog updateDialog;
     private File downloadDir;
 
-    public final static int MSG_SHOW_LOADING = 100;
+    public final static int MSG_SHOW_UPDATE_DIALOG = 100;
     public final  static int MSG_INSTALL_APK = 101;
 
     public Handler handler = new Handler() {
@@ -66,12 +66,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // 100 is MSG_SHOW_LOADING and 101 is MSG_INSTALL_APK. They rely on updateDialog
-                // and downloadDir having been assigned by the update flow first.
-                case 100:
+                // They rely on updateDialog and downloadDir having been assigned by the update
+                // flow first.
+                case MSG_SHOW_UPDATE_DIALOG:
                     updateDialog.show();
                     break;
-                case 101:
+                case MSG_INSTALL_APK:
                     installApk(downloadDir.getAbsolutePath());
                     break;
                 default:
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // The dialog is shown through the handler rather than directly, so this may be called from
         // a callback thread. The handler shows the updateDialog field, not this parameter, so the
         // field must already hold the same dialog.
-        handler.sendEmptyMessage(MSG_SHOW_LOADING);
+        handler.sendEmptyMessage(MSG_SHOW_UPDATE_DIALOG);
     }
 
     public void checkUpdate() {
