@@ -195,11 +195,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         openQqChat(qq);
     }
 
-    public void gotoLogistics(String num, String logocUrl, String com) {
+    public void gotoLogistics(String orderId, String url, String expressName) {
         Intent intent = new Intent(this, WHLogisticsActivity.class);
-        intent.putExtra("url", logocUrl);
-        intent.putExtra("title", com);
-        intent.putExtra("order_id", num);
+        intent.putExtra("url", url);
+        intent.putExtra("title", expressName);
+        intent.putExtra("order_id", orderId);
         startActivity(intent);
     }
 
