@@ -430,7 +430,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 try {
                     intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
                     } else {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

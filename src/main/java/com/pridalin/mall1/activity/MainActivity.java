@@ -180,7 +180,7 @@ public class MainActivity extends WHBaseActivity{
         // Runtime permissions exist from API 23. Only currently denied permissions are collected,
         // then trimmed to the count found. For example, 5 listed with 2 denied gives an array of
         // 2.
-        if (Build.VERSION.SDK_INT >= 23 /*Build.VERSION_CODES.M*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = SPMobileApplication.getInstance().permissions;
             String[] needRequestPermissions = new String[permissions.length];
             int tmp = 0;
@@ -515,7 +515,7 @@ public class MainActivity extends WHBaseActivity{
                     }
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     //7.0需要特殊处理
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         // Below API 24 a plain file URI is passed. From 24 on, exposing a file URI
                         // to another app throws, so a FileProvider content URI with a read grant
                         // is used. Its authority must match the provider declared for this app.
