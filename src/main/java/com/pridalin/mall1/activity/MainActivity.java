@@ -373,8 +373,8 @@ public class MainActivity extends WHBaseActivity{
                     if (!updateDir.exists()) {
                         updateDir.mkdirs();
                     }
-                    File abc = new File(updateDir,"pridalin" + info.getVersion()+".apk");
-                    showUpdatePrompt(abc ,info );
+                    File apkFile = new File(updateDir,"pridalin" + info.getVersion()+".apk");
+                    showUpdatePrompt(apkFile ,info );
                 }else {
                     Toast.makeText(MainActivity.this, "当前是最新版本" , Toast.LENGTH_SHORT).show();;
                 }
