@@ -345,12 +345,12 @@ public class MainActivity extends WHBaseActivity{
        return cache.getInt("fragment_index", 0);
     }
 
-    public void showUpdateDialog(View.OnClickListener autoListeners, View.OnClickListener maunalListeners, UpdateDialog updateDialog) {
+    public void showUpdateDialog(View.OnClickListener confirmListener, View.OnClickListener cancelListener, UpdateDialog updateDialog) {
         // Both listeners are set only when the confirm listener is non-null. A null confirm
         // listener leaves the dialog's existing listeners untouched.
-        if (autoListeners != null) {
-            updateDialog.setConfirmListener(autoListeners);
-            updateDialog.setCancelListener(maunalListeners);
+        if (confirmListener != null) {
+            updateDialog.setConfirmListener(confirmListener);
+            updateDialog.setCancelListener(cancelListener);
         }
         // Touching outside cannot dismiss the dialog, so one of the two buttons decides what
         // happens.
