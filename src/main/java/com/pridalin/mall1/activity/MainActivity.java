@@ -183,17 +183,17 @@ public class MainActivity extends WHBaseActivity{
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = SPMobileApplication.getInstance().permissions;
             String[] needRequestPermissions = new String[permissions.length];
-            int tmp = 0;
+            int deniedCount = 0;
             for (String p : permissions) {
                 if (PackageManager.PERMISSION_DENIED
                         == ActivityCompat.checkSelfPermission(this, p)) {
-                    needRequestPermissions[tmp] = p;
-                    tmp++;
+                    needRequestPermissions[deniedCount] = p;
+                    deniedCount++;
                 }
             }
-            String[] finalReuestPermssions = new String[tmp];
-            System.arraycopy(needRequestPermissions, 0, finalReuestPermssions, 0, tmp);
-            ActivityCompat.requestPermissions(this, finalReuestPermssions, 1 /*requestCode*/);
+            String[] deniedPermissions = new String[deniedCount];
+            System.arraycopy(needRequestPermissions, 0, deniedPermissions, 0, deniedCount);
+            ActivityCompat.requestPermissions(this, deniedPermissions, 1 /*requestCode*/);
         }
 
         navigationGroup = (LinearLayoutGroup) findViewById(R.id.main_act_navigation);
