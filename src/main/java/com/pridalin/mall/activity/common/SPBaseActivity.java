@@ -430,11 +430,11 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
   public static final int MSG_SHOW_PROGRESS = 100;
   public static final int MSG_INSTALL_APK = 101;
 
-  public void showUpdateDialog(View.OnClickListener clickListener1, View.OnClickListener clickListener2,
+  public void showUpdateDialog(View.OnClickListener confirmListener, View.OnClickListener cancelListener,
       UpdateDialog updateDialog) {
-    if (clickListener1 != null) {
-      updateDialog.setConfirmListener(clickListener1);
-      updateDialog.setCancelListener(clickListener2);
+    if (confirmListener != null) {
+      updateDialog.setConfirmListener(confirmListener);
+      updateDialog.setCancelListener(cancelListener);
     }
     updateDialog.setCanceledOnTouchOutside(false);
     // 更新UI，显示更新
