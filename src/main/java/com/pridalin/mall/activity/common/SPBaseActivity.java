@@ -207,18 +207,18 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
         mSearchPlate.setBackgroundResource(R.color.transparent);
       }
       {
-        Field searchField2 =
+        Field editFrameField =
             searchView.getClass().getDeclaredField("mSearchEditFrame");    //获取 mSearchEditFrame
-        searchField2.setAccessible(true);
-        View view = (View) searchField2.get(searchView);
+        editFrameField.setAccessible(true);
+        View view = (View) editFrameField.get(searchView);
         view.setBackgroundResource(R.color.transparentwhite);
       }
 
       {
-        Field searchField4 = searchView.getClass().getDeclaredField("mCloseButton");
+        Field closeButtonField = searchView.getClass().getDeclaredField("mCloseButton");
         //获取mCloseButton
-        searchField4.setAccessible(true);
-        ImageView mCloseButton = (ImageView) searchField4.get(searchView);
+        closeButtonField.setAccessible(true);
+        ImageView mCloseButton = (ImageView) closeButtonField.get(searchView);
         mCloseButton.setImageResource(R.drawable.icon_search_close);
         mCloseButton.setBackgroundResource(R.color.transparent);
       }
@@ -233,10 +233,10 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
         }
       }
 
-      Field searchField5 = searchView.getClass().getDeclaredField("mQueryTextView");
+      Field queryTextField = searchView.getClass().getDeclaredField("mQueryTextView");
            //获取mQueryTextView
-      searchField5.setAccessible(true);
-      TextView mQueryTextView = (TextView) searchField5.get(searchView);
+      queryTextField.setAccessible(true);
+      TextView mQueryTextView = (TextView) queryTextField.get(searchView);
       mQueryTextView.setTextColor(Color.WHITE);
       mQueryTextView.setHintTextColor(Color.WHITE);
     } catch (Exception e) {
