@@ -37,17 +37,17 @@ public class WHChooseLogisticActivity extends SPBaseActivity {
         shippingArray = SPMobileApplication.getInstance().jsonArray;
 
         // 当前已选中的配送方式，用于在列表中标记
-        String shipping_code = null;
-        JSONObject code = SPMobileApplication.getInstance().configJson;
-        if (code != null) {
+        String shippingCode = null;
+        JSONObject currentShipping = SPMobileApplication.getInstance().configJson;
+        if (currentShipping != null) {
             try {
-                shipping_code = code.getString("shipping_code");
+                shippingCode = currentShipping.getString("shipping_code");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
 
-        shippingAdapter = new ShippingListAdapter(this, shipping_code);
+        shippingAdapter = new ShippingListAdapter(this, shippingCode);
         logisticListView.setAdapter(shippingAdapter);
         shippingAdapter.setData(shippingArray);
     }
