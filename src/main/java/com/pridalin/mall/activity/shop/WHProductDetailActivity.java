@@ -156,9 +156,9 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 		}
 
 		//注册购物车变化广播监听器
-		IntentFilter intentFilter2 = new IntentFilter("com.pridalin.mall.shoprcart_change");
+		IntentFilter cartChangeFilter = new IntentFilter("com.pridalin.mall.shoprcart_change");
 		cartReceiver = new CartChangeReceiver();
-		registerReceiver(cartReceiver, intentFilter2);
+		registerReceiver(cartReceiver, cartChangeFilter);
 
 		instance=this;
 
@@ -629,10 +629,10 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 		intent.setAction("com.pridalin.mall.shoprcart_change");
 		sendBroadcast(intent);
 
-		Intent intent2 = new Intent(this, MainActivity.class);
-		intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		Intent cartIntent = new Intent(this, MainActivity.class);
+		cartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		ServiceLocator.instance.getCache().put("fragment_index", 3);
-		startActivity(intent2);
+		startActivity(cartIntent);
 	}
 
 
@@ -732,10 +732,10 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 					break;
 
 				case R.id.product_cart_rlayout:
-					Intent intent2 = new Intent(WHProductDetailActivity.this, MainActivity.class);
-					intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					Intent cartIntent = new Intent(WHProductDetailActivity.this, MainActivity.class);
+					cartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					ServiceLocator.instance.getCache().put("fragment_index", 3);
-					startActivity(intent2);
+					startActivity(cartIntent);
 					break;
 
 				case R.id.product_virtual_start://预计使用起始日期设置
