@@ -572,7 +572,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 		for(int i = 0; i < images.size(); i++) {
 			String imageUrl = images.get(i);
 			ImageView pageImgv = new ImageView(this);
-			pageImgv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, (int)imgHeight));
+			pageImgv.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, imgHeight));
 			imageUrls.add(imageUrl);
 			Glide.with(this).load(network.ServerRedirect.rewrite(imageUrl)).placeholder(R.drawable.icon_product_null).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(pageImgv);
 			this.setClickListenerSafe(pageImgv, new View.OnClickListener() {
