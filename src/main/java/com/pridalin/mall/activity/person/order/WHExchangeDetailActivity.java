@@ -133,20 +133,20 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
         galleryLayout.removeAllViews();
         if(DateUtil.isNotEmpty(imgs))
         {
-            for(int a=0;a<imgs.size();a++)
+            for(int i=0;i<imgs.size();i++)
             {
-                String image = "http://www.shop.example"+imgs.get(a);
-                View image_item = LayoutInflater.from(this)
+                String image = "http://www.shop.example"+imgs.get(i);
+                View galleryItem = LayoutInflater.from(this)
                         .inflate(R.layout.activity_index_gallery_item, galleryLayout, false);
 
-                ImageView imageView = (ImageView)image_item.findViewById(R.id.id_index_gallery_item_image);
+                ImageView imageView = (ImageView)galleryItem.findViewById(R.id.id_index_gallery_item_image);
 
                 Glide.with(this).load(network.ServerRedirect.rewrite(image))
                         .placeholder(R.drawable.icon_product_null)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(imageView);
 
-                galleryLayout.addView(image_item);
+                galleryLayout.addView(galleryItem);
 
             }
         }
