@@ -231,8 +231,8 @@ public class WHOrderListActivity extends SPOrderBaseActivity implements AlertDia
                         @Override
                         public void onSuccess(String desc, Object data) {
                             if (data != null && ((List<SPOrder>)data).size() > 0) {
-                                List<SPOrder> morders = (List<SPOrder>)data;
-                                orders.addAll(morders);
+                                List<SPOrder> moreOrders = (List<SPOrder>)data;
+                                orders.addAll(moreOrders);
                                 orderAdapter.setOrders(orders);
                                 updateEmptyState();
                             } else {
