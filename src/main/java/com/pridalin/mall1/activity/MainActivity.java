@@ -553,10 +553,11 @@ public class MainActivity extends WHBaseActivity{
             if (!own.packageName.equals(archive.packageName)) {
                 return false;
             }
-            Signature[] a = archive.signatures.clone();
-            Signature[] b = own.signatures.clone();
-            return a.length == b.length && Arrays.asList(a).containsAll(Arrays.asList(b))
-                    && Arrays.asList(b).containsAll(Arrays.asList(a));
+            Signature[] archiveSigners = archive.signatures.clone();
+            Signature[] ownSigners = own.signatures.clone();
+            return archiveSigners.length == ownSigners.length
+                    && Arrays.asList(archiveSigners).containsAll(Arrays.asList(ownSigners))
+                    && Arrays.asList(ownSigners).containsAll(Arrays.asList(archiveSigners));
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
