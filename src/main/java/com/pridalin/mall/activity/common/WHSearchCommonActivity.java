@@ -110,8 +110,8 @@ public class WHSearchCommonActivity extends SPBaseActivity implements SPSearchVi
     public void setupListeners() {
         keyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String key = (String) historyAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String key = (String) historyAdapter.getItem(position);
                 search(key);
             }
         });
