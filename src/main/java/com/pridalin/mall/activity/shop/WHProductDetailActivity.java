@@ -290,10 +290,10 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 		this.showLoadingDialog();
 		ProductApi.getProductDetail(params,  new SuccessCallback(){
 			@Override
-			public void onResponse(String s, Object o) {
+			public void onResponse(String message, Object data) {
 				dismissLoadingDialog();
 				try {
-					json = (JSONObject)o;
+					json = (JSONObject)data;
 					if(json != null && json.has("product")) {
 						product = (SPProduct)json.get("product");
 						Log.d("", "onRespone: "+product.getIsOnSale()+"    "+product.getGoodsState());
@@ -323,9 +323,9 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 			}
 		}, new FailureCallback() {
 			@Override
-			public void onFailure(String s, int i) {
+			public void onFailure(String message, int errorCode) {
 				dismissLoadingDialog();
-				LogUtil.log(logTag, "onRespone ,msg : " + s);
+				LogUtil.log(logTag, "onRespone ,msg : " + message);
 				noticeTxt.setVisibility(View.VISIBLE);
 				slidePanel.setVisibility(View.INVISIBLE);
 			}
@@ -473,13 +473,13 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 		if(SPMobileApplication.getInstance().loggedIn) {
 			FavoriteApi.getCollectList(new SuccessCallback() {
 				@Override
-				public void onResponse(String s, Object o) {
-					SPMobileApplication.getInstance().collects = (List)o;
+				public void onResponse(String message, Object data) {
+					SPMobileApplication.getInstance().collects = (List)data;
 					updateLikeState();
 				}
 			}, new FailureCallback() {
 				@Override
-				public void onFailure(String s, int i) {
+				public void onFailure(String message, int errorCode) {
 
 				}
 			}
@@ -606,7 +606,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 
 		CartManager.getInstance(WHProductDetailActivity.this).addToCart(beginDate, endDate, this.product.getGoodsID(), specItemIds, 1, new SuccessCallback() {
 			@Override
-			public void onResponse(String s, Object o) {
+			public void onResponse(String message, Object data) {
 				showToast(getString(R.string.toast_shopcart_action_success));
 				goToCart();
 			}
