@@ -1,13 +1,13 @@
 package app.profile;
 
 /**
- * A report being filled in: name and userId of the report, age the chosen reason.
+ * A report being filled in: name and userId of the report, and the chosen reason.
  */
 public class Profile {
 
     private String name;
     private Long userId;
-    private int age;
+    private int reason;
 
     public String getName() {
         return name;
@@ -25,11 +25,11 @@ public class Profile {
         this.userId = userId;
     }
 
-    public int getAge() {
-        return age;
+    public int getReason() {
+        return reason;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setReason(int reason) {
+        this.reason = reason;
     }
 }

@@ -96,7 +96,7 @@ public class InformDialog extends DialogFragment {
     }
 
     private void reportSelected(int i) {
-        report.setAge(i);
+        report.setReason(i);
     }
 
     public void showWithReason(FragmentManager manager, String tag, String name, Long userId) {
