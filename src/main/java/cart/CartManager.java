@@ -432,7 +432,7 @@ public class CartManager implements SPShopcartListAdapter.ShopcartListener, Cart
 	{
 		try
 		{
-			boolean isFound = true;
+			boolean changeAllowed = true;
 			int count = cartItems.length();
 			for (int i = 0;i < count; ++i)
 			{
@@ -446,12 +446,12 @@ public class CartManager implements SPShopcartListAdapter.ShopcartListener, Cart
 					}
 					else
 					{
-						isFound = false;
+						changeAllowed = false;
 					}
 					break;
 				}
 			}
-			if (isFound)
+			if (changeAllowed)
 			{
 				CartManager.this.reloadLocalCart();
 			}
@@ -471,7 +471,7 @@ public class CartManager implements SPShopcartListAdapter.ShopcartListener, Cart
 	{
 		try
 		{
-			boolean isFound = true;
+			boolean changeAllowed = true;
 			int count = cartItems.length();
 			for (int i = 0; i < count; ++i)
 			{
@@ -486,12 +486,12 @@ public class CartManager implements SPShopcartListAdapter.ShopcartListener, Cart
 					}
 					else
 					{
-						isFound = false;
+						changeAllowed = false;
 					}
 					break;
 				}
 			}
-			if (isFound)
+			if (changeAllowed)
 			{
 				reloadLocalCart();
 			}
