@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return SPMobileApplication.getInstance().getAppStore();
     }
 
-    public ImageLoader getNetworkService() {
+    public ImageLoader getImageLoader() {
         return SPMobileApplication.getInstance().getImageLoader();
     }
 

@@ -55,7 +55,7 @@ public abstract class BaseFragment extends Fragment {
         return SPMobileApplication.getInstance().getAppStore();
     }
 
-    public ImageLoader getNetworkService() {
+    public ImageLoader getImageLoader() {
         return SPMobileApplication.getInstance().getImageLoader();
     }
 

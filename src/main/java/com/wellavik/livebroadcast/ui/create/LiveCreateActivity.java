@@ -626,7 +626,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     @Override
     public void showCoverUrl(String cover) {
         addImageBtn.setVisibility(View.GONE);
-        getNetworkService().displayUrl(coverImage, cover, null);
+        getImageLoader().displayUrl(coverImage, cover, null);
         coverImage.setTag(cover);
     }
 
@@ -660,7 +660,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     private void fillLiveInfo(Room room) {
         categoryId = room.getOwnerId();
         titleEdit.setText(room.getTitle());
-        getNetworkService().displayUrl(coverImage, room.getCover(), null);
+        getImageLoader().displayUrl(coverImage, room.getCover(), null);
         coverImage.setTag(room.getCover());
         try {
             // An empty pushUrl means the room starts immediately. Times must match "yyyy-MM-dd

@@ -112,7 +112,7 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
         // starts no fetch of its own. initRefresh issues the first request instead.
         rightRadio.setChecked(true);
         mTextViewUserName.setText(UserManager.getInstance().getUser().getNickname());
-        getNetworkService().displayUrl(mImageViewIcon, UserManager.getInstance().getUser().getAvatar(), null);
+        getImageLoader().displayUrl(mImageViewIcon, UserManager.getInstance().getUser().getAvatar(), null);
 
         initRefresh();
         initSortListener();

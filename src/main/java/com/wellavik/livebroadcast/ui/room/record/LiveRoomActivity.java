@@ -287,7 +287,7 @@ public class LiveRoomActivity extends
     }
 
     private void showAnchorInfo() {
-        getNetworkService().displayUrl(mImageViewHead,
+        getImageLoader().displayUrl(mImageViewHead,
                 UserManager.getInstance().getUser().getAvatar(), null);
         mTextViewName
                 .setText(UserManager.getInstance().getUser().getNickname());

@@ -165,7 +165,7 @@ public class RecordIJKPlayerFragment extends BaseFragment {
         popupRecycler = (RecyclerView) popupView.findViewById(R.id.popup_before_recycler);
         FrameLayout popupLayout = ( FrameLayout )popupView.findViewById(R.id.popup_layout);
 
-        popupAdapter = new PopupBeforeLiveAdapter(getNetworkService());
+        popupAdapter = new PopupBeforeLiveAdapter(getImageLoader());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         popupRecycler.setLayoutManager(layoutManager);

@@ -233,7 +233,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                 onlineCount.setText(getResources().getText(R.string.live_room_air) + String.valueOf(viewerCount));
             }
             anchorName.setText(roomInfo.getNotice());
-            getNetworkService().displayUrl(anchorHeadImg, roomInfo.getWelcome(), null);
+            getImageLoader().displayUrl(anchorHeadImg, roomInfo.getWelcome(), null);
             // A getOnlineCount of 1 means entering already muted. Null or any other value leaves
             // sending allowed.
             if (roomInfo.getOnlineCount() != null) {

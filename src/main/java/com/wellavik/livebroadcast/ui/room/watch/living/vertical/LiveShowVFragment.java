@@ -167,7 +167,7 @@ public class LiveShowVFragment
                 onlineCount.setText(getResources().getText(R.string.live_room_air) + String.valueOf(onlineTotal));
             }
             anchorName.setText(roomInfo.getNotice());
-            getNetworkService().displayUrl(anchorHeadImg, roomInfo.getWelcome(), null);
+            getImageLoader().displayUrl(anchorHeadImg, roomInfo.getWelcome(), null);
             // An online count of exactly 1 starts this viewer muted. Only a type-6 message naming
             // this user clears it.
             if (roomInfo.getOnlineCount() == 1) {
