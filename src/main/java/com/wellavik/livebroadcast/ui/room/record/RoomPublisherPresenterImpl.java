@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.wellavik.livebroadcast.entity.ChatMessage;
-import com.wellavik.livebroadcast.entity.ErrorResult;
+import com.wellavik.livebroadcast.entity.ServerNotice;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.frame.rx.api.ApiException;
 import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
@@ -70,13 +70,13 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             }
         });
 
-        subscriber.register(ErrorResult.class.getName(), new Consumer<Object>() {
+        subscriber.register(ServerNotice.class.getName(), new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
-                handleError((ErrorResult) o);
+                handleNotice((ServerNotice) o);
             }
 
-            public void handleError(@NonNull ErrorResult errorResult) throws Exception {
+            public void handleNotice(@NonNull ServerNotice notice) throws Exception {
 
             }
         });
