@@ -1,6 +1,6 @@
 package com.wellavik.livebroadcast.utils;
 
-public class TagUtils {
+public class Preconditions {
 
     /**
      * Throws IllegalArgumentException when the argument check fails.
