@@ -4,7 +4,7 @@ import android.support.annotation.IntDef;
 
 import com.wellavik.livebroadcast.common.FragmentConfig;
 
-public class MainToolbar extends FragmentConfig {
+public class MainEvent extends FragmentConfig {
 
     public static final int EVENT_TYPE = 1;
     public static final String EVENT_NAME = "MainEvent";
@@ -14,7 +14,7 @@ public class MainToolbar extends FragmentConfig {
      * Returns this so calls can be chained.
      */
     @Override
-    public FragmentConfig setLayoutId(@TitleRes int layoutId) {
+    public FragmentConfig setLayoutId(@EventType int layoutId) {
         super.setLayoutId(layoutId);
         return this;
     }
@@ -23,7 +23,7 @@ public class MainToolbar extends FragmentConfig {
      * Lint accepts only EVENT_TYPE (1) for layoutId arguments annotated with this.
      */
     @IntDef(value = {EVENT_TYPE})
-    public @interface TitleRes {
+    public @interface EventType {
 
     }
 }
