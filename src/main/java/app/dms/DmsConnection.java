@@ -60,7 +60,7 @@ public class DmsConnection {
                 // from a failed connect.
                 Log.i("dms", "connectionLost");
                 //发送DMS断连事件
-                RxBus.getInstance().post(DmsEvent.create().setLayoutId(2));
+                RxBus.getInstance().post(DmsEvent.create().setType(2));
             }
 
             @Override
@@ -95,7 +95,7 @@ public class DmsConnection {
                     //连接成功后进行评论topic和Notice topic订阅
                     Log.i("connect dms success", " ");
                     //发送DMS链接事件
-                    RxBus.getInstance().post(DmsEvent.create().setLayoutId(1));
+                    RxBus.getInstance().post(DmsEvent.create().setType(1));
                     // Subscription happens only from this success path. connect() itself runs only
                     // from initClient in this class.
                     subscribeChatTopic();
@@ -107,7 +107,7 @@ public class DmsConnection {
                     Log.i("failed", throwable.toString());
 
                     //发送断开事件
-                    RxBus.getInstance().post(DmsEvent.create().setLayoutId(2));
+                    RxBus.getInstance().post(DmsEvent.create().setType(2));
 
                 }
             });
@@ -130,7 +130,7 @@ public class DmsConnection {
                         Log.i("SubscribeTopic", "onSuccess");
 
                         //发送topic订阅成功的事件
-                        RxBus.getInstance().post(DmsEvent.create().setLayoutId(3));
+                        RxBus.getInstance().post(DmsEvent.create().setType(3));
 
                     }
 
@@ -139,7 +139,7 @@ public class DmsConnection {
                         Log.i("SubscribeTopic", "onFailure");
 
                         //发送topic订阅失败的事件
-                        RxBus.getInstance().post(DmsEvent.create().setLayoutId(4));
+                        RxBus.getInstance().post(DmsEvent.create().setType(4));
 
                     }
                 });
@@ -171,7 +171,7 @@ public class DmsConnection {
 
                         //发送topic订阅成功的事件
                         RxBus.getInstance().post(DmsEvent.create()
-                                .setLayoutId(5)
+                                .setType(5)
                                 .setArguments(args));
                     }
 
@@ -184,7 +184,7 @@ public class DmsConnection {
 
                         //发送topic订阅失败的事件
                         RxBus.getInstance().post(DmsEvent.create()
-                                .setLayoutId(6)
+                                .setType(6)
                                 .setArguments(args));
 
                     }

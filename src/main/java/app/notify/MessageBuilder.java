@@ -3,7 +3,7 @@ package app.notify;
 import com.wellavik.livebroadcast.common.FragmentConfig;
 
 /**
- * Status values go through setLayoutId. 1, 2 and 3 match the connected, failed and chat-subscribed
+ * Status values go through setType. 1, 2 and 3 match the connected, failed and chat-subscribed
  * ids posted by DmsConnection.
  */
 public class MessageBuilder extends FragmentConfig {
@@ -15,8 +15,8 @@ public class MessageBuilder extends FragmentConfig {
     }
 
     @Override
-    public FragmentConfig setLayoutId(@MessageType int layoutId) {
-        super.setLayoutId(layoutId);
+    public FragmentConfig setType(@MessageType int type) {
+        super.setType(type);
         return this;
     }
 

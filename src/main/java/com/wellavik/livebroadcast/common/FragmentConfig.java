@@ -3,7 +3,7 @@ package com.wellavik.livebroadcast.common;
 import android.os.Bundle;
 
 /**
- * Base of the bus events: one int, written with setLayoutId and read with getType, and an
+ * Base of the bus events: one int, written with setType and read with getType, and an
  * optional Bundle, written with setArguments and read with getBundle. Both setters return this.
  */
 public class FragmentConfig {
@@ -11,8 +11,8 @@ public class FragmentConfig {
     private int type;
     private Bundle bundle;
 
-    public FragmentConfig setLayoutId(int layoutId) {
-        this.type = layoutId;
+    public FragmentConfig setType(int type) {
+        this.type = type;
         return this;
     }
 

@@ -22,25 +22,25 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         boolean gprsUp = gprs != null && gprs.isConnected();
         boolean wifiUp = wifi != null && wifi.isConnected();
         if (!gprsUp && !wifiUp) {
-            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_NONE));
+            RxBus.getInstance().post(NetworkStateEvent.create().setType(NetworkStateEvent.TYPE_NONE));
             return;
         }
 
         // When both networks are up, WIFI is reported. This check must stay before the mobile-only
         // branch, or that branch would report MOBILE.
         if (gprsUp && wifiUp) {
-            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_WIFI));
+            RxBus.getInstance().post(NetworkStateEvent.create().setType(NetworkStateEvent.TYPE_WIFI));
             return;
         }
 
         if (gprsUp) {
-            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_MOBILE));
+            RxBus.getInstance().post(NetworkStateEvent.create().setType(NetworkStateEvent.TYPE_MOBILE));
             return;
         }
 
         // 判断是否正在使用WIFI网络
         if (wifiUp) {
-            RxBus.getInstance().post(NetworkStateEvent.create().setLayoutId(NetworkStateEvent.TYPE_WIFI));
+            RxBus.getInstance().post(NetworkStateEvent.create().setType(NetworkStateEvent.TYPE_WIFI));
         }
     }
 }

@@ -3,7 +3,7 @@ package com.wellavik.livebroadcast.net;
 import com.wellavik.livebroadcast.common.FragmentConfig;
 
 /**
- * The network type travels in the inherited layout id: 1 mobile, 2 WIFI, 3 none.
+ * The network type travels in the inherited type: 1 mobile, 2 WIFI, 3 none.
  */
 public class NetworkStateEvent extends FragmentConfig {
     public static final int TYPE_MOBILE = 1;
@@ -22,8 +22,8 @@ public class NetworkStateEvent extends FragmentConfig {
     }
 
     @Override
-    public FragmentConfig setLayoutId(@NetworkType int type) {
-        super.setLayoutId(type);
+    public FragmentConfig setType(@NetworkType int type) {
+        super.setType(type);
         return this;
     }
 

@@ -605,13 +605,13 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      */
     @Override
     public void showCreatedLive(RoomEnterInfoResponse roomInfo) {
-        RxBus.getInstance().post(MessageBuilder.create().setLayoutId(1));
+        RxBus.getInstance().post(MessageBuilder.create().setType(1));
         if( rightNowTimeCheck.isChecked() ) {
             Bundle args = new Bundle();
             args.putLong("broadcastId", roomInfo.getEnterRoomInfo().getRoomId());
             args.putInt("showType", roomInfo.getEnterRoomInfo().getLevel());
             RxBus.getInstance().post(MessageBuilder.create()
-                    .setLayoutId(3).setArguments(args));
+                    .setType(3).setArguments(args));
 
             getDataManager().showToast("保存成功，即将进入直播间");
         } else {

@@ -14,13 +14,13 @@ public class MainEvent extends FragmentConfig {
      * Returns this so calls can be chained.
      */
     @Override
-    public FragmentConfig setLayoutId(@EventType int layoutId) {
-        super.setLayoutId(layoutId);
+    public FragmentConfig setType(@EventType int type) {
+        super.setType(type);
         return this;
     }
 
     /**
-     * Lint accepts only EVENT_TYPE (1) for layoutId arguments annotated with this.
+     * Lint accepts only EVENT_TYPE (1) for type arguments annotated with this.
      */
     @IntDef(value = {EVENT_TYPE})
     public @interface EventType {

@@ -85,7 +85,7 @@ public class MyFragmentTest {
 
         // a room watched elsewhere joins the history when the list is told to refresh
         LiveApp.serverCall("liveRoom/watch.do", "live-viewer-1002", "roomId", "501", "userId", "1002");
-        RxBus.getInstance().post(MessageBuilder.create().setLayoutId(1));
+        RxBus.getInstance().post(MessageBuilder.create().setType(1));
         Ui.waitFor(() -> rooms().getItemCount() == 3);
     }
 
@@ -133,7 +133,7 @@ public class MyFragmentTest {
         Bundle args = new Bundle();
         args.putLong("broadcastId", 501L);
         args.putInt("showType", 1);
-        RxBus.getInstance().post(MessageBuilder.create().setLayoutId(3).setArguments(args));
+        RxBus.getInstance().post(MessageBuilder.create().setType(3).setArguments(args));
 
         Ui.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
         Intent room = LiveApp.started(main);

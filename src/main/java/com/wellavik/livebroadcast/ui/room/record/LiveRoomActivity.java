@@ -543,7 +543,7 @@ public class LiveRoomActivity extends
         // Publishing is stopped before the bus post and finish.
         publisherFragment.stopPublish();
         RxBus.getInstance().post(MessageBuilder.create()
-                .setLayoutId(1));
+                .setType(1));
         finish();
     }
 
