@@ -244,13 +244,13 @@ public class MyLivePresenter extends MyContract.MyPresenter {
     }
 
     @Override
-    void startPublish(Long id, int type) {
+    void startPublish(Long roomId, int maxLevel) {
         // The flag is read at call time. A request already in flight is not cancelled when the
         // flag later turns true.
         if (dmsDisconnected) {
             view.onDmsDisconnected();
         } else {
-            model.getPublishRoom(id, type).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
+            model.getPublishRoom(roomId, maxLevel).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
         }
     }
 

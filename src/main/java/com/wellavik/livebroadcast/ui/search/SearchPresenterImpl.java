@@ -235,8 +235,8 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
                 view.showLoading();
             }
 
-            public void onSuccess(LiveReviewResponse r) {
-                view.openReview(r);
+            public void onSuccess(LiveReviewResponse response) {
+                view.openReview(response);
             }
 
             @Override

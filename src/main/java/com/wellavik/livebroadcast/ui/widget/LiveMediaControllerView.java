@@ -26,8 +26,8 @@ public class LiveMediaControllerView extends BaseController implements MediaCont
         initView();
     }
 
-    public LiveMediaControllerView(Context context, AttributeSet attts) {
-        super(context, attts, Integer.valueOf(R.layout.live_media_controller_view));
+    public LiveMediaControllerView(Context context, AttributeSet attrs) {
+        super(context, attrs, Integer.valueOf(R.layout.live_media_controller_view));
         initView();
     }
 

@@ -21,8 +21,8 @@ public class RecordMediaControllerView extends BaseController implements MediaCo
         initView();
     }
 
-    public RecordMediaControllerView(Context context, AttributeSet attts) {
-        super(context, attts, Integer.valueOf(R.layout.record_media_controller_view));
+    public RecordMediaControllerView(Context context, AttributeSet attrs) {
+        super(context, attrs, Integer.valueOf(R.layout.record_media_controller_view));
         initView();
     }
 

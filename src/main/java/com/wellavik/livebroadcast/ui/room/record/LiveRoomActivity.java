@@ -583,10 +583,10 @@ public class LiveRoomActivity extends
     }
 
     @Override
-    public void onChatMessage(ChatMessage mgs) {
+    public void onChatMessage(ChatMessage msg) {
         // Chat senders are also promoted in the audience row before the message is appended.
-        addAudience(mgs);
-        messageAdapter.addData(mgs);
+        addAudience(msg);
+        messageAdapter.addData(msg);
         mRecyclerViewMessage.scrollToPosition(messageAdapter
                 .getItemCount() - 1);
     }

@@ -200,15 +200,15 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
     }
 
     @Override
-    public void muteUser(Long roomId, UserSummary u) {
-        model.requestMute(roomId, u.getUserId())
+    public void muteUser(Long roomId, UserSummary user) {
+        model.requestMute(roomId, user.getUserId())
                 .compose(ApiTransformers.apiTransformer())
                 .subscribe(muteObserver());
     }
 
     @Override
-    public void unmuteUser(Long roomId, UserSummary u) {
-        model.requestUnmute(roomId, u.getUserId())
+    public void unmuteUser(Long roomId, UserSummary user) {
+        model.requestUnmute(roomId, user.getUserId())
                 .compose(ApiTransformers.apiTransformer())
                 .subscribe(unmuteObserver());
     }

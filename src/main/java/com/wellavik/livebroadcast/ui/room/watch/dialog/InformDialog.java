@@ -99,12 +99,12 @@ public class InformDialog extends DialogFragment {
         report.setReason(i);
     }
 
-    public void showWithReason(FragmentManager manager, String tag, String name, Long userId) {
+    public void showWithReason(FragmentManager manager, String tag, String name, Long roomId) {
         // report is filled in after show, and it is not read while the view is being created.
         show(manager, tag);
         report = new Profile();
         report.setName(name);
-        report.setUserId(userId);
+        report.setUserId(roomId);
     }
 
     @Override

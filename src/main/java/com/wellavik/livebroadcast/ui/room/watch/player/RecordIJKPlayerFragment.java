@@ -154,7 +154,7 @@ public class RecordIJKPlayerFragment extends BaseFragment {
 
     }
 
-    private void initPopup(LiveReviewResponse responses) {
+    private void initPopup(LiveReviewResponse review) {
 
         popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_before, null);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
@@ -173,7 +173,7 @@ public class RecordIJKPlayerFragment extends BaseFragment {
 
         // The adapter gets the same list the first source came from, so position 0 matches the
         // initial playback and currentIndex starting at 0.
-        popupAdapter.setNewData(responses.getBeforeLiveList());
+        popupAdapter.setNewData(review.getBeforeLiveList());
 
         popupRecycler.addOnItemTouchListener(new ItemClickListener() {
             @Override

@@ -23,9 +23,9 @@ public class ScreenCapActivity extends BaseActivity {
      * The response travels as a Parcelable extra under "executor". initViews reads it back and
      * also forwards it to the player fragment.
      */
-    public static void start(Context context, LiveReviewResponse executor) {
+    public static void start(Context context, LiveReviewResponse review) {
         Intent intent = new Intent(context, ScreenCapActivity.class);
-        intent.putExtra("executor", executor);
+        intent.putExtra("executor", review);
         context.startActivity(intent);
     }
 
@@ -36,12 +36,12 @@ public class ScreenCapActivity extends BaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        LiveReviewResponse r = getIntent().getParcelableExtra("executor");
+        LiveReviewResponse review = getIntent().getParcelableExtra("executor");
         // Level 1 locks portrait and level 2 locks landscape. Any other level keeps the default
         // orientation.
-        if (r.getEnterRoomInfo().getLevel() == 1) {
+        if (review.getEnterRoomInfo().getLevel() == 1) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if (r.getEnterRoomInfo().getLevel() == 2) {
+        } else if (review.getEnterRoomInfo().getLevel() == 2) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 

@@ -39,9 +39,9 @@ public class LiveShowHActivity extends BaseActivity {
      * Starts the landscape viewer. The room info goes in under the "executor" extra, and
      * LiveShowHFragment reads it back by the same key, so the two must stay in sync.
      */
-    public static void launch(Context context, EnterRoomInfo executor) {
+    public static void launch(Context context, EnterRoomInfo info) {
         final Intent intent = new Intent(context, LiveShowHActivity.class);
-        intent.putExtra("executor", executor);
+        intent.putExtra("executor", info);
         context.startActivity(intent);
     }
 }

@@ -260,8 +260,8 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
      * Every call adds another player fragment to the video container. The controller is attached
      * before the commit.
      */
-    private void playVideo(String chatUrl) {
-        final LiveIJKPlayerFragment playerFragment = LiveIJKPlayerFragment.newInstance(chatUrl);
+    private void playVideo(String url) {
+        final LiveIJKPlayerFragment playerFragment = LiveIJKPlayerFragment.newInstance(url);
         playerFragment.setMediaController(mMediaController);
         getFragmentManager().beginTransaction().add(R.id.live_show_h_video_fragment, playerFragment).commit();
     }
