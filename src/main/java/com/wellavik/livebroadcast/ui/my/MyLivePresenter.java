@@ -108,11 +108,11 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         };
     }
 
-    private Observer<EnterRoomResponse> createEnterObserver() {
+    private Observer<EnterRoomResponse> createPublishObserver() {
         return new ApiObserver<EnterRoomResponse>(subscriber) {
             @Override
             public void onNext(EnterRoomResponse enterRoomResponse) {
-                handleEnterRoom(enterRoomResponse);
+                handlePublishRoom(enterRoomResponse);
             }
 
             @Override
@@ -129,7 +129,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
                 }
             }
 
-            void handleEnterRoom(EnterRoomResponse enterRoomResponse) {
+            void handlePublishRoom(EnterRoomResponse enterRoomResponse) {
                 //进入房间
                 view.openRecordRoom(enterRoomResponse.getEnterRoomInfo());
             }
@@ -250,7 +250,7 @@ public class MyLivePresenter extends MyContract.MyPresenter {
         if (dmsDisconnected) {
             view.onDmsDisconnected();
         } else {
-            model.getPublishRoom(roomId, maxLevel).compose(ApiTransformers.apiTransformer()).subscribe(createEnterObserver());
+            model.getPublishRoom(roomId, maxLevel).compose(ApiTransformers.apiTransformer()).subscribe(createPublishObserver());
         }
     }
 
