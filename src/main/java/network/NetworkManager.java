@@ -44,14 +44,14 @@ public class NetworkManager{
     private static NetworkManager instance;
 
     private Retrofit retrofit;
-    private AppPrefs userCache;
+    private AppPrefs appPrefs;
 
     /**
-     * userCache is set before the client is built, because the token interceptor reads it on every
+     * appPrefs is set before the client is built, because the token interceptor reads it on every
      * request.
      */
     private NetworkManager() {
-        userCache = SPMobileApplication.getInstance().getAppPrefs();
+        appPrefs = SPMobileApplication.getInstance().getAppPrefs();
         retrofit = buildRetrofit(buildOkHttpClient(createAuthenticator(), createSslContext()));
     }
 
@@ -79,7 +79,7 @@ public class NetworkManager{
                 Request request = chain.request();
                 // getToken is called per request, so a changed token takes effect without
                 // rebuilding the client.
-                Request newRequest = request.newBuilder().header("token", userCache.getToken()).build();
+                Request newRequest = request.newBuilder().header("token", appPrefs.getToken()).build();
 
                 if (!Network.isConnected(SPMobileApplication.getInstance())) {
                     newRequest = newRequest.newBuilder()
