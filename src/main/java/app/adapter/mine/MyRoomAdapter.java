@@ -34,8 +34,8 @@ public class MyRoomAdapter extends BaseQuickAdapter<LiveRoomInfo, BaseViewHolder
         ImageView cover = helper.getView(R.id.im_image);
         ImageView editorWarning = helper.getView(R.id.im_warning);
         TextView editorTextView = helper.getView(R.id.im_edit);
-        ImageView numIc = helper.getView(R.id.im_num_image);
-        LinearLayout imPlayBtn=helper.getView(R.id.im_play_btn);
+        ImageView countIcon = helper.getView(R.id.im_num_image);
+        LinearLayout playButton=helper.getView(R.id.im_play_btn);
 
         SPMobileApplication.getInstance().getImageLoader().displayUrl(cover, room.getCoverUrl(), null);
         // Statuses 2, 1 and 3 each set every view. Any other status leaves the views as they were
@@ -47,20 +47,20 @@ public class MyRoomAdapter extends BaseQuickAdapter<LiveRoomInfo, BaseViewHolder
             editIcon.setBounds(0, 0, editIcon.getMinimumWidth(), editIcon.getMinimumHeight());
             editorTextView.setCompoundDrawables(editIcon, null, null, null);
             editorWarning.setVisibility(View.VISIBLE);
-            numIc.setImageResource(R.drawable.yy_ic);
-            imPlayBtn.setVisibility(View.GONE);
+            countIcon.setImageResource(R.drawable.yy_ic);
+            playButton.setVisibility(View.GONE);
         } else if(room.getStatus()==1) {
             editorTextView.setText("查看");
             editorTextView.setCompoundDrawables(null, null, null, null);
             editorWarning.setVisibility(View.GONE);
-            numIc.setImageResource(R.drawable.gkrs_ic);
-            imPlayBtn.setVisibility(View.VISIBLE);
+            countIcon.setImageResource(R.drawable.gkrs_ic);
+            playButton.setVisibility(View.VISIBLE);
         }else if(room.getStatus()==3){
             editorTextView.setText("查看");
             editorTextView.setCompoundDrawables(null, null, null, null);
             editorWarning.setVisibility(View.GONE);
-            numIc.setImageResource(R.drawable.gkrs_ic);
-            imPlayBtn.setVisibility(View.GONE);
+            countIcon.setImageResource(R.drawable.gkrs_ic);
+            playButton.setVisibility(View.GONE);
         }
 
         helper.setText(R.id.im_content, room.getContent())
