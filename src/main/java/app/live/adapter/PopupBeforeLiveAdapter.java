@@ -11,15 +11,15 @@ import com.pridalin.mall.R;
  * 直播间预直播弹出框图片适配器
  */
 public class PopupBeforeLiveAdapter extends BaseQuickAdapter<BeforeLiveChildBean,BaseViewHolder> {
-    private ImageLoader listener;
+    private ImageLoader imageLoader;
 
     /**
      * Starts with no data. The loader is kept for every bind and must be non-null once an item
      * with an anchor name is shown.
      */
-    public PopupBeforeLiveAdapter(ImageLoader listener) {
+    public PopupBeforeLiveAdapter(ImageLoader imageLoader) {
         super(R.layout.item_popup_before, null);
-        this.listener = listener;
+        this.imageLoader = imageLoader;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class PopupBeforeLiveAdapter extends BaseQuickAdapter<BeforeLiveChildBean
         SimpleDraweeView image = helper.getView(R.id.item_popup_image);
         // Items without an anchor name leave the image view untouched.
         if(item.getAnchorName()!=null){
-            listener.displayUrl(image,item.getAnchorName(),null);
+            imageLoader.displayUrl(image,item.getAnchorName(),null);
         }
     }
 }
