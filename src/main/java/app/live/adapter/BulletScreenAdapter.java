@@ -11,7 +11,7 @@ import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.pridalin.mall.R;
 
 /**
- * Shows one line per BulletMessage. Only its text and color are rendered; the sender is carried
+ * Shows one line per BulletMessage. Only its text and icon are rendered; the sender is carried
  * but not displayed.
  */
 public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.BulletMessage,BaseViewHolder> {
@@ -30,15 +30,16 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
 
     protected void showBulletMessage(BaseViewHolder helper, BulletMessage item) {
         TextView text = helper.getView(R.id.item_live_bullet_screen_text);
-        text.setText(ScreenUtils.buildBulletText(context, item.getText(), item.getColor()));
+        text.setText(ScreenUtils.buildBulletText(context, item.getText(), item.getIconRes()));
     }
 
     /**
-     * Plain holder. Color stays 0 until setColor is called.
+     * Plain holder. iconRes, the tag drawable shown before the text, stays 0 (no icon) until
+     * setIconRes is called.
      */
     public static class BulletMessage {
         private SpannableStringBuilder text;
-        private int color;
+        private int iconRes;
         private UserInfo sender;
 
         public SpannableStringBuilder getText() {
@@ -49,12 +50,12 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
             this.text = text;
         }
 
-        public int getColor() {
-            return color;
+        public int getIconRes() {
+            return iconRes;
         }
 
-        public void setColor(int color) {
-            this.color = color;
+        public void setIconRes(int iconRes) {
+            this.iconRes = iconRes;
         }
 
         public UserInfo getSender() {

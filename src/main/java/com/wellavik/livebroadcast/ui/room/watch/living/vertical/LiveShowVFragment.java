@@ -486,14 +486,14 @@ public class LiveShowVFragment
         // Only audience messages reach addSpeaker.
         if (TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId()))) {
             //主播发言
-            message.setColor(R.mipmap.tag_anchor);
+            message.setIconRes(R.mipmap.tag_anchor);
             // A message whose data lacks "chatMsg" fails with a NullPointerException at
             // getAsString.
             message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_red))
                     .append(new SpannableStringBuilder(chatMessage.getData().get("chatMsg").getAsString())));
         } else {
             //观众发言
-            message.setColor(R.mipmap.tag_audience);
+            message.setIconRes(R.mipmap.tag_audience);
             message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname() + "：", getResources().getColor(R.color.live_blue))
                     .append(new SpannableStringBuilder(chatMessage.getData().get("chatMsg").getAsString())));
             addSpeaker(chatMessage);
@@ -507,7 +507,7 @@ public class LiveShowVFragment
     @Override
     public void onSilenceChanged(ChatMessage chatMessage) {
         BulletMessage message = new BulletMessage();
-        message.setColor(R.mipmap.tag_system);
+        message.setIconRes(R.mipmap.tag_system);
         // Type 5 sets muted and type 6 clears it, only when silentInfo.userId equals this user's
         // id. Any other type still adds a system line, with no text set.
         if (chatMessage.getType() == 5) {
@@ -531,7 +531,7 @@ public class LiveShowVFragment
     @Override
     public void onUserEntered(ChatMessage chatMessage) {
         BulletMessage message = new BulletMessage();
-        message.setColor(R.mipmap.tag_system);
+        message.setIconRes(R.mipmap.tag_system);
         // The anchor's name is shown in red, everyone else's in blue.
         int text1Color = TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
         message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 进入了房间")));
@@ -551,7 +551,7 @@ public class LiveShowVFragment
     @Override
     public void onUserLeft(ChatMessage chatMessage) {
         BulletMessage message = new BulletMessage();
-        message.setColor(R.mipmap.tag_system);
+        message.setIconRes(R.mipmap.tag_system);
         int text1Color = TextUtils.equals(String.valueOf(chatMessage.getUser().getUserId()), String.valueOf(roomInfo.getAnchorId())) ? getResources().getColor(R.color.live_red) : getResources().getColor(R.color.live_blue);
         message.setText(TextStyleUtils.coloredText(chatMessage.getUser().getNickname(), text1Color).append(new SpannableStringBuilder(" 离开了房间")));
         message.setSender(chatMessage.getUser());
