@@ -298,7 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
     public void downloadApk(File file, final UpdateInfo info) {
-        final File tmpFile;
+        final File targetApkFile;
         // A version already marked installed has its flag cleared and its file deleted, so the
         // exists() check below fails and the dialog offers a fresh download to the same path.
         if (SPMobileApplication.getInstance().isInstalled(info.getVersion())) {
@@ -306,9 +306,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             String desFilePath = file.getAbsolutePath();
             file.delete();
 
-            tmpFile = new File(desFilePath);
+            targetApkFile = new File(desFilePath);
         } else {
-            tmpFile = file;
+            targetApkFile = file;
         }
 
         updateDialog = new UpdateDialog(this);
@@ -341,14 +341,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // The installed flag is set as soon as installApk is called, before the installer
                 // has even opened, and also when the signature check rejects the file.
                 if (installedDirectly) {
-                    installApk(tmpFile.getAbsolutePath());
+                    installApk(targetApkFile.getAbsolutePath());
                     SPMobileApplication.getInstance().setInstalled(info.getVersion(), true);
                     updateDialog.dismiss();
                 } else {
-                    UserApi.downloadApkWithProgress(BaseActivity.this, tmpFile, info.getUrl(), new SuccessCallback() {
+                    UserApi.downloadApkWithProgress(BaseActivity.this, targetApkFile, info.getUrl(), new SuccessCallback() {
                         @Override
                         public void onSuccess(String tag, Object result) {
-                            installApk(tmpFile.getAbsolutePath());
+                            installApk(targetApkFile.getAbsolutePath());
                             SPMobileApplication.getInstance().setInstalled(info.getVersion(), true);
                         }
                     }, new FailureCallback() {
@@ -373,7 +373,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
                     if (activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
                         //在wifi下后台下载
-                        UserApi.downloadApk(tmpFile, info.getUrl(), new SuccessCallback() {
+                        UserApi.downloadApk(targetApkFile, info.getUrl(), new SuccessCallback() {
                             @Override
                             public void onSuccess(String tag, Object result) {
                                 SPMobileApplication.getInstance().setBoolean(info.getVersion(), true);
