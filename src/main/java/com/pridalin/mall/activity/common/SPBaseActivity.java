@@ -488,11 +488,11 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
     });
   }
 
-  public void promptUpdate(File apkFi, final UpdateInfo info) {
+  public void promptUpdate(File downloadFile, final UpdateInfo info) {
     boolean autoInstall = false;
     boolean manuallyInstalled =
         SPMobileApplication.getInstance().isInstalled(info.getVersion());
-    File apkFile = apkFi;
+    File apkFile = downloadFile;
     if (manuallyInstalled) {
       SPMobileApplication.getInstance().setInstalled(info.getVersion(), false);
       String pathString = apkFile.getAbsolutePath();
