@@ -114,9 +114,9 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
     }
   }
 
-  public void setClickListenerSafe(View bottonView, View.OnClickListener listener) {
-    if (bottonView != null && listener != null) {
-      bottonView.setOnClickListener(listener);
+  public void setClickListenerSafe(View clickableView, View.OnClickListener listener) {
+    if (clickableView != null && listener != null) {
+      clickableView.setOnClickListener(listener);
     }
   }
 
