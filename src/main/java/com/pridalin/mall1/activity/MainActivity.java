@@ -143,12 +143,12 @@ public class MainActivity extends WHBaseActivity{
                                // All three keys are read before any static field is assigned. A
                                // missing key throws JSONException, so either all three payment
                                // fields are updated or none are.
-                               String  s1 = jsonObject.getString("alipay_partner");
-                                String s2 = jsonObject.getString("alipay_account");
-                                String s3 = jsonObject.getString("alipay_private_key");
-                               WHPayListActivity.partnerId = s1;
-                               WHPayListActivity.sellerId = s2;
-                               WHPayListActivity.privateKey = s3;
+                               String alipayPartner = jsonObject.getString("alipay_partner");
+                                String alipayAccount = jsonObject.getString("alipay_account");
+                                String alipayPrivateKey = jsonObject.getString("alipay_private_key");
+                               WHPayListActivity.partnerId = alipayPartner;
+                               WHPayListActivity.sellerId = alipayAccount;
+                               WHPayListActivity.privateKey = alipayPrivateKey;
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
