@@ -270,7 +270,7 @@ public class WHLoginActivity extends SPBaseActivity{
 		private List<SPUser> users;
 		private OnUserSelectListener selectListener;
 		interface OnUserSelectListener {
-			void onUserSelected(int i);
+			void onUserSelected(int position);
 		}
 		public UserListAdapter(Context context, List<SPUser> users) {
 			this.context = context;

@@ -87,10 +87,10 @@ public class WHUserDetailsActivity extends WHBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && data != null) {
-            String str = data.getStringExtra("value");
-            if (str != null && !str.equals("")) {
-                nickName.setText(str);
-                user.setNickname(str);
+            String nickname = data.getStringExtra("value");
+            if (nickname != null && !nickname.equals("")) {
+                nickName.setText(nickname);
+                user.setNickname(nickname);
             }
         }
     }
