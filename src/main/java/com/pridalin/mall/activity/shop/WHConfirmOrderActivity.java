@@ -253,8 +253,7 @@ public class WHConfirmOrderActivity extends SPBaseActivity implements SPConfirmO
 
                     buyTimeTxtv.setText("" + date);
 
-                    List<SPStore> tempList = CommonUtils.copyToList(storeMap.values());
-                    storeAdapter.setData(tempList);
+                    storeAdapter.setData(CommonUtils.copyToList(storeMap.values()));
                 }
             }
 

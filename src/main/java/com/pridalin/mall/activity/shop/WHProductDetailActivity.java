@@ -863,8 +863,7 @@ public class WHProductDetailActivity extends SPBaseActivity implements SPPageVie
 
 		@Override
 		public String toString() {
-			String time = "" + year + "-" + month + "-" + day;
-			return time;
+			return "" + year + "-" + month + "-" + day;
 		}
 	}
 

@@ -119,8 +119,7 @@ public class WHExchangeDetailActivity extends SPBaseActivity implements View.OnC
         }
 
         productName.setText(exchange.getGoodsName());
-        String statusText = SPOrderUtils.getExchangeStatusText(exchange.getStatus());
-        this.statusText.setText(statusText);
+        this.statusText.setText(SPOrderUtils.getExchangeStatusText(exchange.getStatus()));
         this.reasonText.setText(exchange.getReason());
         remarkText.setText(exchange.getRemark());
         loadGallery();
