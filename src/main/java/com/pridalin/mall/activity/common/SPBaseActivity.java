@@ -228,8 +228,8 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
         for (int i = 0; i < fields.length; i++) {
           Field field = fields[i];
           field.setAccessible(true);
-          Object ds = field.get(searchView);
-          System.out.println("name:" + field.getName() + "\t value = " + ds);
+          Object fieldValue = field.get(searchView);
+          System.out.println("name:" + field.getName() + "\t value = " + fieldValue);
         }
       }
 
