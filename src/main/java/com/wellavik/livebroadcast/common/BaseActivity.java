@@ -49,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         if (getToolbarId() != null) {
-            toolbar = (Toolbar) findViewById(getToolbarId());
+            toolbar = findViewById(getToolbarId());
         }
         initData(savedInstanceState != null ? savedInstanceState : getIntent().getExtras());
         initViews(savedInstanceState);

@@ -53,10 +53,10 @@ public class ConfirmDialog extends Dialog {
      * listener without a check.
      */
     private void initViews() {
-        titleView = (TextView) findViewById(R.id.pay_network_title);
-        contentView = (TextView) findViewById(R.id.pay_network_content);
-        cancelButton = (Button) findViewById(R.id.pay_network_cancel_btn);
-        confirmButton = (Button) findViewById(R.id.pay_network_sure_btn);
+        titleView = findViewById(R.id.pay_network_title);
+        contentView = findViewById(R.id.pay_network_content);
+        cancelButton = findViewById(R.id.pay_network_cancel_btn);
+        confirmButton = findViewById(R.id.pay_network_sure_btn);
 
         titleView.setText(title);
 

@@ -27,7 +27,7 @@ public class LiveMediaControllerView extends BaseController implements MediaCont
     }
 
     public LiveMediaControllerView(Context context, AttributeSet attrs) {
-        super(context, attrs, Integer.valueOf(R.layout.live_media_controller_view));
+        super(context, attrs, R.layout.live_media_controller_view);
         initView();
     }
 
@@ -36,7 +36,7 @@ public class LiveMediaControllerView extends BaseController implements MediaCont
      * before the user can touch either, because both handlers call the listener directly.
      */
     private void initView() {
-        pauseCheckBox = (CheckBox) findViewById(R.id.ctrl_pause);
+        pauseCheckBox = findViewById(R.id.ctrl_pause);
         pauseCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -44,7 +44,7 @@ public class LiveMediaControllerView extends BaseController implements MediaCont
             }
         });
 
-        seekBar = (SeekBar) findViewById(R.id.ctrl_seekbar);
+        seekBar = findViewById(R.id.ctrl_seekbar);
         seekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

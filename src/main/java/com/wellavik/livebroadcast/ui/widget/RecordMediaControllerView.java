@@ -22,12 +22,12 @@ public class RecordMediaControllerView extends BaseController implements MediaCo
     }
 
     public RecordMediaControllerView(Context context, AttributeSet attrs) {
-        super(context, attrs, Integer.valueOf(R.layout.record_media_controller_view));
+        super(context, attrs, R.layout.record_media_controller_view);
         initView();
     }
 
     private void initView(){
-        pauseCheckBox = (CheckBox) findViewById(R.id.ctrl_pause);
+        pauseCheckBox = findViewById(R.id.ctrl_pause);
     }
 
     /**

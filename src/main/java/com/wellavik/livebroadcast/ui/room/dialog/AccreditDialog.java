@@ -51,9 +51,9 @@ public class AccreditDialog extends DialogFragment {
     }
 
     private void initViews(View view) {
-        cancelButton = (Button) view.findViewById(R.id.accredit_cancel_btn);
-        sureButton = (Button) view.findViewById(R.id.accredit_sure_btn);
-        codeEditText = (EditText) view.findViewById(R.id.accredit_edit);
+        cancelButton = view.findViewById(R.id.accredit_cancel_btn);
+        sureButton = view.findViewById(R.id.accredit_sure_btn);
+        codeEditText = view.findViewById(R.id.accredit_edit);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

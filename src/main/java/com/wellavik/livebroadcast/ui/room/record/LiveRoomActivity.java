@@ -437,9 +437,9 @@ public class LiveRoomActivity extends
         settingPopupView.findViewById(R.id.live_popup_mute).setOnClickListener(this);
         settingPopupView.findViewById(R.id.live_popup_turn).setOnClickListener(this);
 
-        beautyIcon = (ImageView) settingPopupView.findViewById(R.id.image_beauty);
-        flashIcon = (ImageView) settingPopupView.findViewById(R.id.image_flash);
-        muteIcon = (ImageView) settingPopupView.findViewById(R.id.image_music);
+        beautyIcon = settingPopupView.findViewById(R.id.image_beauty);
+        flashIcon = settingPopupView.findViewById(R.id.image_flash);
+        muteIcon = settingPopupView.findViewById(R.id.image_music);
 
         // Starting icon states. Later states come only from the toggle results in onClick.
         beautyIcon.setSelected(true);

@@ -56,8 +56,8 @@ public class NoDataView extends FrameLayout {
 
     private void initView(Context context) {
         View view = inflate(context, R.layout.layout_nodata, this);
-        noticeIcon = (ImageView) view.findViewById(R.id.ins_image);
-        noticeText = (TextView) view.findViewById(R.id.ins_text);
+        noticeIcon = view.findViewById(R.id.ins_image);
+        noticeText = view.findViewById(R.id.ins_text);
     }
 
     /**

@@ -74,11 +74,11 @@ public class PersonalInfoDialog extends DialogFragment {
      */
     private void initViews(Dialog dialog) {
         //查看视图
-        closeButton = (ImageButton) dialog.findViewById(R.id.personal_info_close_btn);
-        headPic = (SimpleDraweeView) dialog.findViewById(R.id.personal_info_head_pic);
-        nameView = (TextView) dialog.findViewById(R.id.personal_info_name);
-        shutUpButton = (Button) dialog.findViewById(R.id.personal_info_shut_up);
-        noShutUpButton = (Button) dialog.findViewById(R.id.personal_info_noshut_up);
+        closeButton = dialog.findViewById(R.id.personal_info_close_btn);
+        headPic = dialog.findViewById(R.id.personal_info_head_pic);
+        nameView = dialog.findViewById(R.id.personal_info_name);
+        shutUpButton = dialog.findViewById(R.id.personal_info_shut_up);
+        noShutUpButton = dialog.findViewById(R.id.personal_info_noshut_up);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override

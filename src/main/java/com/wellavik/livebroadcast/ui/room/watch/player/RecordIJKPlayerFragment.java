@@ -162,8 +162,8 @@ public class RecordIJKPlayerFragment extends BaseFragment {
                 ScreenUtils.dp2px(95));
         popupView.setLayoutParams(lp);
 
-        popupRecycler = (RecyclerView) popupView.findViewById(R.id.popup_before_recycler);
-        FrameLayout popupLayout = ( FrameLayout )popupView.findViewById(R.id.popup_layout);
+        popupRecycler = popupView.findViewById(R.id.popup_before_recycler);
+        FrameLayout popupLayout = popupView.findViewById(R.id.popup_layout);
 
         popupAdapter = new PopupBeforeLiveAdapter(getImageLoader());
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -25,7 +25,7 @@ public class BaseController extends FrameLayout {
     public BaseController(Context context, AttributeSet attrs, Integer layoutRes) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(layoutRes, this, true);
-        pauseBox = (CheckBox) findViewById(R.id.ctrl_pause);
+        pauseBox = findViewById(R.id.ctrl_pause);
         if (pauseBox != null) {
             pauseBox.setOnClickListener(new View.OnClickListener() {
                 @Override
