@@ -25,14 +25,14 @@ public interface HomeContract {
          * HomeFragment holds.
          */
         abstract void loadRoomList(Map<String,Object> map);
-        abstract void loadRoomInfo(Long roomId,int type);
+        abstract void loadPublishRoom(Long roomId,int type);
         abstract void loadWatchRoom(Map<String,Object> map);
         abstract void loadReview(Map<String,Object> map);
     }
 
     abstract class Model extends BaseModel {
         abstract Observable<LiveRoomListResponse> requestRoomList(Map<String,Object> map);
-        abstract Observable<EnterRoomResponse> requestRoomInfo(Long roomId, int type);
+        abstract Observable<EnterRoomResponse> requestPublishRoom(Long roomId, int type);
         abstract Observable<EnterRoomResponse> requestWatchRoom(Map<String, Object> map);
         abstract Observable<LiveReviewResponse> requestReview(Map<String,Object> map);
     }

@@ -158,9 +158,9 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
                     if (HomeFragment.this.adapter.getItem(position).getStatus() == 3) {
                         presenter.loadReview(ScreenUtils.toMap(roomParams));
                     } else if (HomeFragment.this.adapter.getItem(position).getStatus() == 1) {
-                        presenter.loadRoomInfo(HomeFragment.this.adapter.getItem(position).getRoomId(), HomeFragment.this.adapter.getItem(position).getMaxLevel());
+                        presenter.loadPublishRoom(HomeFragment.this.adapter.getItem(position).getRoomId(), HomeFragment.this.adapter.getItem(position).getMaxLevel());
                     } else if (HomeFragment.this.adapter.getItem(position).getStatus() == 2) {
-                        presenter.loadRoomInfo(HomeFragment.this.adapter.getItem(position).getRoomId(), HomeFragment.this.adapter.getItem(position).getMaxLevel());
+                        presenter.loadPublishRoom(HomeFragment.this.adapter.getItem(position).getRoomId(), HomeFragment.this.adapter.getItem(position).getMaxLevel());
                     }
                 } else {
                     // For everyone else, accessType 2 asks for an access code first. Otherwise

@@ -20,7 +20,7 @@ public class HomeModel extends HomeContract.Model {
     }
 
     @Override
-    Observable<EnterRoomResponse> requestRoomInfo(Long roomId, int type) {
+    Observable<EnterRoomResponse> requestPublishRoom(Long roomId, int type) {
         // HomeFragment passes a room's roomId and its maxLevel as type.
         return getApi().getLiveApi().publish(roomId,type);
     }

@@ -25,7 +25,7 @@ import app.rx.EventConsumer;
 public class HomePresenter extends HomeContract.Presenter {
 
     /**
-     * DMS event type 1 sets this flag and type 2 clears it. While it is set, room info and watch
+     * DMS event type 1 sets this flag and type 2 clears it. While it is set, publish and watch
      * requests are refused with a toast; list and review requests are not gated.
      */
     private boolean dmsDisconnected = false;
@@ -100,11 +100,11 @@ public class HomePresenter extends HomeContract.Presenter {
         };
     }
 
-    private Observer<EnterRoomResponse> roomInfoObserver() {
+    private Observer<EnterRoomResponse> publishRoomObserver() {
         return new ApiObserver<EnterRoomResponse>(subscriber) {
             @Override
             public void onNext(EnterRoomResponse response) {
-                handleRoomInfo(response);
+                handlePublishRoom(response);
             }
 
             @Override
@@ -122,7 +122,7 @@ public class HomePresenter extends HomeContract.Presenter {
                 }
             }
 
-            public void handleRoomInfo(final EnterRoomResponse response) {
+            public void handlePublishRoom(final EnterRoomResponse response) {
                 view.enterLiveRoom(response.getEnterRoomInfo());
             }
 
@@ -149,7 +149,7 @@ public class HomePresenter extends HomeContract.Presenter {
 
             @Override
             public void onApiError(ApiException e) {
-                // Handles 1913 the same way as room info. There is no separate 1921 case here.
+                // Handles 1913 as the publish request does. There is no separate 1921 case here.
                 if (TextUtils.equals(e.getCode(), "1913")) {
                     view.resetAndReload();
                     view.showClosedDialog();
@@ -216,14 +216,14 @@ public class HomePresenter extends HomeContract.Presenter {
     }
 
     @Override
-    void loadRoomInfo(Long roomId, int type) {
+    void loadPublishRoom(Long roomId, int type) {
         // The flag is read at call time, and no request is made while it is set.
         if (dmsDisconnected) {
             view.showDmsDisconnected();
         } else {
-            model.requestRoomInfo(roomId,type)
+            model.requestPublishRoom(roomId,type)
                     .compose(ApiTransformers.apiTransformer())
-                    .subscribe(roomInfoObserver());
+                    .subscribe(publishRoomObserver());
         }
     }
 
