@@ -6,6 +6,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 
 import com.wellavik.livebroadcast.common.BaseFragment;
+import com.wellavik.livebroadcast.ui.room.watch.living.horizontal.LiveShowHFragment;
 import com.pridalin.mall.R;
 
 import java.io.InputStream;
@@ -170,13 +171,13 @@ public class BulletScreenFragment extends BaseFragment {
         danmaku.setTime(mDanmakuView.getCurrentTime() + 1200);
         // For example, density 3.0 gives 20 × 2.4 = 48, and density 1.0 gives 8.
         danmaku.textSize = 20 * (parser.getDisplayer().getDensity() - 0.6f);
-        if(type == 1){
+        if(type == LiveShowHFragment.TYPE_ANCHOR){
             danmaku.textColor = getResources().getColor(R.color.live_text_color_red);
-        }else if(type == 2){
+        }else if(type == LiveShowHFragment.TYPE_VIEWER){
             danmaku.textColor = getResources().getColor(R.color.live_text_color_yellow);
-        }else if(type == 3){
+        }else if(type == LiveShowHFragment.TYPE_SYSTEM){
             danmaku.textColor = getResources().getColor(R.color.live_text_color_blue);
-        }else if(type == 4){
+        }else if(type == LiveShowHFragment.TYPE_USER){
             danmaku.textColor = getResources().getColor(R.color.live_text_color_white);
         }
         danmaku.textShadowColor = Color.BLACK;
