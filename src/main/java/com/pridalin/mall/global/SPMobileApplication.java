@@ -72,12 +72,12 @@ public class SPMobileApplication extends Application{
 	};	
 		
 	public int state = 0;
-	public boolean showAds = true;
+	public boolean autoLoginEnabled = true;
 	public Handler handler = new Handler();
 	public String versionName = "4.0.0";
 	public int launchCount = 0;
-	public String appKey;	
-	public String serverUrl;
+	public String registeredPassword;	
+	public String registeredPhone;
 	public boolean loggedIn;
 	public Map<String, String> extras;
 	public LoginUserCache loginUserCache;

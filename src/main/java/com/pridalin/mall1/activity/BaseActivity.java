@@ -395,8 +395,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void autoLogin() {
-        // Login only runs when showAds is true, and both outcomes are ignored.
-        if (SPMobileApplication.getInstance().showAds) {
+        // Login only runs when autoLoginEnabled is true, and both outcomes are ignored.
+        if (SPMobileApplication.getInstance().autoLoginEnabled) {
             SPUser user = SPMobileApplication.getInstance().getLoginUser();
             UserApi.login(user.getUserID(), user.getPassword(), new SuccessCallback() {
                 @Override

@@ -578,7 +578,7 @@ public abstract class SPBaseActivity extends FragmentActivity implements ActionL
   }
 
   public void autoLogin() {
-    if (SPMobileApplication.getInstance().showAds) {
+    if (SPMobileApplication.getInstance().autoLoginEnabled) {
       SPUser user = SPMobileApplication.getInstance().getLoginUser();
 
       UserApi.login(user.getUserID(), user.getPassword(), new SuccessCallback() {

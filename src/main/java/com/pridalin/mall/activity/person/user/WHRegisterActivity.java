@@ -98,8 +98,8 @@ public class WHRegisterActivity extends SPBaseActivity implements View.OnClickLi
                 password, new SuccessCallback() {
                     @Override
                     public void onSuccess(String desc, Object data) {
-                        SPMobileApplication.getInstance().serverUrl = phone;
-                        SPMobileApplication.getInstance().appKey = password;
+                        SPMobileApplication.getInstance().registeredPhone = phone;
+                        SPMobileApplication.getInstance().registeredPassword = password;
                         SPMobileApplication.getInstance().emptyText = "";
 
                         finish();
