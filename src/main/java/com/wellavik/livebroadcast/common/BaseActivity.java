@@ -87,7 +87,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             long now = System.currentTimeMillis();
             if (now - lastBackTime > BACK_EXIT_INTERVAL) {
                 lastBackTime = now;
-                getDataManager().showToast("再按一次退出");
+                getAppStore().showToast("再按一次退出");
                 return;
             }
         }
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public AppStore getDataManager() {
+    public AppStore getAppStore() {
         return SPMobileApplication.getInstance().getAppStore();
     }
 

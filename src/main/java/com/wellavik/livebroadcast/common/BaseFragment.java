@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
         initViews(savedInstanceState);
     }
 
-    public AppStore getDataManager() {
+    public AppStore getAppStore() {
         return SPMobileApplication.getInstance().getAppStore();
     }
 

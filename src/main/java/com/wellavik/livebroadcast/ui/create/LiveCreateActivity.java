@@ -283,7 +283,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
     @Override
     public void showError(String errorMsg) {
         // Also dismisses the progress dialog, since a failed load or submit ends here.
-        getDataManager().showToast(errorMsg);
+        getAppStore().showToast(errorMsg);
         dismissProgressDialog();
     }
 
@@ -454,13 +454,13 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
                         if (e instanceof PermissisonException) {
                             switch (((PermissisonException) e).getPermission().name) {
                                 case Manifest.permission.CAMERA:
-                                    getDataManager().showToast("照相机权限未开启");
+                                    getAppStore().showToast("照相机权限未开启");
                                     break;
                                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                                    getDataManager().showToast("存储写权限未开启");
+                                    getAppStore().showToast("存储写权限未开启");
                                     break;
                                 case Manifest.permission.READ_EXTERNAL_STORAGE:
-                                    getDataManager().showToast("存储读权限未开启");
+                                    getAppStore().showToast("存储读权限未开启");
                                     break;
                             }
                         }
@@ -501,7 +501,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         }
         // The tag must be a non-empty String URL, set by showCoverUrl or fillLiveInfo.
         if( coverImage.getTag() == null || TextUtils.isEmpty((String) coverImage.getTag()) ) {
-            getDataManager().showToast("请添加封面");
+            getAppStore().showToast("请添加封面");
             return false;
         }
         // With an access code enabled, the trimmed code must be exactly 6 characters long.
@@ -514,19 +514,19 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         // Times are kept as Long epoch millis in the button tags, set by onTimeSet or
         // fillLiveInfo.
         if( rightNowTimeCheck.isChecked() && rightNowTimeEndBtn.getTag() == null ) {
-            getDataManager().showToast("请选择直播结束时间");
+            getAppStore().showToast("请选择直播结束时间");
             return false;
         }
         if( bookingTimeCheck.isChecked() && bookingTimeStartBtn.getTag() == null ) {
-            getDataManager().showToast("请选择直播开始时间");
+            getAppStore().showToast("请选择直播开始时间");
             return false;
         }
         if( bookingTimeCheck.isChecked() && bookingTimeEndBtn.getTag() == null ) {
-            getDataManager().showToast("请选择直播结束时间");
+            getAppStore().showToast("请选择直播结束时间");
             return false;
         }
         if( categoryId == null ) {
-            getDataManager().showToast("请选择直播类型");
+            getAppStore().showToast("请选择直播类型");
             return false;
         }
         if( TextUtils.isEmpty(introduceEdit.getText().toString().trim())) {
@@ -548,13 +548,13 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
         }
         // Equal start and end times pass this check.
         if( startTime > endTime ) {
-            getDataManager().showToast("开始直播时间不能在结束直播之前");
+            getAppStore().showToast("开始直播时间不能在结束直播之前");
             return false;
         }
         // 12*60*60*1000 = 43,200,000 ms, which fits in an int. Exactly 12 hours passes; one more
         // millisecond fails.
         if( endTime - startTime > 12*60*60*1000 ) {
-            getDataManager().showToast("直播时间应在十二个小时内 ");
+            getAppStore().showToast("直播时间应在十二个小时内 ");
             return false;
         }
         return true;
@@ -613,9 +613,9 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
             RxBus.getInstance().post(MessageBuilder.create()
                     .setType(3).setArguments(args));
 
-            getDataManager().showToast("保存成功，即将进入直播间");
+            getAppStore().showToast("保存成功，即将进入直播间");
         } else {
-            getDataManager().showToast("保存成功");
+            getAppStore().showToast("保存成功");
         }
         finish();
     }

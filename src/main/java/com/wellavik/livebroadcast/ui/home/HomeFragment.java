@@ -214,13 +214,13 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
                 if (ScreenUtils.isCameraAvailable()) {
                     LiveRoomActivity.start(activity, info);
                 } else {
-                    getDataManager().showToast("摄像头不可用");
+                    getAppStore().showToast("摄像头不可用");
                 }
             }
 
             @Override
             public void onError(final Throwable e) {
-                getDataManager().showToast("请在设置中打开摄像头及录音权限");
+                getAppStore().showToast("请在设置中打开摄像头及录音权限");
             }
         });
     }
@@ -278,13 +278,13 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
 
     @Override
     public void showNotStarted() {
-        getDataManager().showToast("直播还未开始");
+        getAppStore().showToast("直播还未开始");
         hideProgress();
     }
 
     @Override
     public void showDmsDisconnected() {
-        getDataManager().showToast("正在断开dms连接，请稍候再试！");
+        getAppStore().showToast("正在断开dms连接，请稍候再试！");
     }
 
     /**
@@ -355,6 +355,6 @@ public class HomeFragment extends BaseFrameFragment<HomePresenter, HomeModel> im
         super.showError(msg);
         refreshLayout.setRefreshing(false);
         hideProgress();
-        getDataManager().showToast(msg);
+        getAppStore().showToast(msg);
     }
 }

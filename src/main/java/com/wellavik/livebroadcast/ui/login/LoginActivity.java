@@ -64,7 +64,7 @@ public class LoginActivity extends BaseFrameActivity<LoginPresenter, LoginModel>
     @Override
     public void showError(String message) {
         // The presenter's error path never calls hideLoading, so the dialog is dismissed here too.
-        getDataManager().showToast(message);
+        getAppStore().showToast(message);
         dismissProgressDialog();
     }
 

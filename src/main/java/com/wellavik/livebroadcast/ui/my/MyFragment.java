@@ -364,14 +364,14 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
                         if (ScreenUtils.isCameraAvailable()) {
                             LiveRoomActivity.start(activity, enterRoomInfo);
                         } else {
-                            getDataManager().showToast("摄像头不可用");
+                            getAppStore().showToast("摄像头不可用");
                         }
                     }
 
 
                     @Override
                     public void onError(Throwable e) {
-                        getDataManager().showToast("请在设置中打开摄像头及录音权限");
+                        getAppStore().showToast("请在设置中打开摄像头及录音权限");
                     }
                 });
     }
@@ -407,13 +407,13 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
 
     @Override
     public void onLiveNotStarted() {
-        getDataManager().showToast("直播还未开始");
+        getAppStore().showToast("直播还未开始");
         hideProgress();
     }
 
     @Override
     public void onDmsDisconnected() {
-        getDataManager().showToast("正在断开dms连接，请稍候再试！");
+        getAppStore().showToast("正在断开dms连接，请稍候再试！");
     }
 
     private void initLiveClosedDialog() {
@@ -482,6 +482,6 @@ public class MyFragment extends BaseFrameFragment<MyLivePresenter, MyModelImpl> 
     @Override
     public void showError(String s) {
         hideProgress();
-        getDataManager().showToast(s);
+        getAppStore().showToast(s);
     }
 }

@@ -94,7 +94,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
     @Override
     public void showError(String text) {
         dismissProgressDialog();
-        getDataManager().showToast(text);
+        getAppStore().showToast(text);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
         ++page;
         // A total of 0 also shows a no-match toast, and the hot tag block stays hidden.
         if (result.getTotal() == 0)
-            getDataManager().showToast("没有匹配的内容");
+            getAppStore().showToast("没有匹配的内容");
     }
 
     /**
@@ -248,12 +248,12 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
                         if (ScreenUtils.isCameraAvailable())
                             LiveRoomActivity.start(SearchActivity.this, roomInfo);
                         else
-                            getDataManager().showToast("摄像头不可用");
+                            getAppStore().showToast("摄像头不可用");
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        getDataManager().showToast("请在设置中打开摄像头及录音权限");
+                        getAppStore().showToast("请在设置中打开摄像头及录音权限");
                     }
                 });
     }
@@ -302,12 +302,12 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
 
     @Override
     public void showNotStarted() {
-        getDataManager().showToast("直播还未开始");
+        getAppStore().showToast("直播还未开始");
     }
 
     @Override
     public void showDisconnecting() {
-        getDataManager().showToast("正在断开dms连接，请稍候再试！");
+        getAppStore().showToast("正在断开dms连接，请稍候再试！");
     }
 
 

@@ -315,7 +315,7 @@ public class LiveRoomActivity extends
 
     @Override
     public void showError(String msg) {
-        getDataManager().showToast(msg);
+        getAppStore().showToast(msg);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class LiveRoomActivity extends
                         mEditTextMessage.setText("");
                         ScreenUtils.hideKeyboard(LiveRoomActivity.this);
                     } else {
-                        getDataManager().showToast("不能为空");
+                        getAppStore().showToast("不能为空");
                     }
                 }
                 // Returns true for every action, not just send, so the editor never falls back to
@@ -640,7 +640,7 @@ public class LiveRoomActivity extends
             errorDialog.setContent((CharSequence) info);
             errorDialog.show();
         } else {
-            getDataManager().showToast(info);
+            getAppStore().showToast(info);
         }
     }
 
@@ -655,7 +655,7 @@ public class LiveRoomActivity extends
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getDataManager().showToast(info);
+        getAppStore().showToast(info);
     }
 
     @Override

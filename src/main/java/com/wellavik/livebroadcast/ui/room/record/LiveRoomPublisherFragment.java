@@ -100,7 +100,7 @@ public class LiveRoomPublisherFragment extends BaseFragment {
         if (!TextUtils.isEmpty(publishUrl)) {
             publisher.startPublish(publishUrl);
         } else {
-            getDataManager().showToast("\u6d41\u5730\u5740\u4e3a\u7a7a\uff0c\u53d1\u5e03\u5931\u8d25");
+            getAppStore().showToast("\u6d41\u5730\u5740\u4e3a\u7a7a\uff0c\u53d1\u5e03\u5931\u8d25");
         }
     }
 
@@ -117,19 +117,19 @@ public class LiveRoomPublisherFragment extends BaseFragment {
         }
         switch (event) {
             case 2000:
-                getDataManager().showToast("\u6b63\u5728\u53d1\u5e03\u89c6\u9891");
+                getAppStore().showToast("\u6b63\u5728\u53d1\u5e03\u89c6\u9891");
                 break;
             case 2001:
-                getDataManager().showToast("\u89c6\u9891\u53d1\u5e03\u6210\u529f");
+                getAppStore().showToast("\u89c6\u9891\u53d1\u5e03\u6210\u529f");
                 // needsRestart is set here and on a network interruption, and cleared by
                 // stopPublish. While set, every end event schedules a restart.
                 needsRestart = true;
                 break;
             case 2002:
-                getDataManager().showToast("\u89c6\u9891\u53d1\u5e03\u5931\u8d25");
+                getAppStore().showToast("\u89c6\u9891\u53d1\u5e03\u5931\u8d25");
                 break;
             case 2004:
-                getDataManager().showToast("\u89c6\u9891\u53d1\u5e03\u7ed3\u675f");
+                getAppStore().showToast("\u89c6\u9891\u53d1\u5e03\u7ed3\u675f");
                 // 发布结束后延时重新推流
                 if(needsRestart) {
                     // The restart runs 10 * 1000 ms = 10 s after the end event. Each end event
@@ -141,48 +141,48 @@ public class LiveRoomPublisherFragment extends BaseFragment {
             case 2005:
             case 2007:
                 needsRestart = true;
-                getDataManager().showToast("\u7f51\u7edc\u5f02\u5e38,\u53d1\u5e03\u4e2d\u65ad");
+                getAppStore().showToast("\u7f51\u7edc\u5f02\u5e38,\u53d1\u5e03\u4e2d\u65ad");
                 break;
             case 2100:
-                getDataManager().showToast("\u7f51\u7edc\u963b\u585e\uff0c\u53d1\u5e03\u5361\u987f");
+                getAppStore().showToast("\u7f51\u7edc\u963b\u585e\uff0c\u53d1\u5e03\u5361\u987f");
                 break;
             case 2101:
-                getDataManager().showToast("\u7f51\u7edc\u6062\u590d\uff0c\u53d1\u5e03\u6d41\u7545");
+                getAppStore().showToast("\u7f51\u7edc\u6062\u590d\uff0c\u53d1\u5e03\u6d41\u7545");
                 break;
             case 2102:
-                getDataManager().showToast("\u622a\u56fe\u4fdd\u5b58\u6210\u529f");
+                getAppStore().showToast("\u622a\u56fe\u4fdd\u5b58\u6210\u529f");
                 break;
             case 2103:
-                getDataManager().showToast("\u622a\u56fe\u4fdd\u5b58\u5931\u8d25");
+                getAppStore().showToast("\u622a\u56fe\u4fdd\u5b58\u5931\u8d25");
                 break;
             case 2104:
-                getDataManager().showToast("\u7f51\u7edc\u963b\u585e\u4e25\u91cd,\u65e0\u6cd5\u7ee7\u7eed\u63a8\u6d41,\u65ad\u5f00\u8fde\u63a5");
+                getAppStore().showToast("\u7f51\u7edc\u963b\u585e\u4e25\u91cd,\u65e0\u6cd5\u7ee7\u7eed\u63a8\u6d41,\u65ad\u5f00\u8fde\u63a5");
                 break;
             case 2300:
-                getDataManager().showToast("\u6444\u50cf\u5934\u548c\u9ea6\u514b\u98ce\u90fd\u4e0d\u80fd\u6253\u5f00,\u7528\u6237\u6ca1\u6709\u7ed9\u4e88\u8bbf\u95ee\u6743\u9650\u6216\u786c\u4ef6\u88ab\u5360\u7528");
+                getAppStore().showToast("\u6444\u50cf\u5934\u548c\u9ea6\u514b\u98ce\u90fd\u4e0d\u80fd\u6253\u5f00,\u7528\u6237\u6ca1\u6709\u7ed9\u4e88\u8bbf\u95ee\u6743\u9650\u6216\u786c\u4ef6\u88ab\u5360\u7528");
                 // A camera failure sets deviceError, alone or together with the mic. A mic-only
                 // failure (2301) does not. With deviceError set, stopPublish skips stopping the
                 // preview and the publish.
                 deviceError = true;
                 break;
             case 2301:
-                getDataManager().showToast("\u9ea6\u514b\u98ce\u65e0\u6cd5\u6253\u5f00");
+                getAppStore().showToast("\u9ea6\u514b\u98ce\u65e0\u6cd5\u6253\u5f00");
                 break;
             case 2302:
-                getDataManager().showToast("\u6444\u50cf\u5934\u65e0\u6cd5\u6253\u5f00");
+                getAppStore().showToast("\u6444\u50cf\u5934\u65e0\u6cd5\u6253\u5f00");
                 deviceError = true;
                 break;
             case 3100:
-                getDataManager().showToast("\u9ea6\u514b\u98ce\u9759\u97f3");
+                getAppStore().showToast("\u9ea6\u514b\u98ce\u9759\u97f3");
                 break;
             case 3101:
-                getDataManager().showToast("\u9ea6\u514b\u98ce\u6062\u590d");
+                getAppStore().showToast("\u9ea6\u514b\u98ce\u6062\u590d");
                 break;
             case 3102:
-                getDataManager().showToast("\u6444\u50cf\u5934\u4f20\u8f93\u5173\u95ed");
+                getAppStore().showToast("\u6444\u50cf\u5934\u4f20\u8f93\u5173\u95ed");
                 break;
             case 3103:
-                getDataManager().showToast("\u6444\u50cf\u5934\u4f20\u8f93\u6253\u5f00");
+                getAppStore().showToast("\u6444\u50cf\u5934\u4f20\u8f93\u6253\u5f00");
                 break;
             default:
                 break;
@@ -249,7 +249,7 @@ public class LiveRoomPublisherFragment extends BaseFragment {
             flashOn = !flashOn;
             publisher.setFlashEnabled(flashOn);
         } else {
-            getDataManager().showToast("\u95ea\u5149\u706f\u9700\u540e\u7f6e\u6444\u50cf\u5934");
+            getAppStore().showToast("\u95ea\u5149\u706f\u9700\u540e\u7f6e\u6444\u50cf\u5934");
         }
         return flashOn;
     }

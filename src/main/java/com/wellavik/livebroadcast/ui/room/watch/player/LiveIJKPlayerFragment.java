@@ -58,7 +58,7 @@ public class LiveIJKPlayerFragment  extends BaseFragment {
         if (getArguments().getString("url") != null){
             videoView.setVideoURI(Uri.parse(getArguments().getString("url")));
         }else {
-            getDataManager().showToast("直播尚未开始，敬请期待");
+            getAppStore().showToast("直播尚未开始，敬请期待");
         }
 
         setPlayerListeners();

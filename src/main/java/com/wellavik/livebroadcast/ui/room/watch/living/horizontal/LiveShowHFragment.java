@@ -323,7 +323,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                             v.setText("");
                             ScreenUtils.hideKeyboard(activity);
                         } else {
-                            getDataManager().showToast("您已被主播禁言");
+                            getAppStore().showToast("您已被主播禁言");
                         }
                         InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
@@ -331,7 +331,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
                         }
                         hideSystemUi();
                     } else {
-                        getDataManager().showToast("不能为空");
+                        getAppStore().showToast("不能为空");
                     }
                 }
                 return true;
@@ -505,7 +505,7 @@ public class LiveShowHFragment extends BaseFrameFragment<LiveRoomPresenterImpl, 
 
     @Override
     public void onReported() {
-        getDataManager().showToast("举报成功");
+        getAppStore().showToast("举报成功");
     }
 
     @Override

@@ -214,10 +214,10 @@ public class LiveShowVFragment
                             v.setText("");
                             ScreenUtils.hideKeyboard(activity);
                         } else {
-                            getDataManager().showToast("您已被主播禁言");
+                            getAppStore().showToast("您已被主播禁言");
                         }
                     } else {
-                        getDataManager().showToast("不能为空");
+                        getAppStore().showToast("不能为空");
                     }
                 }
                 return true;
@@ -476,7 +476,7 @@ public class LiveShowVFragment
 
     @Override
     public void onReported() {
-        getDataManager().showToast("举报成功");
+        getAppStore().showToast("举报成功");
     }
 
     @Override
