@@ -2,9 +2,9 @@ package com.wellavik.livebroadcast.ui.main;
 
 import android.support.annotation.IntDef;
 
-import com.wellavik.livebroadcast.common.FragmentConfig;
+import com.wellavik.livebroadcast.common.BusEvent;
 
-public class MainEvent extends FragmentConfig {
+public class MainEvent extends BusEvent {
 
     public static final int EVENT_TYPE = 1;
     public static final String EVENT_NAME = "MainEvent";
@@ -14,7 +14,7 @@ public class MainEvent extends FragmentConfig {
      * Returns this so calls can be chained.
      */
     @Override
-    public FragmentConfig setType(@EventType int type) {
+    public BusEvent setType(@EventType int type) {
         super.setType(type);
         return this;
     }
