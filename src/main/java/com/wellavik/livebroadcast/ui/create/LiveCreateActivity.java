@@ -31,7 +31,7 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
 import com.wellavik.livebroadcast.entity.RoomCategory;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.manager.user.UserManager;
@@ -604,7 +604,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * immediate start, before finishing.
      */
     @Override
-    public void showCreatedLive(RoomEnterInfoResponse roomInfo) {
+    public void showCreatedLive(SaveRoomResponse roomInfo) {
         RxBus.getInstance().post(MessageBuilder.create().setType(1));
         if( rightNowTimeCheck.isChecked() ) {
             Bundle args = new Bundle();

@@ -4,8 +4,8 @@ import app.profile.Room;
 import app.response.item.TokenResult;
 
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.LiveStatusResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.SavedRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
 import com.wellavik.livebroadcast.frame.rx.api.ApiException;
 import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
 import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
@@ -125,10 +125,10 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
         };
     }
 
-    Observer<RoomEnterInfoResponse> createObserver() {
-        return new ApiObserver<RoomEnterInfoResponse>(subscriber) {
+    Observer<SaveRoomResponse> createObserver() {
+        return new ApiObserver<SaveRoomResponse>(subscriber) {
             @Override
-            public void onNext(RoomEnterInfoResponse response) {
+            public void onNext(SaveRoomResponse response) {
                 showCreatedLive(response);
             }
 
@@ -149,16 +149,16 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
                 view.hideLoading();
             }
 
-            public void showCreatedLive(RoomEnterInfoResponse response) {
+            public void showCreatedLive(SaveRoomResponse response) {
                 view.showCreatedLive(response);
             }
         };
     }
 
-    Observer<LiveStatusResponse> liveObserver() {
-        return new ApiObserver<LiveStatusResponse>(subscriber) {
+    Observer<SavedRoomResponse> liveObserver() {
+        return new ApiObserver<SavedRoomResponse>(subscriber) {
             @Override
-            public void onNext(LiveStatusResponse statusResponse) {
+            public void onNext(SavedRoomResponse statusResponse) {
                 showCreateParams(statusResponse);
             }
 
@@ -174,7 +174,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
                 view.hideLoading();
             }
 
-            public void showCreateParams(LiveStatusResponse statusResponse) {
+            public void showCreateParams(SavedRoomResponse statusResponse) {
                 // Only the Room inside the status response reaches the view.
                 view.showCreateParams(statusResponse.getStatus());
             }

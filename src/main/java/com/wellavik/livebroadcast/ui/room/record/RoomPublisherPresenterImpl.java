@@ -9,7 +9,7 @@ import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.frame.rx.api.ApiException;
 import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
 import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
-import com.wellavik.livebroadcast.data.remote.response.live.LiveInfoResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.MuteResponse;
 import com.wellavik.livebroadcast.manager.user.UserManager;
 import com.wellavik.livebroadcast.net.NetworkStateEvent;
 
@@ -114,11 +114,11 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
         });
     }
 
-    private Observer<LiveInfoResponse> muteObserver() {
+    private Observer<MuteResponse> muteObserver() {
         return new ApiObserver(subscriber) {
             @Override
             public void onNext(Object o) {
-                handleInfo((LiveInfoResponse) o);
+                handleInfo((MuteResponse) o);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 RoomPublisherPresenterImpl.this.view.showError(error.getMsg());
             }
 
-            public void handleInfo(LiveInfoResponse o) {
+            public void handleInfo(MuteResponse o) {
                 // The userId is preferred. altUserId is used when userId is null or empty, since
                 // TextUtils.isEmpty treats null as empty.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {
@@ -138,11 +138,11 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
         };
     }
 
-    private Observer<LiveInfoResponse> unmuteObserver() {
+    private Observer<MuteResponse> unmuteObserver() {
         return new ApiObserver(subscriber) {
             @Override
             public void onNext(Object o) {
-                handleInfo((LiveInfoResponse) o);
+                handleInfo((MuteResponse) o);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 RoomPublisherPresenterImpl.this.view.showError(error.getMsg());
             }
 
-            public void handleInfo(LiveInfoResponse o) {
+            public void handleInfo(MuteResponse o) {
                 // The fallback rule matches muteObserver, so mute and unmute announce the same id
                 // for the same user.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {
