@@ -592,7 +592,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * A loaded room already has a cover, so the plus button is hidden.
      */
     @Override
-    public void showCreateParams(Room roomInfo) {
+    public void showSavedRoom(Room roomInfo) {
         addImageBtn.setVisibility(View.GONE);
         liveInfo = roomInfo;
         fillLiveInfo(liveInfo);

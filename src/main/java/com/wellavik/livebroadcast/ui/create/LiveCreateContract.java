@@ -58,6 +58,6 @@ public interface LiveCreateContract {
         /**
          * Receives the Room taken from a fetched live status, used to fill the form.
          */
-        void showCreateParams(Room room);
+        void showSavedRoom(Room room);
     }
 }

@@ -159,7 +159,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
         return new ApiObserver<SavedRoomResponse>(subscriber) {
             @Override
             public void onNext(SavedRoomResponse statusResponse) {
-                showCreateParams(statusResponse);
+                showSavedRoom(statusResponse);
             }
 
             @Override
@@ -174,9 +174,9 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
                 view.hideLoading();
             }
 
-            public void showCreateParams(SavedRoomResponse statusResponse) {
+            public void showSavedRoom(SavedRoomResponse statusResponse) {
                 // Only the Room inside the status response reaches the view.
-                view.showCreateParams(statusResponse.getStatus());
+                view.showSavedRoom(statusResponse.getStatus());
             }
 
             @Override

@@ -193,7 +193,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
                     } else {
                         // All remaining cases use the normal enter request, which the presenter
                         // refuses while its disconnected flag is set.
-                        presenter.requestEnterRoom(ScreenUtils.toMap(enterParams));
+                        presenter.requestWatchRoom(ScreenUtils.toMap(enterParams));
                     }
                 }
             }
@@ -349,7 +349,7 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
                     if (accreditStatus == 3) {
                         presenter.loadReview(ScreenUtils.toMap(enterParams));
                     } else {
-                        presenter.requestEnterRoom(ScreenUtils.toMap(enterParams));
+                        presenter.requestWatchRoom(ScreenUtils.toMap(enterParams));
                     }
                 }
             });

@@ -23,7 +23,7 @@ public interface SearchContract {
     abstract class SearchPresenterBase extends BasePresenter<SearchModelBase, SearchView> {
         abstract void search(Map<String, Object> params);
 
-        abstract void requestEnterRoom(Map<String, Object> params);
+        abstract void requestWatchRoom(Map<String, Object> params);
 
         /**
          * roomId and showType go straight into the publish request. The activity passes the room's
@@ -39,7 +39,7 @@ public interface SearchContract {
     abstract class SearchModelBase extends BaseModel {
         abstract Observable<LiveRoomListResponse> search(Map<String, Object> params);
 
-        abstract Observable<EnterRoomResponse> requestEnterRoom(Map<String, Object> params);
+        abstract Observable<EnterRoomResponse> requestWatchRoom(Map<String, Object> params);
 
         abstract Observable<EnterRoomResponse> loadPublishRoom(Long roomId, int showType);
 

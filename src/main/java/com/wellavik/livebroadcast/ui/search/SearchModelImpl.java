@@ -30,7 +30,7 @@ public class SearchModelImpl extends SearchContract.SearchModelBase {
     }
 
     @Override
-    Observable<EnterRoomResponse> requestEnterRoom(Map<String, Object> params) {
+    Observable<EnterRoomResponse> requestWatchRoom(Map<String, Object> params) {
         return getApi().getLiveApi().watchRoom(params);
     }
 

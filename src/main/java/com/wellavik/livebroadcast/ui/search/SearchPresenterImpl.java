@@ -67,17 +67,17 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
         if (dmsDisconnected){
             view.showDisconnecting();
         }else{
-            model.loadPublishRoom(roomId, showType).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>enterRoomObserver());
+            model.loadPublishRoom(roomId, showType).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>publishRoomObserver());
         }
 
     }
 
     @Override
-    void requestEnterRoom(Map<String, Object> params) {
+    void requestWatchRoom(Map<String, Object> params) {
         if (dmsDisconnected){
             view.showDisconnecting();
         }else{
-            model.requestEnterRoom(params).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>watchRoomObserver());
+            model.requestWatchRoom(params).compose(ApiTransformers.<EnterRoomResponse>apiTransformer()).subscribe(this.<EnterRoomResponse>watchRoomObserver());
         }
     }
 
@@ -141,7 +141,7 @@ public class SearchPresenterImpl extends SearchContract.SearchPresenterBase {
      * Used for the user's own rooms. On success the room info goes into the broadcast permission
      * flow.
      */
-    private Observer<EnterRoomResponse> enterRoomObserver(){
+    private Observer<EnterRoomResponse> publishRoomObserver(){
         return new ApiObserver(subscriber){
             @Override
             public void onNext(Object o) {
