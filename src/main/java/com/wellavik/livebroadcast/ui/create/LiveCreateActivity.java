@@ -35,8 +35,8 @@ import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
 import com.wellavik.livebroadcast.entity.RoomCategory;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.manager.user.UserManager;
-import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
-import com.wellavik.livebroadcast.utils.permisson.PermissisonException;
+import com.wellavik.livebroadcast.utils.permission.PermissionObserver;
+import com.wellavik.livebroadcast.utils.permission.PermissionException;
 import com.pridalin.mall.R;
 import com.yalantis.ucrop.model.AspectRatio;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -449,10 +449,10 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
                 .subscribe(new PermissionObserver() {
                     @Override
                     public void onError(Throwable e) {
-                        // Only a PermissisonException shows a message naming the denied
+                        // Only a PermissionException shows a message naming the denied
                         // permission. Any other error shows nothing.
-                        if (e instanceof PermissisonException) {
-                            switch (((PermissisonException) e).getPermission().name) {
+                        if (e instanceof PermissionException) {
+                            switch (((PermissionException) e).getPermission().name) {
                                 case Manifest.permission.CAMERA:
                                     getAppStore().showToast("照相机权限未开启");
                                     break;

@@ -1,12 +1,12 @@
-package com.wellavik.livebroadcast.utils.permisson;
+package com.wellavik.livebroadcast.utils.permission;
 
 import app.permission.Permission;
 
-public class PermissisonException extends RuntimeException {
+public class PermissionException extends RuntimeException {
 
     private Permission permission;
 
-    public PermissisonException(Permission permission) {
+    public PermissionException(Permission permission) {
         this.permission = permission;
     }
 
