@@ -30,7 +30,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
     };
 
     @Retention(RetentionPolicy.SOURCE)
-    private @interface DividerMarker {
+    private @interface Orientation {
     }
 
     public static final int HORIZONTAL = 0;
@@ -50,7 +50,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
      */
     private final SparseArray<DividerProvider> providers = new SparseArray();
 
-    public GridDividerItemDecoration(Context context, @DividerMarker int orientation) {
+    public GridDividerItemDecoration(Context context, @Orientation int orientation) {
         this.initDivider(context);
         this.setOrientation(orientation);
     }
@@ -61,7 +61,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         a.recycle();
     }
 
-    public void setOrientation(@DividerMarker int orientation) {
+    public void setOrientation(@Orientation int orientation) {
         this.orientation = orientation;
     }
 
