@@ -170,7 +170,7 @@ public class LiveApi extends Tables {
 
     // ------------------------------------------------------------------ beans
 
-    /** The user bean (entity.UserInfo): also the sender the chat messages carry. */
+    /** The user bean (entity.RoomInfo): also the sender the chat messages carry. */
     private JsonObject userBean(JsonObject u) {
         return Js.obj("userId", Js.l(u, "userId"), "userType", Js.i(u, "userType"),
                 "nickname", Js.s(u, "nickname"), "avatar", Js.s(u, "avatar"), "mobile", Js.s(u, "mobile"),

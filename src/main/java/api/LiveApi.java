@@ -2,12 +2,12 @@ package api;
 
 import app.response.Status;
 import com.wellavik.livebroadcast.data.remote.response.live.EnterRoomResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.MuteResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveInfoResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SavedRoomResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveStatusResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
 
 import io.reactivex.Observable;
 
@@ -33,7 +33,7 @@ public interface LiveApi {
      */
     @FormUrlEncoded
     @POST("liveRoom/getRoomInfo.do")
-    Observable<SavedRoomResponse> getRoomInfo(@Field("broadcastId")Long broadcastId);
+    Observable<LiveStatusResponse> getRoomInfo(@Field("broadcastId")Long broadcastId);
 
     /**
      * Sent as GET query parameters, unlike the form POSTs. showType is a primitive, so it is
@@ -50,7 +50,7 @@ public interface LiveApi {
      * query parameter.
      */
     @GET("visitorManage/forbid.do")
-    Observable<MuteResponse> forbidUser(@Query("broadcastId") Long broadcastId, @Query("visitorUserId") String userId,@Query("action")int action);
+    Observable<LiveInfoResponse> forbidUser(@Query("broadcastId") Long broadcastId, @Query("visitorUserId") String userId,@Query("action")int action);
 
 
     /**
@@ -81,7 +81,7 @@ public interface LiveApi {
 
     @FormUrlEncoded
     @POST("liveRoom/saveRoomInfo.do")
-    Observable<SaveRoomResponse> saveRoomInfo(@FieldMap Map<String, Object> params);
+    Observable<RoomEnterInfoResponse> saveRoomInfo(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("liveRoom/watch.do")

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.aodianyun.dms.android.DMS;
 import com.wellavik.livebroadcast.entity.ChatMessage;
-import com.wellavik.livebroadcast.entity.ServerNotice;
+import com.wellavik.livebroadcast.entity.ErrorResult;
 import com.wellavik.livebroadcast.utils.JsonUtils;
 import com.pridalin.mall.global.SPMobileApplication;
 
@@ -73,7 +73,7 @@ public class DmsConnection {
                 }
 
                 if (noticeTopic.equals(topic)) {
-                    ServerNotice noticeMsg = JsonUtils.fromJson(message.toString(), ServerNotice.class);
+                    ErrorResult noticeMsg = JsonUtils.fromJson(message.toString(), ErrorResult.class);
                     RxBus.getInstance().post(noticeMsg);
                 }
             }

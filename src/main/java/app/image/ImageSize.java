@@ -1,6 +1,6 @@
 package app.image;
 
-import com.wellavik.livebroadcast.utils.Preconditions;
+import com.wellavik.livebroadcast.utils.TagUtils;
 
 import java.util.Locale;
 
@@ -12,8 +12,8 @@ public class ImageSize {
      * Width and height are both checked to be positive before they are stored.
      */
     public ImageSize(int width, int height) {
-        Preconditions.checkArgument(width > 0);
-        Preconditions.checkArgument(height > 0);
+        TagUtils.checkArgument(width > 0);
+        TagUtils.checkArgument(height > 0);
         this.width = width;
         this.height = height;
     }

@@ -1,12 +1,12 @@
 package app.notify;
 
-import com.wellavik.livebroadcast.common.BusEvent;
+import com.wellavik.livebroadcast.common.FragmentConfig;
 
 /**
  * Status values go through setType. 1, 2 and 3 match the connected, failed and chat-subscribed
  * ids posted by DmsConnection.
  */
-public class MessageBuilder extends BusEvent {
+public class MessageBuilder extends FragmentConfig {
     public static final int STATUS_CONNECTED = 1;
     public static final int STATUS_FAILED = 2;
     public static final int STATUS_SUBSCRIBED = 3;
@@ -15,7 +15,7 @@ public class MessageBuilder extends BusEvent {
     }
 
     @Override
-    public BusEvent setType(@MessageType int type) {
+    public FragmentConfig setType(@MessageType int type) {
         super.setType(type);
         return this;
     }

@@ -2,7 +2,7 @@ package app.prefs;
 
 import android.content.SharedPreferences;
 
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 
 public class AppPrefs {
 
@@ -164,7 +164,7 @@ public class AppPrefs {
      * fields updated. The token comes from getCover(), and each stored key takes the getter shown
      * on its line.
      */
-    public void saveUser(UserInfo user) {
+    public void saveUser(RoomInfo user) {
 
         setToken(user.getCover());
         prefs.edit().putLong("userId", user.getUserId()).apply();

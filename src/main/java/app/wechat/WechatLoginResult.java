@@ -2,21 +2,21 @@ package app.wechat;
 
 import app.response.Status;
 
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 
 /**
  * Answer of a login: the user and the session key sent back as the token header.
  */
 public class WechatLoginResult extends Status {
 
-    private UserInfo userInfo;
+    private RoomInfo userInfo;
     private String sessionKey;
 
-    public UserInfo getUserInfo() {
+    public RoomInfo getUserInfo() {
         return userInfo;
     }
 
-    public void setUserInfo(UserInfo userInfo) {
+    public void setUserInfo(RoomInfo userInfo) {
         this.userInfo = userInfo;
     }
 

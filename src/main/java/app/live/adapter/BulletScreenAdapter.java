@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
 import com.pridalin.mall.R;
 
@@ -40,7 +40,7 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
     public static class BulletMessage {
         private SpannableStringBuilder text;
         private int iconRes;
-        private UserInfo sender;
+        private RoomInfo sender;
 
         public SpannableStringBuilder getText() {
             return text;
@@ -58,11 +58,11 @@ public class BulletScreenAdapter extends BaseQuickAdapter<BulletScreenAdapter.Bu
             this.iconRes = iconRes;
         }
 
-        public UserInfo getSender() {
+        public RoomInfo getSender() {
             return sender;
         }
 
-        public void setSender(UserInfo sender) {
+        public void setSender(RoomInfo sender) {
             this.sender = sender;
         }
     }

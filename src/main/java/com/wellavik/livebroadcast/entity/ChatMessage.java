@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 public class ChatMessage {
 
     private int type;
-    private UserInfo user;
+    private RoomInfo user;
     private JsonObject data = new JsonObject();
 
     public int getType() {
@@ -21,11 +21,11 @@ public class ChatMessage {
         this.type = type;
     }
 
-    public UserInfo getUser() {
+    public RoomInfo getUser() {
         return user;
     }
 
-    public void setUser(UserInfo user) {
+    public void setUser(RoomInfo user) {
         this.user = user;
     }
 

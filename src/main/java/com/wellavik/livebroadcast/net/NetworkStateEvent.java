@@ -1,11 +1,11 @@
 package com.wellavik.livebroadcast.net;
 
-import com.wellavik.livebroadcast.common.BusEvent;
+import com.wellavik.livebroadcast.common.FragmentConfig;
 
 /**
  * The network type travels in the inherited type: 1 mobile, 2 WIFI, 3 none.
  */
-public class NetworkStateEvent extends BusEvent {
+public class NetworkStateEvent extends FragmentConfig {
     public static final int TYPE_MOBILE = 1;
 
     public static final int TYPE_WIFI = 2;
@@ -22,7 +22,7 @@ public class NetworkStateEvent extends BusEvent {
     }
 
     @Override
-    public BusEvent setType(@NetworkType int type) {
+    public FragmentConfig setType(@NetworkType int type) {
         super.setType(type);
         return this;
     }

@@ -1,6 +1,6 @@
 package com.wellavik.livebroadcast.manager.user;
 
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 
 /**
  * Pairs a login status with the user it concerns; UserManager posts these on the RxBus and the
@@ -8,7 +8,7 @@ import com.wellavik.livebroadcast.entity.UserInfo;
  */
 public class UserEvent {
     private UserStatus status;
-    private UserInfo user;
+    private RoomInfo user;
 
     public enum  UserStatus {
         USER_STATUS_LOGINED, USER_STATUS_WECHATLOGIN,
@@ -19,7 +19,7 @@ public class UserEvent {
     public UserEvent() {
     }
 
-    public UserEvent(UserStatus status, UserInfo user) {
+    public UserEvent(UserStatus status, RoomInfo user) {
         this.status = status;
         this.user = user;
     }
@@ -32,11 +32,11 @@ public class UserEvent {
         this.status = status;
     }
 
-    public UserInfo getUser () {
+    public RoomInfo getUser () {
         return user;
     }
 
-    public void setUser(UserInfo user) {
+    public void setUser(RoomInfo user) {
         this.user = user;
     }
 }

@@ -2,7 +2,7 @@ package com.wellavik.livebroadcast.manager.user;
 
 import app.event.RxBus;
 import app.prefs.AppPrefs;
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.manager.user.UserEvent.UserStatus;
 import com.pridalin.mall.global.SPMobileApplication;
 
@@ -14,7 +14,7 @@ public class UserManager {
     private static UserManager instance;
 
     private UserStatus status = UserStatus.USER_STATUS_UNLOGIN;
-    private UserInfo user;
+    private RoomInfo user;
     private AppPrefs dataStore;
 
     private UserManager () {
@@ -40,7 +40,7 @@ public class UserManager {
         this.status = status;
     }
 
-    public UserInfo getUser() {
+    public RoomInfo getUser() {
         return user;
     }
 
@@ -48,7 +48,7 @@ public class UserManager {
      * The stored user is cleared before the new one is saved, and LOGINED is posted only after the
      * save.
      */
-    public void login(UserInfo user) {
+    public void login(RoomInfo user) {
         dataStore.clearUser();
         this.user = user;
         dataStore.saveUser(this.user);
@@ -59,7 +59,7 @@ public class UserManager {
      * Unlike login, the stored copy is cleared and not replaced, so this user lives in memory
      * only.
      */
-    public void wechatLogin(UserInfo user) {
+    public void wechatLogin(RoomInfo user) {
         dataStore.clearUser();
         this.user = user;
         dispatchStatus(UserStatus.USER_STATUS_WECHATLOGIN);
@@ -75,7 +75,7 @@ public class UserManager {
      * Leaves the status field unchanged; subscribers get an UPDATEUSER event while getStatus()
      * keeps its earlier value.
      */
-    public void updateUser(UserInfo user) {
+    public void updateUser(RoomInfo user) {
         this.user = user;
         dataStore.saveUser(this.user);
 

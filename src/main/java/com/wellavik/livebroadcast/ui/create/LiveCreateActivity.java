@@ -31,12 +31,12 @@ import com.jzxiang.pickerview.TimePickerDialog;
 import com.jzxiang.pickerview.data.Type;
 import com.jzxiang.pickerview.listener.OnDateSetListener;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
-import com.wellavik.livebroadcast.entity.RoomCategory;
+import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
+import com.wellavik.livebroadcast.entity.AuthInfo;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.manager.user.UserManager;
-import com.wellavik.livebroadcast.utils.permission.PermissionObserver;
-import com.wellavik.livebroadcast.utils.permission.PermissionException;
+import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
+import com.wellavik.livebroadcast.utils.permisson.PermissisonException;
 import com.pridalin.mall.R;
 import com.yalantis.ucrop.model.AspectRatio;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -224,11 +224,11 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * The selected tag drives categoryId. Deselecting sets it to null, which validateInput
      * rejects.
      */
-    private void setupCategories(final List<RoomCategory> categories) {
+    private void setupCategories(final List<AuthInfo> categories) {
 
-        flowAdapter = new TagAdapter<RoomCategory>(categories) {
+        flowAdapter = new TagAdapter<AuthInfo>(categories) {
             @Override
-            public View getView(FlowLayout parent, int position, RoomCategory t) {
+            public View getView(FlowLayout parent, int position, AuthInfo t) {
                 TextView tv = (TextView)
                         inflater.inflate(R.layout.item_live, flowLayout, false);
                 tv.setText(t.getSign());
@@ -449,10 +449,10 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
                 .subscribe(new PermissionObserver() {
                     @Override
                     public void onError(Throwable e) {
-                        // Only a PermissionException shows a message naming the denied
+                        // Only a PermissisonException shows a message naming the denied
                         // permission. Any other error shows nothing.
-                        if (e instanceof PermissionException) {
-                            switch (((PermissionException) e).getPermission().name) {
+                        if (e instanceof PermissisonException) {
+                            switch (((PermissisonException) e).getPermission().name) {
                                 case Manifest.permission.CAMERA:
                                     getAppStore().showToast("照相机权限未开启");
                                     break;
@@ -604,7 +604,7 @@ public class LiveCreateActivity extends BaseFrameActivity<LiveCreatePresenterImp
      * immediate start, before finishing.
      */
     @Override
-    public void showCreatedLive(SaveRoomResponse roomInfo) {
+    public void showCreatedLive(RoomEnterInfoResponse roomInfo) {
         RxBus.getInstance().post(MessageBuilder.create().setType(1));
         if( rightNowTimeCheck.isChecked() ) {
             Bundle args = new Bundle();

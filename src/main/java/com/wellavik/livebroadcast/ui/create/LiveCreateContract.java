@@ -7,8 +7,8 @@ import app.profile.Room;
 import app.response.item.TokenResult;
 
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SavedRoomResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveStatusResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
 
 import io.reactivex.Observable;
 
@@ -22,13 +22,13 @@ import java.util.Map;
 public interface LiveCreateContract {
 
     abstract class LiveCreateModel extends BaseModel {
-        abstract Observable<SavedRoomResponse> fetchLive(Long roomId);
+        abstract Observable<LiveStatusResponse> fetchLive(Long roomId);
 
         abstract Observable<TokenResult> uploadCoverImage(File cover);
 
         abstract Observable<LiveItemsResponse> fetchCategories();
 
-        abstract Observable<SaveRoomResponse> postLive(Map<String, Object> params);
+        abstract Observable<RoomEnterInfoResponse> postLive(Map<String, Object> params);
     }
 
     abstract class LiveCreatePresenter extends BasePresenter<LiveCreateModel, LiveCreateView> {
@@ -53,7 +53,7 @@ public interface LiveCreateContract {
 
         void showCoverUrl(String coverUrl);
 
-        void showCreatedLive(SaveRoomResponse response);
+        void showCreatedLive(RoomEnterInfoResponse response);
 
         /**
          * Receives the Room taken from a fetched live status, used to fill the form.

@@ -3,8 +3,8 @@ package com.wellavik.livebroadcast.ui.create;
 import app.response.item.TokenResult;
 
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SavedRoomResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveStatusResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
 import com.wellavik.livebroadcast.global.SystemConst;
 
 import io.reactivex.Observable;
@@ -23,12 +23,12 @@ import okhttp3.RequestBody;
 public class LiveCreateModelImpl extends LiveCreateContract.LiveCreateModel {
 
     @Override
-    Observable<SavedRoomResponse> fetchLive(Long roomId) {
+    Observable<LiveStatusResponse> fetchLive(Long roomId) {
         return getApi().getLiveApi().getRoomInfo(roomId);
     }
 
     @Override
-    Observable<SaveRoomResponse> postLive(Map<String, Object> params) {
+    Observable<RoomEnterInfoResponse> postLive(Map<String, Object> params) {
         return getApi().getLiveApi().saveRoomInfo(params);
     }
 

@@ -4,8 +4,8 @@ import app.profile.Room;
 import app.response.item.TokenResult;
 
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SavedRoomResponse;
-import com.wellavik.livebroadcast.data.remote.response.live.SaveRoomResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveStatusResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.RoomEnterInfoResponse;
 import com.wellavik.livebroadcast.frame.rx.api.ApiException;
 import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
 import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
@@ -125,10 +125,10 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
         };
     }
 
-    Observer<SaveRoomResponse> createObserver() {
-        return new ApiObserver<SaveRoomResponse>(subscriber) {
+    Observer<RoomEnterInfoResponse> createObserver() {
+        return new ApiObserver<RoomEnterInfoResponse>(subscriber) {
             @Override
-            public void onNext(SaveRoomResponse response) {
+            public void onNext(RoomEnterInfoResponse response) {
                 showCreatedLive(response);
             }
 
@@ -149,16 +149,16 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
                 view.hideLoading();
             }
 
-            public void showCreatedLive(SaveRoomResponse response) {
+            public void showCreatedLive(RoomEnterInfoResponse response) {
                 view.showCreatedLive(response);
             }
         };
     }
 
-    Observer<SavedRoomResponse> liveObserver() {
-        return new ApiObserver<SavedRoomResponse>(subscriber) {
+    Observer<LiveStatusResponse> liveObserver() {
+        return new ApiObserver<LiveStatusResponse>(subscriber) {
             @Override
-            public void onNext(SavedRoomResponse statusResponse) {
+            public void onNext(LiveStatusResponse statusResponse) {
                 showSavedRoom(statusResponse);
             }
 
@@ -174,7 +174,7 @@ public class LiveCreatePresenterImpl extends LiveCreateContract.LiveCreatePresen
                 view.hideLoading();
             }
 
-            public void showSavedRoom(SavedRoomResponse statusResponse) {
+            public void showSavedRoom(LiveStatusResponse statusResponse) {
                 // Only the Room inside the status response reaches the view.
                 view.showSavedRoom(statusResponse.getStatus());
             }

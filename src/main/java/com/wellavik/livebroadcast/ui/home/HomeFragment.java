@@ -30,7 +30,7 @@ import com.wellavik.livebroadcast.ui.room.watch.living.vertical.LiveShowVActivit
 import com.wellavik.livebroadcast.ui.room.watch.record.ScreenCapActivity;
 import com.wellavik.livebroadcast.ui.search.SearchActivity;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
-import com.wellavik.livebroadcast.utils.permission.PermissionObserver;
+import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
 import com.pridalin.mall.R;
 import app.listener.ItemClickListener;
 import app.permission.PermissionRequester;

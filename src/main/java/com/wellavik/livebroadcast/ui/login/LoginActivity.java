@@ -8,7 +8,7 @@ import app.charset.Codec;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.ui.main.MainActivity;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseFrameActivity<LoginPresenter, LoginModel>
 
 
     @Override
-    public void onLoginSuccess(UserInfo userInfo) {
+    public void onLoginSuccess(RoomInfo userInfo) {
         // Finishing after starting main keeps Back from returning to the login screen.
         MainActivity.start(this);
         finish();

@@ -5,7 +5,7 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.wechat.WechatLoginResult;
 
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 
 import io.reactivex.Observable;
 
@@ -30,7 +30,7 @@ public interface LoginContract {
     interface View extends BaseView {
 
 
-        void onLoginSuccess(UserInfo userInfo);
+        void onLoginSuccess(RoomInfo userInfo);
 
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.wechat.WechatLoginResult;
 
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.frame.rx.api.ApiException;
 import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
 import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
@@ -47,7 +47,7 @@ public class LoginPresenter extends LoginContract.Presenter {
 
             @Override
             public void onNext(WechatLoginResult result) {
-                UserInfo userInfo = result.getUserInfo();
+                RoomInfo userInfo = result.getUserInfo();
 
                 // The session key is stored in the cover field before UserManager receives the
                 // object.

@@ -31,7 +31,7 @@ import com.wellavik.livebroadcast.ui.room.watch.living.horizontal.LiveShowHActiv
 import com.wellavik.livebroadcast.ui.room.watch.living.vertical.LiveShowVActivity;
 import com.wellavik.livebroadcast.ui.room.watch.record.ScreenCapActivity;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
-import com.wellavik.livebroadcast.utils.permission.PermissionObserver;
+import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
 import com.pridalin.mall.R;
 
 import app.adapter.home.HomeRoomAdapter;

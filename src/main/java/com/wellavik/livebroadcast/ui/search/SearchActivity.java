@@ -21,7 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveItemsResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveReviewResponse;
 import com.wellavik.livebroadcast.data.remote.response.live.LiveRoomListResponse;
-import com.wellavik.livebroadcast.entity.RoomCategory;
+import com.wellavik.livebroadcast.entity.AuthInfo;
 import com.wellavik.livebroadcast.entity.RoomListQuery;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
@@ -32,7 +32,7 @@ import com.wellavik.livebroadcast.ui.room.watch.living.horizontal.LiveShowHActiv
 import com.wellavik.livebroadcast.ui.room.watch.living.vertical.LiveShowVActivity;
 import com.wellavik.livebroadcast.ui.room.watch.record.ScreenCapActivity;
 import com.wellavik.livebroadcast.utils.ScreenUtils;
-import com.wellavik.livebroadcast.utils.permission.PermissionObserver;
+import com.wellavik.livebroadcast.utils.permisson.PermissionObserver;
 import com.pridalin.mall.R;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -129,10 +129,10 @@ public class SearchActivity extends BaseFrameActivity<SearchPresenterImpl, Searc
      * The click listener captures tags, so a tapped position always indexes the list the tag
      * adapter was built from.
      */
-    private void setupHotTags(final List<RoomCategory> tags) {
-        hotFlowLayout.setAdapter(new TagAdapter<RoomCategory>(tags) {
+    private void setupHotTags(final List<AuthInfo> tags) {
+        hotFlowLayout.setAdapter(new TagAdapter<AuthInfo>(tags) {
             @Override
-            public View getView(FlowLayout parent, int position, RoomCategory category) {
+            public View getView(FlowLayout parent, int position, AuthInfo category) {
                 TextView textView = (TextView) inflater.inflate(R.layout.item_search_hot, hotFlowLayout, false);
                 textView.setText(category.getSign());
                 return textView;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.pridalin.mall.R;
 import com.wellavik.livebroadcast.entity.ChatMessage;
-import com.wellavik.livebroadcast.entity.ServerNotice;
+import com.wellavik.livebroadcast.entity.ErrorResult;
 import com.wellavik.livebroadcast.entity.LiveRoomInfo;
 import com.wellavik.livebroadcast.net.NetworkStateEvent;
 import com.wellavik.livebroadcast.ui.LiveApp;
@@ -33,7 +33,7 @@ public final class Rooms {
     public static void freshProcess() {
         LiveApp.freshProcess();
         RxBus.getInstance().remove(ChatMessage.class.getName());
-        RxBus.getInstance().remove(ServerNotice.class.getName());
+        RxBus.getInstance().remove(ErrorResult.class.getName());
         RxBus.getInstance().remove(NetworkStateEvent.class.getName());
     }
 

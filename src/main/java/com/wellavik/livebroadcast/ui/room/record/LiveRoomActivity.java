@@ -33,7 +33,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.wellavik.livebroadcast.entity.ChatMessage;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.frame.base.BaseFrameActivity;
 import com.wellavik.livebroadcast.manager.user.UserManager;
@@ -514,7 +514,7 @@ public class LiveRoomActivity extends
     /**
      * The chat sender as the audience row and the person card take it (the forbid.do keys).
      */
-    private UserSummary toSummary(UserInfo sender) {
+    private UserSummary toSummary(RoomInfo sender) {
         UserSummary user = new UserSummary();
         user.setUserId(String.valueOf(sender.getUserId()));
         user.setUsername(sender.getNickname());

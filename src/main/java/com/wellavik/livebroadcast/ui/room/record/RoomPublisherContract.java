@@ -5,7 +5,7 @@ import app.mvp.BasePresenter;
 import app.mvp.BaseView;
 import app.response.Status;
 
-import com.wellavik.livebroadcast.data.remote.response.live.MuteResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveInfoResponse;
 import com.wellavik.livebroadcast.entity.ChatMessage;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.net.NetworkStateEvent;
@@ -25,12 +25,12 @@ public interface RoomPublisherContract {
         public abstract void createSession(String appKey, String appSecret, String deviceId, String channel);
         public abstract Observable<Status> requestCloseLive(Long roomId);
         /**
-         * requestMute and requestUnmute both return MuteResponse, and the presenter uses it to
+         * requestMute and requestUnmute both return LiveInfoResponse, and the presenter uses it to
          * announce that the user is muted or unmuted.
          */
-        public abstract Observable<MuteResponse> requestMute(Long roomId, String userId);
+        public abstract Observable<LiveInfoResponse> requestMute(Long roomId, String userId);
         public abstract void pushData(Object data);
-        public abstract Observable<MuteResponse> requestUnmute(Long roomId, String userId);
+        public abstract Observable<LiveInfoResponse> requestUnmute(Long roomId, String userId);
 
         public abstract void releaseSession();
     }

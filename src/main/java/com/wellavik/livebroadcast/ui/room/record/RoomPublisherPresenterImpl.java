@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.wellavik.livebroadcast.entity.ChatMessage;
-import com.wellavik.livebroadcast.entity.ServerNotice;
+import com.wellavik.livebroadcast.entity.ErrorResult;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.frame.rx.api.ApiException;
 import com.wellavik.livebroadcast.frame.rx.api.ApiObserver;
 import com.wellavik.livebroadcast.frame.rx.api.ApiTransformers;
-import com.wellavik.livebroadcast.data.remote.response.live.MuteResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveInfoResponse;
 import com.wellavik.livebroadcast.manager.user.UserManager;
 import com.wellavik.livebroadcast.net.NetworkStateEvent;
 
@@ -70,13 +70,13 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
             }
         });
 
-        subscriber.register(ServerNotice.class.getName(), new Consumer<Object>() {
+        subscriber.register(ErrorResult.class.getName(), new Consumer<Object>() {
             @Override
             public void accept(@NonNull Object o) throws Exception {
-                handleNotice((ServerNotice) o);
+                handleNotice((ErrorResult) o);
             }
 
-            public void handleNotice(@NonNull ServerNotice notice) throws Exception {
+            public void handleNotice(@NonNull ErrorResult notice) throws Exception {
 
             }
         });
@@ -114,11 +114,11 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
         });
     }
 
-    private Observer<MuteResponse> muteObserver() {
+    private Observer<LiveInfoResponse> muteObserver() {
         return new ApiObserver(subscriber) {
             @Override
             public void onNext(Object o) {
-                handleInfo((MuteResponse) o);
+                handleInfo((LiveInfoResponse) o);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 RoomPublisherPresenterImpl.this.view.showError(error.getMsg());
             }
 
-            public void handleInfo(MuteResponse o) {
+            public void handleInfo(LiveInfoResponse o) {
                 // The userId is preferred. altUserId is used when userId is null or empty, since
                 // TextUtils.isEmpty treats null as empty.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {
@@ -138,11 +138,11 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
         };
     }
 
-    private Observer<MuteResponse> unmuteObserver() {
+    private Observer<LiveInfoResponse> unmuteObserver() {
         return new ApiObserver(subscriber) {
             @Override
             public void onNext(Object o) {
-                handleInfo((MuteResponse) o);
+                handleInfo((LiveInfoResponse) o);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class RoomPublisherPresenterImpl extends RoomPublisherContract.RoomPublis
                 RoomPublisherPresenterImpl.this.view.showError(error.getMsg());
             }
 
-            public void handleInfo(MuteResponse o) {
+            public void handleInfo(LiveInfoResponse o) {
                 // The fallback rule matches muteObserver, so mute and unmute announce the same id
                 // for the same user.
                 if (!TextUtils.isEmpty(o.getInfo().getUserId())) {

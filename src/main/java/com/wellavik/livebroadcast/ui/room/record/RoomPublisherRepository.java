@@ -3,7 +3,7 @@ package com.wellavik.livebroadcast.ui.room.record;
 import app.dms.DmsConnection;
 import app.response.Status;
 
-import com.wellavik.livebroadcast.data.remote.response.live.MuteResponse;
+import com.wellavik.livebroadcast.data.remote.response.live.LiveInfoResponse;
 import com.wellavik.livebroadcast.utils.JsonUtils;
 
 import io.reactivex.Observable;
@@ -33,13 +33,13 @@ public class RoomPublisherRepository extends RoomPublisherContract.RoomPublisher
     }
 
     @Override
-    public Observable<MuteResponse> requestMute(Long roomId, String userId) {
+    public Observable<LiveInfoResponse> requestMute(Long roomId, String userId) {
         // Muting and unmuting use the same endpoint. Action 1 mutes and 0 unmutes.
         return getApi().getLiveApi().forbidUser(roomId, userId, 1);
     }
 
     @Override
-    public Observable<MuteResponse> requestUnmute(Long roomId, String userId) {
+    public Observable<LiveInfoResponse> requestUnmute(Long roomId, String userId) {
         return getApi().getLiveApi().forbidUser(roomId, userId, 0);
     }
 

@@ -22,7 +22,7 @@ import com.pridalin.mall.R;
 import com.wellavik.livebroadcast.entity.ChatMessage;
 import com.wellavik.livebroadcast.entity.EnterRoomInfo;
 import com.wellavik.livebroadcast.entity.LiveRoomInfo;
-import com.wellavik.livebroadcast.entity.UserInfo;
+import com.wellavik.livebroadcast.entity.RoomInfo;
 import com.wellavik.livebroadcast.entity.UserSummary;
 import com.wellavik.livebroadcast.manager.user.UserManager;
 import com.wellavik.livebroadcast.net.NetworkStateEvent;
@@ -201,12 +201,12 @@ public class LiveRoomActivityTest {
     public void aBroadcasterAndAViewerChatAndTheAnchorMutesTheViewer() {
         // one process plays both phones: the logged-in user is switched for each one's step
         MainActivity viewerMain = LiveApp.login(LiveApp.VIEWER);
-        UserInfo viewer = UserManager.getInstance().getUser();
+        RoomInfo viewer = UserManager.getInstance().getUser();
         LiveShowVActivity watch = (LiveShowVActivity) Ui.open(Rooms.tapRoom(viewerMain, 501));
         RecyclerView viewerList = watch.findViewById(R.id.live_show_v_bullet_screen);
         Ui.waitFor(() -> viewerList.getAdapter().getItemCount() > 0);
         MainActivity anchorMain = LiveApp.login(LiveApp.ANCHOR);
-        UserInfo anchor = UserManager.getInstance().getUser();
+        RoomInfo anchor = UserManager.getInstance().getUser();
         LiveRoomActivity room = openOwnRoom(anchorMain);
 
         UserManager.getInstance().login(viewer);

@@ -1,7 +1,7 @@
 package com.wellavik.livebroadcast.data.remote.response.live;
 
 import app.response.Status;
-import com.wellavik.livebroadcast.entity.RoomCategory;
+import com.wellavik.livebroadcast.entity.AuthInfo;
 import java.util.List;
 
 /**
@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class LiveItemsResponse extends Status {
 
-    private List<RoomCategory> items;
+    private List<AuthInfo> items;
 
-    public List<RoomCategory> getItems() {
+    public List<AuthInfo> getItems() {
         return items;
     }
 
-    public void setItems(List<RoomCategory> items) {
+    public void setItems(List<AuthInfo> items) {
         this.items = items;
     }
 }

@@ -2,9 +2,9 @@ package com.wellavik.livebroadcast.ui.main;
 
 import android.support.annotation.IntDef;
 
-import com.wellavik.livebroadcast.common.BusEvent;
+import com.wellavik.livebroadcast.common.FragmentConfig;
 
-public class MainEvent extends BusEvent {
+public class MainToolbar extends FragmentConfig {
 
     public static final int EVENT_TYPE = 1;
     public static final String EVENT_NAME = "MainEvent";
@@ -14,7 +14,7 @@ public class MainEvent extends BusEvent {
      * Returns this so calls can be chained.
      */
     @Override
-    public BusEvent setType(@EventType int type) {
+    public FragmentConfig setType(@TitleRes int type) {
         super.setType(type);
         return this;
     }
@@ -23,7 +23,7 @@ public class MainEvent extends BusEvent {
      * Lint accepts only EVENT_TYPE (1) for type arguments annotated with this.
      */
     @IntDef(value = {EVENT_TYPE})
-    public @interface EventType {
+    public @interface TitleRes {
 
     }
 }

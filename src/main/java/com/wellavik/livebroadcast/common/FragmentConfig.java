@@ -6,12 +6,12 @@ import android.os.Bundle;
  * Base of the bus events: one int, written with setType and read with getType, and an
  * optional Bundle, written with setArguments and read with getBundle. Both setters return this.
  */
-public class BusEvent {
+public class FragmentConfig {
 
     private int type;
     private Bundle bundle;
 
-    public BusEvent setType(int type) {
+    public FragmentConfig setType(int type) {
         this.type = type;
         return this;
     }
@@ -20,7 +20,7 @@ public class BusEvent {
         return type;
     }
 
-    public BusEvent setArguments(Bundle arguments) {
+    public FragmentConfig setArguments(Bundle arguments) {
         this.bundle = arguments;
         return this;
     }

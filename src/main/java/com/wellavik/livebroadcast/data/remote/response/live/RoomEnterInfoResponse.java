@@ -6,7 +6,7 @@ import com.wellavik.livebroadcast.entity.EnterRoomInfo;
 /**
  * Answer of saving a room: the saved room's id and show type.
  */
-public class SaveRoomResponse extends Status {
+public class RoomEnterInfoResponse extends Status {
 
     private EnterRoomInfo enterRoomInfo;
 

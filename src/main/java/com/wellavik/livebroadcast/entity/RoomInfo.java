@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The logged-in user as the live API returns it at login: id, type (0 viewer, 1 anchor), nickname,
  * avatar URL and mobile; cover holds the session key that is sent back as the token header.
  */
-public class UserInfo implements Serializable {
+public class RoomInfo implements Serializable {
 
     private Long userId;
     private int userType;

@@ -1,12 +1,12 @@
-package com.wellavik.livebroadcast.utils.permission;
+package com.wellavik.livebroadcast.utils.permisson;
 
 import app.permission.Permission;
 
-public class PermissionException extends RuntimeException {
+public class PermissisonException extends RuntimeException {
 
     private Permission permission;
 
-    public PermissionException(Permission permission) {
+    public PermissisonException(Permission permission) {
         this.permission = permission;
     }
 

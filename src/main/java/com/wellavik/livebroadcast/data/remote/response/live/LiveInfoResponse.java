@@ -6,7 +6,7 @@ import com.wellavik.livebroadcast.entity.UserSummary;
 /**
  * Answer of muting or unmuting a viewer: that viewer.
  */
-public class MuteResponse extends Status {
+public class LiveInfoResponse extends Status {
 
     private UserSummary info;
 

@@ -1,4 +1,4 @@
-package com.wellavik.livebroadcast.utils.permission;
+package com.wellavik.livebroadcast.utils.permisson;
 
 import app.permission.Permission;
 
@@ -23,7 +23,7 @@ public abstract class PermissionObserver implements Observer {
 
     public void checkPermission(Permission permission){
         if (!permission.granted){
-            throw new PermissionException(permission);
+            throw new PermissisonException(permission);
         }
     }
 }

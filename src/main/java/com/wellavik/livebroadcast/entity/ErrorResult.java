@@ -3,5 +3,5 @@ package com.wellavik.livebroadcast.entity;
 /**
  * A server notice received on the DMS notice topic; it is posted on the bus as it arrives.
  */
-public class ServerNotice {
+public class ErrorResult {
 }

@@ -6,7 +6,7 @@ import app.response.Status;
 /**
  * A saved room, as loaded for viewing or editing.
  */
-public class SavedRoomResponse extends Status {
+public class LiveStatusResponse extends Status {
 
     private Room status;
 

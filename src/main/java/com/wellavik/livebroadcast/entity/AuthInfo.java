@@ -3,7 +3,7 @@ package com.wellavik.livebroadcast.entity;
 /**
  * A room category (hot tag): uid its id, sign its name.
  */
-public class RoomCategory {
+public class AuthInfo {
 
     private Long uid;
     private String sign;

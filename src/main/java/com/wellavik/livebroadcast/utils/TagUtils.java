@@ -1,6 +1,6 @@
 package com.wellavik.livebroadcast.utils;
 
-public class Preconditions {
+public class TagUtils {
 
     /**
      * Throws IllegalArgumentException when the argument check fails.
